@@ -1,0 +1,6 @@
+package app.ads.callback;
+
+public interface AdCloseCallback {
+    void close();
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package app.ads.callback;
+
+public interface CodeCallback {
+    void onResult(int code);
+}

@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+import android.content.Context;
+
+public interface ContextCallback {
+    void onContextReady(Context context);
+}

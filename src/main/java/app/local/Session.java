@@ -1,0 +1,9 @@
+package app.local;
+
+public interface Session {
+    boolean isValid();
+
+    String getToken();
+
+    void store(String token, String phone);
+}

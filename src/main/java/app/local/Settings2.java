@@ -1,0 +1,6 @@
+package app.local;
+
+public class Settings2 {
+
+    public static boolean enabled;
+}

@@ -1,0 +1,27 @@
+package com.solveren.videos.calls;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+
+	@Override
+    public void onCreate() {
+		super.onCreate();
+		// The singleton needs the application before anything reads appContext, so it is set
+		// first.
+		AppManager.getInstance().setApplication(this);
+ 		c.i.a.b.a_2.i().o(this);
+    }
+
+	@Override
+	public void onTerminate() {
+		AppManager.getInstance().cancelProgressUpdates();
+		super.onTerminate();
+	}
+
+	public interface FinishListener {
+		public void onStart();
+		public void onFinish();
+	}
+
+}

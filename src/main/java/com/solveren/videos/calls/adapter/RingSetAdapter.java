@@ -1,0 +1,196 @@
+package com.solveren.videos.calls.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velrario.app.linggan.bean.VideoInfo;
+import com.solveren.videos.calls.AppManager;
+import com.solveren.videos.calls.R;
+import com.solveren.videos.calls.config.RingManager;
+import com.solveren.videos.calls.history.MediaItem;
+import com.solveren.videos.calls.linggan.util.NetworkUtils;
+import com.solveren.videos.calls.linggan.util.NumberFormatter;
+import com.solveren.videos.calls.ui.MyRingForSetActivity;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import c.f.a.c.d_2;
+
+/**
+ * List adapter for rings. init must run before the first getView, because inflater and activity
+ * are only set there. getCount reports 0 while the list is null.
+ */
+public class RingSetAdapter extends BaseAdapter {
+    public MyRingForSetActivity activity;
+    private List<VideoInfo> list;
+
+    private LayoutInflater inflater;
+
+
+    public void init(MyRingForSetActivity activity, List<VideoInfo> list) {
+        this.activity = activity;
+        this.list = list;
+        inflater = LayoutInflater.from(activity);
+    }
+
+    /**
+     * Only swaps the reference. The list view shows the new data only after notifyDataSetChanged.
+     */
+    public void setList(LinkedList<VideoInfo> list) {
+        this.list = list;
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public int getCount() {
+        if (list != null) {
+            return list.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // IDs are positions, so an item's ID changes when items before it are removed.
+        return position;
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        RingSetViewHolder holder = null;
+        // Recycled rows keep their old state, which is why every varying field below is set in
+        // both branches on every bind.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.my_ring_item_no_btn, null);
+            holder = new RingSetViewHolder();
+            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.setFlagView = (ImageView) convertView.findViewById(R.id.set_flag);
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.player_progress);
+            holder.singerView = (TextView) convertView.findViewById(R.id.singer);
+            holder.playNumberView = (TextView) convertView.findViewById(R.id.preview_num);
+            holder.priceView = (TextView) convertView.findViewById(R.id.price_num);
+            holder.priceLayout = convertView.findViewById(R.id.price_view);
+            holder.playNumberLayout = convertView.findViewById(R.id.playNumber_view);
+            convertView.setTag(holder);
+        } else {
+            holder = (RingSetViewHolder) convertView.getTag();
+        }
+
+        final VideoInfo video = list.get(position);
+        holder.playNumberView.setText(NumberFormatter.format(video.getPlayNumber()));
+        holder.priceLayout.setForegroundGravity(Gravity.CENTER_VERTICAL);
+        d_2.x().k(video.getCoverUrl(), holder.image,
+                                  AppManager.getInstance().imageOptions);
+
+        holder.nameView.setText(video.getName());
+        holder.singerView.setText(video.getSinger());
+        String singerName = video.getSingerId();
+        // The first fanList entry whose song name equals the singer id wins. With no match,
+        // getSinger() stays.
+        List<MediaItem> mediaItems = RingManager.fanList;
+        if (mediaItems != null) {
+            for (MediaItem mediaItem : mediaItems) {
+                if (mediaItem.getSongName().equals(singerName)) {
+                    holder.singerView.setText(mediaItem.getCoverUrl());
+                    break;
+                }
+            }
+        }
+
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks are refused while a download runs or with no network, so only one ring is
+                // handled at a time.
+                if (activity.downloading) {
+                    showToast(activity.getResources().getString(R.string.setting_try_later));
+                    return;
+                }
+                NetworkUtils mNetworkUtils = new NetworkUtils();
+                boolean isConnected = mNetworkUtils.isConnected(activity);
+                if (!isConnected) {
+                    showToast(activity.getResources().getString(R.string.no_connected_tips));
+                    return;
+                }
+                RingManager.pendingCount = position;
+                // Throws ClassCastException unless init or setList supplied a LinkedList.
+                RingManager.pendingLikeList = (LinkedList<VideoInfo>) list;
+                // Tab index 2 marks clicks from this adapter. RingListAdapter uses 1 and
+                // RingLogAdapter uses 0.
+                activity.setSelectedTab(2);
+                activity.setVideoInfo(video);
+                activity.getHandler().sendEmptyMessage(33);
+            }
+        });
+
+        if (RingManager.isOwnRing(video)) {
+            holder.setFlagView.setImageResource(R.drawable.d_flag);
+            holder.setFlagView.setVisibility(View.VISIBLE);
+        } else {
+            holder.setFlagView.setVisibility(View.GONE);
+        }
+
+        // The progress bar replaces the text only on the row whose video equals the one
+        // downloading. Every other row shows text.
+        if (!activity.downloading || activity.getVideoInfo() == null
+                || !activity.getVideoInfo().equals(video)) {
+            holder.nameView.setVisibility(View.VISIBLE);
+            holder.singerView.setVisibility(View.VISIBLE);
+            holder.playNumberLayout.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.GONE);
+        } else {
+            holder.nameView.setVisibility(View.GONE);
+            holder.singerView.setVisibility(View.GONE);
+            holder.playNumberLayout.setVisibility(View.GONE);
+            holder.nameView.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.VISIBLE);
+            float total = activity.totalSize;
+            float progress = activity.progressBytes;
+            // float-to-int casts saturate. Example: a total of 3.2e9 becomes Integer.MAX_VALUE,
+            // and 2.5e6 becomes 2500000.
+            holder.progressBar.setMax((int) total);
+            holder.progressBar.setProgress((int) progress);
+        }
+        return convertView;
+    }
+
+    /**
+     * Does not notify the list view. Later rows shift down one position, and their IDs change with
+     * them.
+     */
+    public void removeItem(int position) {
+        list.remove(position);
+    }
+
+    private class RingSetViewHolder {
+        public ImageView image;
+        public TextView nameView;
+        public ImageView setFlagView;
+        public ProgressBar progressBar;
+        public TextView singerView;
+        public TextView playNumberView;
+        public TextView priceView;
+        public View priceLayout;
+        public View playNumberLayout;
+    }
+}

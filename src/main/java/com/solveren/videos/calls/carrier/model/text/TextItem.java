@@ -1,0 +1,18 @@
+package com.solveren.videos.calls.carrier.model.text;
+
+import com.solveren.videos.calls.carrier.model.BaseItem;
+
+public class TextItem extends BaseItem {
+    private String text;
+
+    /**
+     * Returns the stored text, which is null until set.
+     */
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

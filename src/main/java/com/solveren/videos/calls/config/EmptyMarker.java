@@ -1,0 +1,7 @@
+package com.solveren.videos.calls.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,97 @@
+package com.solveren.videos.calls.linggan.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.velrario.app.linggan.data.FileDownloader;
+import com.solveren.videos.calls.R;
+import com.solveren.videos.calls.config.RingManager;
+
+import java.io.File;
+import java.net.MalformedURLException;
+
+public class AppDownloader {
+
+    private static FileDownloader downloader;
+    private static String appUrl;
+    private static String appName;
+    private static String apkPath;
+
+    public static void openOrDownload(final Activity activity, final String pkg, final String cis, final String url) {
+        if (AppUtils.isPackageInstalled(pkg, activity)) {
+            try {
+                final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setComponent(new ComponentName(pkg, cis));
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                activity.startActivity(intent);
+            }catch (ActivityNotFoundException e){
+
+            }
+        } else {
+            boolean network = new NetworkUtils().isConnected(activity);
+            if (!network) {
+                ToastUtils.show(activity, activity.getResources().getString(R.string.toast_no_net));
+                return;
+            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized(this) {
+                        downloader = new FileDownloader(RingManager.adSavePath + RingManager.getFileName(url), url);
+                        apkPath = RingManager.adSavePath + RingManager.getFileName(url);
+                        File mFile = new File(apkPath);
+                        downloader.setDownloadListener(new FileDownloader.DownloadListener() {
+                            @Override
+                            public void onFinish() {
+                                activity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        LingganUtil.installApk(apkPath, activity);
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onStart() {
+                                activity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        ToastUtils.show(activity, "开始下载app！");
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onFailed() {
+                            }
+
+                            @Override
+                            public void onProgress(long i) {
+                            }
+                        });
+                        try {
+                            if (mFile.exists()) {
+                                activity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        LingganUtil.installApk(apkPath, activity);
+                                    }
+                                });
+                            } else {
+                                boolean network = new NetworkUtils().isConnected(activity);
+                                if (network) {
+                                    downloader.startDownload();
+                                }
+                            }
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+
+}

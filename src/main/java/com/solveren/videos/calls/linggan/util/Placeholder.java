@@ -1,0 +1,4 @@
+package com.solveren.videos.calls.linggan.util;
+
+public class Placeholder {
+}

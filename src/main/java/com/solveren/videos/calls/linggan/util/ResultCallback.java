@@ -1,0 +1,8 @@
+package com.solveren.videos.calls.linggan.util;
+
+import com.velrario.app.linggan.data.VideoInfo;
+
+public interface ResultCallback {
+    void onSuccess(VideoInfo videoInfo);
+    void onError(String error);
+}

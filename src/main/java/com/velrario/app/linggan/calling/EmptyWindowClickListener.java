@@ -1,0 +1,18 @@
+package com.velrario.app.linggan.calling;
+
+import android.view.View;
+
+/**
+ * Does nothing on click. The listener alone makes the view clickable, so it absorbs taps.
+ */
+class EmptyWindowClickListener implements View.OnClickListener {
+    final DragPanel owner;
+
+    EmptyWindowClickListener(DragPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

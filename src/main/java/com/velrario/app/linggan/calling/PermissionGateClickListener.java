@@ -1,0 +1,27 @@
+package com.velrario.app.linggan.calling;
+
+import android.view.View;
+
+import com.velrario.app.linggan.e.RecordHelper;
+
+class PermissionGateClickListener implements View.OnClickListener {
+    final DragPanel owner;
+    final CallingActivity activity;
+
+    PermissionGateClickListener(DragPanel owner, CallingActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RecordHelper recordHelper = new RecordHelper(activity);
+        // Without the permission only the request is made. The panel stays hidden until a later
+        // tap finds the permission granted.
+        if (!recordHelper.hasPermission()) {
+            recordHelper.requestPermission(activity);
+        } else {
+            owner.remindPanel.setVisibility(View.VISIBLE);
+        }
+    }
+}

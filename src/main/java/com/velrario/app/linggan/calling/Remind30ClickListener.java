@@ -1,0 +1,27 @@
+package com.velrario.app.linggan.calling;
+
+import android.view.View;
+
+import com.velrario.app.linggan.e.ContactUtil;
+
+class Remind30ClickListener implements View.OnClickListener {
+    final DragPanel owner;
+    final CallingActivity activity;
+    final String phoneNumber;
+
+    Remind30ClickListener(DragPanel owner, CallingActivity activity, String phoneNumber) {
+        this.owner = owner;
+        this.activity = activity;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 1800000 ms is 30 × 60 × 1000. This panel is hidden before scheduling, and the rest
+        // after.
+        owner.remindPanel.setVisibility(View.GONE);
+        // remind in 30 minutes
+        ContactUtil.scheduleRemind(activity, owner.cardSlot, phoneNumber, 0L, 1800000L);
+        owner.hidePanels();
+    }
+}

@@ -1,0 +1,7 @@
+package com.velrario.app.linggan.calling;
+
+/**
+ * Declares no fields or methods; only the default constructor exists.
+ */
+class UnusedStub {
+}

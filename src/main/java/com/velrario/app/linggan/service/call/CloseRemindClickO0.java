@@ -1,0 +1,20 @@
+/*
+ * Hides the O0 view's reminder picker without scheduling anything or hanging up, unlike the timed
+ * reminder listeners.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.view.View;
+
+final class CloseRemindClickO0 implements View.OnClickListener {
+    final RingingViewO0 ringingView;
+
+    CloseRemindClickO0(RingingViewO0 ringingView) {
+        this.ringingView = ringingView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.ringingView.remindView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Handles the 120-minute choice of DragRingingView's reminder panel: hides the panel, adds a
+ * reminder for the stored number through ContactUtil.addReminder with the owner's remindHelper,
+ * then hangs up.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velrario.app.linggan.util.ContactUtil;
+
+class DragRemind120Click implements View.OnClickListener {
+    final DragRingingView owner;
+    final Context context;
+    final String phone;
+
+    DragRemind120Click(DragRingingView owner, Context context, String phone) {
+        this.owner = owner;
+        this.context = context;
+        this.phone = phone;
+    }
+
+    public void onClick(View v) {
+        this.owner.remindView.setVisibility(8);
+        // 7200000 ms = 120 × 60 × 1000.
+        ContactUtil
+                .addReminder(this.context, this.owner.remindHelper, this.phone, 0L,
+                        7200000L);
+        this.owner.hangup();
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Runnable that asks the PhoneManager instance to hang up, passing the ringing view's application
+ * context to both getInstance and hangUp.
+ */
+package com.velrario.app.linggan.service.call;
+
+import com.velrario.app.linggan.phone.PhoneManager;
+
+final class HangUpTaskB0A implements Runnable {
+    final RingingViewB0 ringingView;
+
+    HangUpTaskB0A(RingingViewB0 ringingView) {
+        this.ringingView = ringingView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            PhoneManager.getInstance(this.ringingView.context.getApplicationContext()).hangUp(this.ringingView.context.getApplicationContext());
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Sends HintRingingView's third canned reply on click: the text is read from owner.replyContent3
+ * at click time and sent with the stored number.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.view.View;
+
+class HintReplyTextClick3 implements View.OnClickListener {
+    final HintRingingView owner;
+    final String phone;
+
+    HintReplyTextClick3(HintRingingView owner, String phone) {
+        this.owner = owner;
+        this.phone = phone;
+    }
+
+    public void onClick(View v) {
+        String message = owner.replyContent3.getText().toString();
+        this.owner.sendReplyWithNumber(message, this.phone);
+    }
+}

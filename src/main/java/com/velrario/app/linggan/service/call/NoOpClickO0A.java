@@ -1,0 +1,19 @@
+/*
+ * Click listener whose onClick does nothing; attaching it still makes the view clickable and
+ * swallows its taps.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.view.View;
+
+final class NoOpClickO0A implements View.OnClickListener {
+    final RingingViewO0 ringingView;
+
+    NoOpClickO0A(RingingViewO0 ringingView) {
+        this.ringingView = ringingView;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

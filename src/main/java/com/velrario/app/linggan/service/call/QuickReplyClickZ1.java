@@ -1,0 +1,22 @@
+/*
+ * On click, hands the phone number captured at construction to the ringing view's sendQuickReply;
+ * the clicked view itself is ignored.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.view.View;
+
+final class QuickReplyClickZ1 implements View.OnClickListener {
+    final String phoneNumber;
+    final RingingViewZ1 ringingView;
+
+    QuickReplyClickZ1(RingingViewZ1 ringingView, String phoneNumber) {
+        this.ringingView = ringingView;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.ringingView.sendQuickReply(this.phoneNumber);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Thirty-minute reminder choice for the Type5 view: hides the picker, schedules a reminder with
+ * phoneContact and the number, then hangs up and dismisses.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velrario.app.linggan.util.ContactUtil;
+
+final class Remind30ClickType5 implements View.OnClickListener {
+    final Context context;
+    final String phoneNumber;
+    final RingingViewType5 ringingView;
+
+    Remind30ClickType5(RingingViewType5 ringingView, Context context, String phoneNumber) {
+        this.ringingView = ringingView;
+        this.context = context;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.ringingView.remindView.setVisibility(View.GONE);
+        // 1800000 is 30 × 60 × 1000, which is thirty minutes when read as milliseconds.
+        ContactUtil.scheduleReminder(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 1800000L);
+        this.ringingView.hangup();
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Sixty-minute reminder choice for the O0 view: hides the picker, schedules a reminder with the
+ * contact name and number, then hangs up.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velrario.app.linggan.util.ContactUtil;
+
+final class Remind60ClickO0 implements View.OnClickListener {
+    final Context context;
+    final String phoneNumber;
+    final RingingViewO0 ringingView;
+
+    Remind60ClickO0(RingingViewO0 ringingView, Context context, String phoneNumber) {
+        this.ringingView = ringingView;
+        this.context = context;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.ringingView.remindView.setVisibility(View.GONE);
+        // 3600000 is 60 × 60 × 1000, which is sixty minutes when read as milliseconds.
+        ContactUtil.scheduleReminder(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 3600000L);
+        this.ringingView.hangup();
+    }
+}

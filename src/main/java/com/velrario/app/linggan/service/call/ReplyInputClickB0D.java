@@ -1,0 +1,23 @@
+/*
+ * Sends the text currently in the B0 view's replyInput4 to the number captured at construction
+ * through sendReplyWithNumber; the text is read at click time.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.view.View;
+
+final class ReplyInputClickB0D implements View.OnClickListener {
+    final String phoneNumber;
+    final RingingViewB0 ringingView;
+
+    ReplyInputClickB0D(RingingViewB0 ringingView, String phoneNumber) {
+        this.ringingView = ringingView;
+        this.phoneNumber = phoneNumber;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String str = this.ringingView.replyInput4.getText().toString();
+        this.ringingView.sendReplyWithNumber(str, this.phoneNumber);
+    }
+}

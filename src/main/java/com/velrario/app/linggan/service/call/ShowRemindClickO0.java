@@ -1,0 +1,28 @@
+/*
+ * Opens the reminder picker on the O0 view only when RecordHelper's calendar permission check
+ * passes; otherwise the click does nothing and the panel stays as it was.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velrario.app.linggan.util.RecordHelper;
+
+final class ShowRemindClickO0 implements View.OnClickListener {
+    final Context context;
+    final RingingViewO0 ringingView;
+
+    ShowRemindClickO0(RingingViewO0 ringingView, Context context) {
+        this.ringingView = ringingView;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!new RecordHelper(this.context).checkCalendarPermissions()) {
+            return;
+        }
+        this.ringingView.remindView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,7 @@
+package logger.pretty;
+
+public enum LogLevel {
+
+    FULL,
+    NONE
+}

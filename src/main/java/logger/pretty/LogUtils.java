@@ -1,0 +1,7 @@
+package logger.pretty;
+
+public final class LogUtils {
+    private LogUtils(){
+
+    }
+}
