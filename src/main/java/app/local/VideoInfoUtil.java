@@ -19,31 +19,31 @@ import org.json.JSONException;
 
 public class VideoInfoUtil {
 
-	//video info to json
+	//video info to json, under the keys that VideoParser.parseVideo reads
 	public static String toJson(VideoInfo video)
 	{
 		return "{"
 				+ "\"a\":" + video.getId()
 				+ ",\"b\":\"" + video.getName()
-				+ "\",\"c\":\"" + video.getCategory()
 
 				//Json字符串中的双引号、反斜杠和控制符(\n \r \f \t \b)需要进行转义：
-				+ "\",\"d\":\"" + video.getDescription().replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\\\n")
+				+ "\",\"c\":\"" + video.getDescription().replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\\\n")
 
+				+ "\",\"d\":\"" + video.getCoverUrl()
 				+ "\",\"e\":\"" + video.getUrl().replace("/low","")
-				+ "\",\"l\":\"" + video.getSize()
-				+ "\",\"m\":\"" + video.getName()
-				+ "\",\"n\":\"" + video.getPath()
-				+ "\",\"p\":" + video.getViewCount()
-				+ ",\"q\":" + video.getLength()
-				+ ",\"r\":" + video.getLikeCount()
+				+ "\",\"l\":\"" + video.getAuthor()
+				+ "\",\"m\":\"" + video.getUserAvatar()
+				+ "\",\"n\":\"" + video.getTag()
+				+ "\",\"p\":" + video.getPraiseNum()
+				+ ",\"q\":" + video.getPublishTime()
+				+ ",\"r\":" + video.getPlayCount()
 				+ ",\"s\":" + video.getCommentCount()
 				+ ",\"t\":" + video.getShareCount()
-				+ ",\"u1\":" + video.getStatus()
+				+ ",\"u1\":" + video.getCategoryId()
 				+ ",\"v1\":" + video.getRank()
-				+ ",\"w\":" + video.getStatus()
+				+ ",\"w\":" + video.getWidth()
 				+ ",\"x\":\"" + video.getThumb()
-				+ "\",\"z\":" + video.getOrder()
+				+ "\",\"z\":" + video.getStatus()
 				+ "}";
 	}
 

@@ -15,7 +15,19 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import androidx.core.app.n;
+import androidx.core.app.NotificationCompat;
+
+import app.util.Logger;
+
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.config.RingManager;
@@ -40,7 +52,7 @@ public class AppManager {
     public static final int MSG_FINISH = 1;
     private static final int MSG_UPLOAD_DONE = 1;
     private static AppManager INSTANCE = new AppManager();
-    public c.f.a.c.c_2 imageOptions, roundedImageOptions, plainImageOptions;
+    public DisplayImageOptions imageOptions, roundedImageOptions, plainImageOptions;
     public FileUploader uploadTask;
     private long uploadedBytes;
     private long totalBytes;
@@ -173,17 +185,17 @@ public class AppManager {
     }
 
     private void initOptions() {
-        imageOptions = new c.f.a.c.c_2.b_2().Q(R.drawable.load_gray).M(R.drawable.load_gray)
-                .O(R.drawable.load_gray).w(true).t(Bitmap.Config.RGB_565)
-                .z(true).H(c.f.a.c.j.d_2.IN_SAMPLE_INT)
-                .B(true).u();
-        roundedImageOptions = new c.f.a.c.c_2.b_2().Q(R.drawable.load_gray).M(R.drawable.load_gray).E(new c.f.a.c.l.d_2(10))
-                .O(R.drawable.load_gray).w(true).t(Bitmap.Config.RGB_565)
-                .z(true).H(c.f.a.c.j.d_2.IN_SAMPLE_INT).B(true).u();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_gray).showImageForEmptyUri(R.drawable.load_gray)
+                .showImageOnFail(R.drawable.load_gray).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .considerExifParams(true).build();
+        roundedImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_gray).showImageForEmptyUri(R.drawable.load_gray).displayer(new RoundedBitmapDisplayer(10))
+                .showImageOnFail(R.drawable.load_gray).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).build();
 
-        plainImageOptions = new c.f.a.c.c_2.b_2().Q(R.drawable.load_gray).M(R.drawable.load_gray).E(new c.f.a.c.l.b_2())
-                .O(R.drawable.load_gray).w(false).t(Bitmap.Config.RGB_565)
-                .z(false).H(c.f.a.c.j.d_2.IN_SAMPLE_INT).B(true).u();
+        plainImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_gray).showImageForEmptyUri(R.drawable.load_gray).displayer(new CircleBitmapDisplayer())
+                .showImageOnFail(R.drawable.load_gray).cacheInMemory(false).bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).build();
 
         // initImageLoader passes roundedImageOptions into its config, so the option builds above
         // must come first.
@@ -192,16 +204,16 @@ public class AppManager {
     }
 
     public void initImageLoader(Context context) {
-        c.f.a.c.e.b_2 config = new c.f.a.c.e.b_2(context);
-        config.v();
-        config.E(new c.f.a.b.a.c.c_2());
-        config.Q(10);
-        config.J(new c.f.a.b.b.d.h());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.threadPoolSize(10);
+        config.memoryCache(new WeakMemoryCache());
         // 10 * 1024 * 1024 = 10,485,760 bytes.
-        config.J(new c.f.a.b.b.d.g(10 * 1024 * 1024));
-        config.D(10 * 1000);
-        config.u(roundedImageOptions);
-        c.f.a.c.d_2.x().C(config.t());
+        config.memoryCache(new UsingFreqLimitedMemoryCache(10 * 1024 * 1024));
+        config.diskCacheFileCount(10 * 1000);
+        config.defaultDisplayImageOptions(roundedImageOptions);
+        ImageLoader.getInstance().init(config.build());
     }
 
     private boolean isMainProcess() {
@@ -285,15 +297,15 @@ public class AppManager {
                     "upload_pause", NotificationManager.IMPORTANCE_DEFAULT);
             mManager.createNotificationChannel(channel);
         }
-        n.g nb = new n.g(appContext, "upload_pause_id").f0(R.drawable.icon_new)
-                .G(appContext.getResources().getText(R.string.upload_pause)).F(content);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(appContext, "upload_pause_id").setSmallIcon(R.drawable.icon_new)
+                .setContentTitle(appContext.getResources().getText(R.string.upload_pause)).setContentText(content);
         Intent intent = new Intent(appContext, MyApplication.class);
         // Both notices use request code 0 with FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent and the later intent replaces the earlier.
         PendingIntent pendInt = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        nb.E(pendInt);
-        nb.u(true);
-        mManager.notify(finishNotificationId, nb.g());
+        nb.setContentIntent(pendInt);
+        nb.setAutoCancel(true);
+        mManager.notify(finishNotificationId, nb.build());
     }
 
     /**
@@ -301,7 +313,7 @@ public class AppManager {
      * and MainHandler provides one.
      */
     protected void showUploadFinishedNotification(VideoInfo videoInfo) {
-        c.i.a.e.e.a("showfinish=" + videoInfo.toString());
+        Logger.log("showfinish=" + videoInfo.toString());
         RingManager.saveDiyItem(videoInfo);
         if (finishListener != null) {
             finishListener.onFinish();
@@ -314,14 +326,14 @@ public class AppManager {
                     "upload_finish", NotificationManager.IMPORTANCE_DEFAULT);
             mManager.createNotificationChannel(channel);
         }
-        n.g nb = new n.g(appContext, "upload_finish_id").f0(R.drawable.icon_new)
-                .G("保存成功");
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(appContext, "upload_finish_id").setSmallIcon(R.drawable.icon_new)
+                .setContentTitle("保存成功");
         Intent intent = new Intent(appContext, MyApplication.class);
         PendingIntent pendInt = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        nb.E(pendInt);
-        nb.u(true);
-        nb.K(1);
-        Notification notification = nb.g();
+        nb.setContentIntent(pendInt);
+        nb.setAutoCancel(true);
+        nb.setDefaults(1);
+        Notification notification = nb.build();
         mManager.notify(finishNotificationId, notification);
     }
 

@@ -349,24 +349,24 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
         if (null != videoView) videoView.pause();
         accumulateWatchTime();
-        // Stops the countdown while paused; P0 reschedules it only for images.
+        // Stops the countdown while paused; onResume reschedules it only for images.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void r0(Context context) {
-        super.r0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must be a MainActivity, or this cast throws.
         mainActivity = (MainActivity) context;
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             Logger.log("LingGanData.topicResult=" + RingManager.topicData);
             // topics stays null if topic data is missing; the topic action then does nothing.
@@ -383,10 +383,10 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         if (null != videoView) videoView.resume();
-        // The first call is skipped because y0 or onPrepared already starts the countdown. For
+        // The first call is skipped because onCreateView or onPrepared already starts the countdown. For
         // video, later calls never restart it; only onPrepared does.
         if (hasVideo || skipNextResume) {
             skipNextResume = false;
@@ -399,7 +399,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
 
     @Nullable
     @Override
-    public View y0(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.action_view, container, false);
         adContainer = (RelativeLayout) view.findViewById(R.id.adView);
         imageView = (ImageView) view.findViewById(R.id.iv);
@@ -476,7 +476,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
                     if (elapsedTime == 0) {
                         handler.sendEmptyMessage(msgTick);
                     } else {
-                        // Resumes mid-second, as in P0, so ticks keep their one-second spacing.
+                        // Resumes mid-second, as in onResume, so ticks keep their one-second spacing.
                         handler.sendEmptyMessageDelayed(msgTick, 1000 - elapsedTime % 1000);
                     }
                 }
@@ -512,15 +512,15 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != videoView) {
             videoView.suspend();
             videoView.stopPlayback();
             videoView.setOnPreparedListener(null);
             videoView.setOnErrorListener(null);
             videoView.setOnCompletionListener(null);
-            // Nulled so the null checks in K0 and P0 skip the released view.
+            // Nulled so the null checks in onPause and onResume skip the released view.
             videoView = null;
             if (null != adContainer) adContainer.removeAllViews();
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,7 +24,7 @@ import com.solveren.videos.calls.config.SessionState;
 import com.solveren.videos.calls.history.CallLogEntry;
 import com.solveren.videos.calls.linggan.util.AppUtils;
 import com.solveren.videos.calls.ui.PreviewActivity;
-import com.velrario.app.linggan.entity.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 
 import java.util.LinkedList;
 
@@ -60,8 +60,8 @@ public class BannerFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container,
-			@i0 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 
 		// The view is built once per position and reused on later onCreateView calls.
 		if (viewCache.get(position) == null) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.solveren.videos.calls.R;
@@ -78,7 +78,7 @@ public class FriendRingForSetFragment extends Fragment{
 		WeakReference<FriendRingForSetFragment> fragmentRef = null;
 
 		public ContactQueryHandler(FriendRingForSetFragment fragment) {
-			super(fragment.h().getContentResolver());
+			super(fragment.getActivity().getContentResolver());
 			fragmentRef = new WeakReference<FriendRingForSetFragment>(fragment);
 		}
 
@@ -156,7 +156,7 @@ public class FriendRingForSetFragment extends Fragment{
 		WeakReference<FriendRingForSetFragment> fragmentRef = null;
 		
 		public CallLogQueryHandler(FriendRingForSetFragment fragment) {
-			super(fragment.h().getContentResolver());
+			super(fragment.getActivity().getContentResolver());
 			fragmentRef = new WeakReference<FriendRingForSetFragment>(fragment);
 		}
 		
@@ -238,7 +238,7 @@ public class FriendRingForSetFragment extends Fragment{
 							callRecord.setPosition(1);
 							
 							// The ringtone lookup runs once per distinct name, not once per call.
-							callRecord.setUri(LingganUtil.getContactRingtoneUri(fragment.o(), callRecord.getArtist()));
+							callRecord.setUri(LingganUtil.getContactRingtoneUri(fragment.getContext(), callRecord.getArtist()));
 							keyMap.put(name,callRecord);
 							
 						}else{
@@ -281,7 +281,7 @@ public class FriendRingForSetFragment extends Fragment{
 		}
 
 		contactAdapter = new ContactListAdapter();
-		contactAdapter.setContacts(h(), this.contacts,fastScroller);
+		contactAdapter.setContacts(getActivity(), this.contacts,fastScroller);
 		
 		contactList.setAdapter(contactAdapter);
 
@@ -297,7 +297,7 @@ public class FriendRingForSetFragment extends Fragment{
 	 * that collection is non-empty, which can include names added earlier, not only this click's.
 	 */
 	private void showCallRecords(List<MediaFile> callRecords) {
-		final FriendRingForSetActivity ringActivity = (FriendRingForSetActivity) h();
+		final FriendRingForSetActivity ringActivity = (FriendRingForSetActivity) getActivity();
 		
 		callRecordAdapter = new FrequentSetAdapter();
 		
@@ -326,13 +326,13 @@ public class FriendRingForSetFragment extends Fragment{
 	}
 
 	@Override
-	public void K0() {
-		super.K0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void P0() {
-		super.P0();
+	public void onResume() {
+		super.onResume();
 	}
 
 	public int getType() {
@@ -358,7 +358,7 @@ public class FriendRingForSetFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 		// h() must return a FriendRingForSetActivity, or this cast throws ClassCastException.
-		final FriendRingForSetActivity ringActivity = (FriendRingForSetActivity) h();
+		final FriendRingForSetActivity ringActivity = (FriendRingForSetActivity) getActivity();
 
 		// type must be set before the view is created. Only 0 builds a view; every other value
 		// returns null.
@@ -382,11 +382,11 @@ public class FriendRingForSetFragment extends Fragment{
 					// SessionState.messages when the click returns early.
 					if(!SessionState.messages.isEmpty()){	
 					    //继续判断通话记录权限
-					    if(c_2.a(o(), "android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED){
+					    if(ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED){
 						    // Without READ_CALL_LOG this click requests it with code 24 and
 						    // returns without notifying the handler.
-						    ActivityCompat.requestPermissions(h(), new String[] { "android.permission.READ_CALL_LOG" }, 24);
-						    ToastUtils.show(o(), "请授予读取通话记录权限，否则无法识别联系人");
+						    ActivityCompat.requestPermissions(getActivity(), new String[] { "android.permission.READ_CALL_LOG" }, 24);
+						    ToastUtils.show(getContext(), "请授予读取通话记录权限，否则无法识别联系人");
 						    return;
 						}
 					    
@@ -418,10 +418,10 @@ public class FriendRingForSetFragment extends Fragment{
 	}
 
 	@Override
-	public void z0() {
+	public void onDestroy() {
 
-		// Adapters are redrawn only when b0() returns true, and before super.z0() runs.
-		boolean notHidden = b0();
+		// Adapters are redrawn only when isAdded() returns true, and before super.onDestroy() runs.
+		boolean notHidden = isAdded();
 
 		if (notHidden) {
 			if(callRecordAdapter!=null){
@@ -432,11 +432,11 @@ public class FriendRingForSetFragment extends Fragment{
 			}
 		}
 
-		super.z0();
+		super.onDestroy();
 	}
 
 	@Override
-	public void Q0(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 	}
 
 }

@@ -67,7 +67,7 @@ public class FriendRingFragment extends Fragment{
 		WeakReference<FriendRingFragment> fragmentRef = null;
 
 		public ContactRingQueryHandler(FriendRingFragment fragment) {
-			super(fragment.h().getContentResolver());
+			super(fragment.getActivity().getContentResolver());
 			fragmentRef = new WeakReference<FriendRingFragment>(fragment);
 		}
 
@@ -138,14 +138,14 @@ public class FriendRingFragment extends Fragment{
 
 	private void showContacts(Map<String, Notice> contacts) {
 		
-		final FriendRingActivity ringActivity = (FriendRingActivity) h();
+		final FriendRingActivity ringActivity = (FriendRingActivity) getActivity();
 
 		for (Notice notice : contacts.values()) {
 			this.contacts.add(notice);
 		}
 
 		contactAdapter = new ContactAdapter();
-		contactAdapter.init((FriendRingActivity)h(), this.contacts,fastScroller);
+		contactAdapter.init((FriendRingActivity)getActivity(), this.contacts,fastScroller);
 		contactListView.setAdapter(contactAdapter);
 		
 		contactListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -178,7 +178,7 @@ public class FriendRingFragment extends Fragment{
 	}
 
 	private void showCallRecords(List<MediaFile> callRecords) {
-		final FriendRingActivity ringActivity = (FriendRingActivity) h();
+		final FriendRingActivity ringActivity = (FriendRingActivity) getActivity();
 		
 		// Appends without clearing. Long presses index this.callRecords, so it must stay in step
 		// with the adapter's list.
@@ -210,20 +210,20 @@ public class FriendRingFragment extends Fragment{
 	}
 
 	@Override
-	public void K0() {
-		super.K0();
-		// Redraws both adapters after super.K0().
+	public void onPause() {
+		super.onPause();
+		// Redraws both adapters after super.onPause().
 		this.refreshAdapters();
 	}
 
 	@Override
-	public void P0() {
-		super.P0();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void c2(boolean hidden) {
-		super.c2(hidden);
+	public void setUserVisibleHint(boolean hidden) {
+		super.setUserVisibleHint(hidden);
 
 		// Refreshes only when becoming shown, not when hidden.
 		if(!hidden){
@@ -263,7 +263,7 @@ public class FriendRingFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-		final FriendRingActivity ringActivity = (FriendRingActivity) h();
+		final FriendRingActivity ringActivity = (FriendRingActivity) getActivity();
 
 		// type must be set before the view is created. Only 0 builds a view; 1, 2, 3 and any other
 		// value return null.
@@ -296,18 +296,18 @@ public class FriendRingFragment extends Fragment{
 
 	
 	@Override
-	public void z0() {
+	public void onDestroy() {
 					
-		boolean notHidden = b0();
+		boolean notHidden = isAdded();
 
 		if (notHidden) {
 			refreshAdapters();
 		}
 
-		super.z0();
+		super.onDestroy();
 	}
 	 
 	@Override
-	public void Q0(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 	}
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -61,12 +61,12 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 	private final int MSG_LOAD_AGAIN = 5;
 	private final int MSG_NO_NET = 6;
 
-	private androidx.fragment.app.l fragmentAdapter;
+	private androidx.fragment.app.FragmentPagerAdapter fragmentAdapter;
 	private VideoGridAdapter adapter;
 	private RecyclerView recyclerView;
 
 	public void scrollToTop() {
-		recyclerView.K1(0);
+		recyclerView.smoothScrollToPosition(0);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 			@Override
 			public void run() {
 				try {
-					VideoApi.loadList(o(), new VideoApi.Callback() {
+					VideoApi.loadList(getContext(), new VideoApi.Callback() {
 						@Override
 						public void onSuccess(Object response) {
 							JSONObject jsonObject = (JSONObject) response;
@@ -93,7 +93,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 							editor.commit();
 							// Must be set before loadLocalData. With it true, loadMore appends to
 							// flowData instead of clearing it, and MSG_UPDATE_ADAPTER skips its
-							// one-time C1(0) call.
+							// one-time scrollToPosition(0) call.
 							scrolledToTop = true;
 							loadLocalData();
 						}
@@ -118,15 +118,15 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 		}
 		Logger.log("initRecycler()"+flowData.size());
 
-		recyclerView.setItemAnimator(new androidx.recyclerview.widget.h());
+		recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 		adapter = new VideoGridAdapter(this, flowData);
 
       recyclerView.setAdapter(adapter);
-		recyclerView.r(new RecyclerView.s() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
-				super.b(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 				// The direction of the latest scroll is kept so that reaching the end only loads
 				// more after a downward scroll.
 				if(dy>0){
@@ -139,16 +139,16 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 			boolean scrolledDown = false;
 
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 				if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-					final int[] into = new int[lm.X2()];
-					int max = findMax(lm.K2(into));
-					if (max == lm.i0() - 1&&scrolledDown) {
+					final int[] into = new int[lm.getSpanCount()];
+					int max = findMax(lm.findLastVisibleItemPositions(into));
+					if (max == lm.getItemCount() - 1&&scrolledDown) {
 						//到底了
 						Logger.log("addOnScrollListener  =="+flowData.size());
-						if(!new NetworkUtils().isNetworkAvailable(h())){
-							ToastUtils.showToast(h(),h().getResources().getString(R.string.toast_no_net));
+						if(!new NetworkUtils().isNetworkAvailable(getActivity())){
+							ToastUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.toast_no_net));
 							return;
 						}else {
 							// Every full page has 50 items, so a size that is not a multiple of 50
@@ -156,7 +156,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 							// example, 100 items requests page 3, but 130 items stops here. An
 							// empty list (0 items) still loads.
 							if (flowData != null && flowData.size() % 50 != 0) {
-								ToastUtils.showToast(h(),h().getResources().getString(R.string.toast_no_more_data));
+								ToastUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.toast_no_more_data));
 								return;
 							}
 						}
@@ -218,7 +218,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 	 */
 	public void loadMore() {
 		try {
-			VideoApi.loadList(o(), new VideoApi.Callback() {
+			VideoApi.loadList(getContext(), new VideoApi.Callback() {
 				@Override
 				public void onSuccess(Object response) {
 					JSONObject jsonObject = (JSONObject) response;
@@ -282,7 +282,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 					Logger.log("handler  UPDATE_ADAPTER");
 					if (!scrolledToTop) {
 						scrolledToTop = true;
-						recyclerView.C1(0);
+						recyclerView.scrollToPosition(0);
 					}
 					adapter.updateVideos(flowData);
 					adapter.notifyDataSetChanged();
@@ -296,7 +296,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 					fetchData();
 					break;
 				case MSG_NO_NET:
-					ToastUtils.showToast(h(),G().getString(R.string.toast_no_net));
+					ToastUtils.showToast(getActivity(),getResources().getString(R.string.toast_no_net));
 			}
 			// Returning false also lets Handler.handleMessage run; it is not overridden, so
 			// nothing more happens.
@@ -308,13 +308,13 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 
 
 	@Override
-	public void u0(@i0 Bundle savedInstanceState) {
-		super.u0(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
-	@i0
+	@Nullable
 	@Override
-	public View y0(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		View textView = inflater.inflate(R.layout.fragment_index_flow, container,
 				false);
@@ -339,8 +339,8 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 
 
 	@Override
-	public void z0() {
-		super.z0();
+	public void onDestroy() {
+		super.onDestroy();
 		// Drops every queued message so that no pending result reaches recyclerView or adapter
 		// after this point.
 		handler.removeCallbacksAndMessages(null);

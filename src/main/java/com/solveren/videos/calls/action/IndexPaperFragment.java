@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.local.LocalStore;
 import app.util.Logger;
-import com.velrario.app.linggan.entity.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.adapter.PairedVideoAdapter;
 import com.solveren.videos.calls.parser.VideoParser;
@@ -177,10 +177,10 @@ public class IndexPaperFragment extends Fragment {
 		}
 	}
 
-	@i0
+	@Nullable
 	@Override
-	public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container,
-			@i0 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_index_paper, container,false);
 		listView = (ListView) view.findViewById(R.id.listview);

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.local.VideoApi;
 import app.util.Logger;
-import com.velrario.app.linggan.entity.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.adapter.HomeAdapter;
 import com.solveren.videos.calls.api.ServerApi;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class MainFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 	private  HomeAdapter adapter;
 	private RecyclerView recyclerView;
-	private l bannerAdapter;
+	private FragmentPagerAdapter bannerAdapter;
 	private ViewPager bannerPager;
 	public LoadingController stateView;
 	public int randomStart;
@@ -112,7 +112,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 			case MSG_BANNER_SCROLL:
 				// 实现banner自动滚动
 				if (bannerAdapter != null && bannerPager != null) {
-					int itemCount = bannerAdapter.e();
+					int itemCount = bannerAdapter.getCount();
 					if (itemCount > 2) {
 						// The adapter count is the object count plus two edge copies. With 3
 						// objects the pages are 0 to 4, and from page 1, 2 or 3 this gives 2, 3,
@@ -120,9 +120,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 						int toItem = bannerPager.getCurrentItem()
 								% (itemCount - 2) + 1;
 						if (toItem == 1) {
-							bannerPager.S(toItem, false);
+							bannerPager.setCurrentItem(toItem, false);
 						} else {
-							bannerPager.S(toItem, true);
+							bannerPager.setCurrentItem(toItem, true);
 						}
 					}
 				}
@@ -235,7 +235,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 	}
 
 	public void scrollToTop() {
-		recyclerView.K1(0);
+		recyclerView.smoothScrollToPosition(0);
 	}
 
 	/**
@@ -257,10 +257,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 			// back to objects. The count is fixed here, so a later change to recommendData needs a
 			// new adapter.
 			final int count = RingManager.recommendData.getObjects().size() + 2;
-			bannerAdapter = new l(getChildFragmentManager()) {
+			bannerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
 				@Override
-				public int e() {
+				public int getCount() {
 					try {
 						return count;
 					} catch (NullPointerException e) {
@@ -270,16 +270,16 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				}
 
 				@Override
-				public Fragment v(int arg0) {
+				public Fragment getItem(int arg0) {
 					BannerFragment fragment = new BannerFragment();
 					fragment.setPosition(arg0);
 					return fragment;
 				}
 
 				@Override
-				public void d(ViewGroup container) {
+				public void finishUpdate(ViewGroup container) {
 					try {
-						super.d(container);
+						super.finishUpdate(container);
 					} catch (Exception e) {
 						
 					}
@@ -312,7 +312,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 	}
 
 	@Override
-	public void onCreate(@i0 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 	}
@@ -362,7 +362,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 			}
 		});
 
-		recyclerView.r(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			// True only when the last scroll moved the content down (dy > 0), so coming to rest
 			// after an upward scroll does not load more.
 			boolean atBottom = false;
@@ -375,9 +375,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				// 判断RecyclerView的状态是 空闲时，同时，是最底部，同时，是向下滑动
 				if (newState == RecyclerView.SCROLL_STATE_IDLE
 						&& maxValue(layoutManager
-								.K2(new int[layoutManager
-										.X2()])) == layoutManager
-								.i0() - 1) {
+								.findLastVisibleItemPositions(new int[layoutManager
+										.getSpanCount()])) == layoutManager
+								.getItemCount() - 1) {
 					if (atBottom) {
 						Logger.log("mRecyclerView底部");
 						loadMore();
@@ -510,10 +510,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 		});
 	}
 
-	@i0
+	@Nullable
 	@Override
-	public View onCreateView(LayoutInflater inflater, @i0 ViewGroup container,
-			@i0 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_main, container,
 				false);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +20,7 @@ import com.solveren.videos.calls.api.ServerApi;
 import com.solveren.videos.calls.config.RingManager;
 import com.solveren.videos.calls.history.ToggleState;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class MainPageFragment extends Fragment {
     private IndexPaperFragment indexPaperFragment;
     private MainFragment mainFragment;
 	private IndexFlowFragment indexFlowFragment;
-	private androidx.fragment.app.l pagerAdapter;
+	private androidx.fragment.app.FragmentPagerAdapter pagerAdapter;
 
 	private TextView tuijianText;
 	private TextView jingxuanText;
@@ -66,26 +66,26 @@ public class MainPageFragment extends Fragment {
 
 
     @Override
-    public void E0(boolean hidden) {
-        super.E0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Logger.log("hidden=" + hidden);
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         if (pagerAdapter != null) {
-        	pagerAdapter.l();
+        	pagerAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // Drop the saved child fragment state
         if (savedInstanceState != null) {
             // This key holds the saved child fragments. Removing it keeps them from being restored
@@ -118,7 +118,7 @@ public class MainPageFragment extends Fragment {
      * with one argument uses sp units.
      */
     public void applyNormalTab(TextView textView){
-        textView.setTextColor(G().getColor(R.color.search_hint));
+        textView.setTextColor(getResources().getColor(R.color.search_hint));
 		textView.setTextSize(15);
 		textPaint = textView.getPaint();
 		textPaint.setFakeBoldText(false);
@@ -130,7 +130,7 @@ public class MainPageFragment extends Fragment {
     }
 
     public void applySelectedTab(TextView textView){
-        textView.setTextColor(G().getColor(R.color.main_title_select));
+        textView.setTextColor(getResources().getColor(R.color.main_title_select));
 		textView.setTextSize(20);
 		textPaint = textView.getPaint();
 		textPaint.setFakeBoldText(true);
@@ -145,22 +145,22 @@ public class MainPageFragment extends Fragment {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_SETUP_PAGER:
-					pagerAdapter = new androidx.fragment.app.l(n()) {
+					pagerAdapter = new androidx.fragment.app.FragmentPagerAdapter(getChildFragmentManager()) {
 						@Override
-						public void d(ViewGroup container) {
+						public void finishUpdate(ViewGroup container) {
 							try {
-								super.d(container);
+								super.finishUpdate(container);
 							} catch (NullPointerException nullPointerException) {
 
 							}
 						}
 						@Override
-						public int f(Object object) {
-							return super.f(object);
+						public int getItemPosition(Object object) {
+							return super.getItemPosition(object);
 						}
 
 						@Override
-						public Fragment v(int position) {
+						public Fragment getItem(int position) {
 							if (position == 0) {
 								mainFragment = new MainFragment();
 								return mainFragment;
@@ -172,7 +172,7 @@ public class MainPageFragment extends Fragment {
 						}
 
 						@Override
-						public int e() {
+						public int getCount() {
 							return 2;
 						}
 
@@ -180,7 +180,7 @@ public class MainPageFragment extends Fragment {
 
 					viewPager.setAdapter(pagerAdapter);
 
-					pagerAdapter.l();
+					pagerAdapter.notifyDataSetChanged();
 
                     if (RingManager.isFollowLoaded) {
 						cailingView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class MainPageFragment extends Fragment {
 	Handler handler = new Handler(handlerCallback);
 
 	@Override
-	public View y0(LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.main_page_recommand, container, false);
 
 		// The config request blocks, so it runs on its own thread. Without a non-null answer whose
@@ -222,10 +222,10 @@ public class MainPageFragment extends Fragment {
 		// With two pages, a limit of 1 keeps the page next to the current one alive, so switching
 		// tabs keeps each list's loaded data.
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.c(new ViewPager.i() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int position) {
-                c_2.f().q(new ToggleState(true));
+            public void onPageSelected(int position) {
+                EventBus.getDefault().post(new ToggleState(true));
                 if (position == 0) {
                     currentTab = position;
                     selectTuijian();
@@ -241,11 +241,11 @@ public class MainPageFragment extends Fragment {
 			}
 
 			@Override
-			public void b(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void d(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		tuijianText = view.findViewById(R.id.tuijiantext);
@@ -305,11 +305,11 @@ public class MainPageFragment extends Fragment {
 	}
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         if (pagerAdapter != null) {
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
         }
-        super.z0();
+        super.onDestroy();
     }
 
 }

@@ -35,7 +35,7 @@ import com.solveren.videos.calls.ui.FriendRingActivity;
 import com.solveren.videos.calls.ui.MainActivity;
 import com.solveren.videos.calls.uicomm.PrivacyTipsActivity;
 
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -117,17 +117,17 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         // "".equals(...) is false for a null URL, so a null URL is passed to the
                         // loader unchanged. Only an empty one falls back to the bundled default.
                         if ("".equals(RingManager.loginUser.getHeadUrl())) {
-                            d_2.x().k("drawable://2131165411", userHeadImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131165411", userHeadImage, AppManager.getInstance().imageOptions);
                         } else {
-                            d_2.x().k(RingManager.loginUser.getHeadUrl(), userHeadImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage(RingManager.loginUser.getHeadUrl(), userHeadImage, AppManager.getInstance().imageOptions);
                         }
                         nicknameText.setText(RingManager.loginUser.getNickname());
                         genderImage.setVisibility(View.VISIBLE);
                         constellationImage.setVisibility(View.VISIBLE);
                         if (RingManager.loginUser.getGender() == 1) {
-                            d_2.x().k("drawable://2131165406", genderImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131165406", genderImage, AppManager.getInstance().imageOptions);
                         } else {
-                            d_2.x().k("drawable://2131165421", genderImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131165421", genderImage, AppManager.getInstance().imageOptions);
                         }
                         // The birthday must split on '-' into exactly three parts. For example,
                         // "1995-08-21" gives month 8 and day 21. Any other shape leaves the
@@ -137,20 +137,20 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             LingganUtil.showConstellation(constellationImage, Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
                         }
                         if (RingManager.isVip()) {
-                            d_2.x().k("drawable://2131165542", vipImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131165542", vipImage, AppManager.getInstance().imageOptions);
                             vipText.setText("我的粉丝");
                             vipFlag.setVisibility(View.VISIBLE);
                             // Only levels 1 and 2 set the flag image. Any other VIP level shows
                             // the flag with whatever image it already had.
                             if (RingManager.loginUser.getVipLevel() == 2) {
-                                d_2.x().k("drawable://2131165419", vipFlag, AppManager.getInstance().imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://2131165419", vipFlag, AppManager.getInstance().imageOptions);
                             }
                             if (RingManager.loginUser.getVipLevel() == 1) {
-                                d_2.x().k("drawable://2131165420", vipFlag, AppManager.getInstance().imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://2131165420", vipFlag, AppManager.getInstance().imageOptions);
                             }
 
                         } else {
-                            d_2.x().k("drawable://2131165543", vipImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://2131165543", vipImage, AppManager.getInstance().imageOptions);
                             vipText.setText("我的关注");
                             vipFlag.setVisibility(View.GONE);
                         }
@@ -196,12 +196,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (BadgeCounter.getInstance().getMessageCount() > 99) {
                 tipText.setText("99");
                 ViewGroup.LayoutParams layoutParams = tipImg.getLayoutParams();
-                layoutParams.width = AppUtils.dp2px(h(), 20.0F);
+                layoutParams.width = AppUtils.dp2px(getActivity(), 20.0F);
                 tipImg.setLayoutParams(layoutParams);
                 tipImg.setImageResource(R.drawable.v4_pic_tip_long);
             } else {
                 ViewGroup.LayoutParams layoutParams = tipImg.getLayoutParams();
-                layoutParams.width = AppUtils.dp2px(h(), 15.0F);
+                layoutParams.width = AppUtils.dp2px(getActivity(), 15.0F);
                 tipImg.setLayoutParams(layoutParams);
                 tipImg.setImageResource(R.drawable.v4_pic_tip_long);
                 // Concatenating with "" passes a String. setText(int) would treat the count as a
@@ -279,10 +279,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // 权限处理 是否获取权限
-        PermissionHelper permissionHelper = new PermissionHelper(h().getApplicationContext());
+        PermissionHelper permissionHelper = new PermissionHelper(getActivity().getApplicationContext());
         // The banner is hidden only when both basic and special permissions are held. It is
         // recomputed each time this runs.
         if (permissionHelper.hasBasicPermissions() && permissionHelper.hasSpecialPermissions()) {
@@ -293,7 +293,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Drops the saved fragments state kept under this key before anything reads
             // savedInstanceState.
@@ -323,14 +323,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // key.
                     bundle.putSerializable("VideoInfo", RingManager.currentRing);
                     intent.putExtras(bundle);
-                    intent.setClass(h(), CheckVideoActivity.class);
-                    h().startActivity(intent);
-                    h().overridePendingTransition(R.anim.in1, R.anim.in2);
+                    intent.setClass(getActivity(), CheckVideoActivity.class);
+                    getActivity().startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
                 }
             }
                 break;
             case R.id.my_yhxy: {//用户协议/服务协议类型
-                Intent intent = new Intent(o(),
+                Intent intent = new Intent(getContext(),
                         PrivacyTipsActivity.class);
                 // The "tostr" value selects which text PrivacyTipsActivity shows. The privacy case
                 // below uses "ysxy".
@@ -339,7 +339,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.my_yszc: {//隐私政策
-                Intent intent = new Intent(o(),
+                Intent intent = new Intent(getContext(),
                         PrivacyTipsActivity.class);
                 intent.putExtra("tostr", "ysxy");
                 startActivity(intent);
@@ -359,12 +359,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }
                     if (RingManager.isVip()) {
                         Intent intent = null;
-                        h().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else {
                         Intent intent = null;
-                        h().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
-                    h().overridePendingTransition(R.anim.in1, R.anim.in2);
+                    getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
                 }
                 break;
             case R.id.userinfo:
@@ -382,12 +382,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // above and leaves it showing.
                 friendTip.setVisibility(View.INVISIBLE);
                 RingManager.setFriendTip(false);
-                Intent friendsActivity = new Intent(h(), FriendRingActivity.class);
-                h().startActivity(friendsActivity);
-                h().overridePendingTransition(R.anim.in1, R.anim.in2);
+                Intent friendsActivity = new Intent(getActivity(), FriendRingActivity.class);
+                getActivity().startActivity(friendsActivity);
+                getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
                 break;
             case R.id.my_collect: {
-                c.i.a.e.e.a("loadLikeList list=" + RingManager.likeList.size());
+                app.util.Logger.log("loadLikeList list=" + RingManager.likeList.size());
 
                 // loginUser is assumed non-null here. onCreateView initializes it when it is
                 // missing.
@@ -396,23 +396,23 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 } else {
                     collectTip.setVisibility(View.INVISIBLE);
                     RingManager.setCollectTip(false);
-                    Intent intent = new Intent(h(), EmptyUiHolder.class);
+                    Intent intent = new Intent(getActivity(), EmptyUiHolder.class);
                     intent.putExtra("pos", 1);
-                    h().startActivity(intent);
-                    h().overridePendingTransition(R.anim.in1, R.anim.in2);
+                    getActivity().startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
                 }
             }
                 break;
             case R.id.preview_setting:
-                startActivity(new Intent(o(), AnsweringSettings.class));
+                startActivity(new Intent(getContext(), AnsweringSettings.class));
                 break;
             case R.id.permission_head:
             case R.id.permission_setting:
                 startActivity(new Intent(mainActivity, PermissionNewActivity.class));
-                h().overridePendingTransition(R.anim.in1, R.anim.in2);
+                getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
                 break;
             case R.id.change:
-                ((MainActivity) h()).changeRing();
+                ((MainActivity) getActivity()).changeRing();
                 break;
             case R.id.my_yj_back://用户反馈
             {
@@ -420,14 +420,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // A mailto URI with ACTION_SENDTO limits targets to email apps. With none
                     // installed, startActivity throws, and the catch shows the second toast
                     // instead.
-                    Uri uri = Uri.parse("mailto:" + M(R.string.about_contact_value));
-                    M(R.string.about_contact_value);
+                    Uri uri = Uri.parse("mailto:" + getString(R.string.about_contact_value));
+                    getString(R.string.about_contact_value);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    Toast.makeText(h(), "正在打开邮箱......", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "正在打开邮箱......", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
-                    Toast.makeText(h(), "您未安装任何邮箱软件", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "您未安装任何邮箱软件", Toast.LENGTH_SHORT).show();
                 }
             }
                 break;
@@ -437,7 +437,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The host must be MainActivity, or this cast throws ClassCastException.
-        mainActivity = (MainActivity) h();
+        mainActivity = (MainActivity) getActivity();
         View view = inflater.inflate(R.layout.main_page_my, container, false);
 
         ringImage = (ImageView) view.findViewById(R.id.my_ring_img);
@@ -469,9 +469,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
         if (RingManager.loginUser.isLogin()) {
             if ("".equals(RingManager.loginUser.getHeadUrl())) {
-                d_2.x().k("drawable://2131165367", userHeadImage, AppManager.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://2131165367", userHeadImage, AppManager.getInstance().imageOptions);
             } else {
-                d_2.x().k(RingManager.loginUser.getHeadUrl(), userHeadImage, AppManager.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage(RingManager.loginUser.getHeadUrl(), userHeadImage, AppManager.getInstance().imageOptions);
             }
             nicknameText.setText(RingManager.loginUser.getNickname());
         }
@@ -501,10 +501,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         // A null token removes every pending message and callback, so no queued refresh touches
         // this fragment's views afterwards.
         handler.removeCallbacksAndMessages(null);
-        super.z0();
+        super.onDestroy();
     }
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.local.LocalStore;
 import app.util.Logger;
-import com.velrario.app.linggan.entity.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.adapter.RingListAdapter;
@@ -47,21 +47,21 @@ public class RingSetFragment extends Fragment
 	private int tab;
 	
 	@Override
-	public void K0()
+	public void onPause()
 	{
-		super.K0();
+		super.onPause();
 	}
 	@Override
-	public void P0()
+	public void onResume()
 	{
-		super.P0();
+		super.onResume();
 	}
 	@Override
-	public void z0()
+	public void onDestroy()
 	{
 		// Each tab creates only its own adapter, so the other two fields stay null. The refresh
-		// runs before super.z0().
-		if (b0()) {
+		// runs before super.onDestroy().
+		if (isAdded()) {
 			if (systemAdapter != null) {
 				systemAdapter.notifyDataSetChanged();
 			}
@@ -72,7 +72,7 @@ public class RingSetFragment extends Fragment
 				recommendAdapter.notifyDataSetChanged();
 			}
 		}
-		super.z0();
+		super.onDestroy();
 	}
 	public int getTab()
 	{
@@ -120,7 +120,7 @@ public class RingSetFragment extends Fragment
 	}
     protected void showToast(String text)
     {
-        Toast.makeText(h(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
     
 	@SuppressLint("InflateParams")
@@ -128,7 +128,7 @@ public class RingSetFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Requires h() to return a MyRingForSetActivity; the cast throws otherwise.
-		final MyRingForSetActivity activity = (MyRingForSetActivity)h();
+		final MyRingForSetActivity activity = (MyRingForSetActivity)getActivity();
 		View view = null;
 		ListView listView = null;
 		switch (tab) {
@@ -231,7 +231,7 @@ public class RingSetFragment extends Fragment
 								};
 							}).start();
 						} else {
-							Toast.makeText(activity, G().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -295,7 +295,7 @@ public class RingSetFragment extends Fragment
 								};
 							}).start();
 						} else {
-							Toast.makeText(activity, G().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, getResources().getString(R.string.toast_no_net), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -313,7 +313,7 @@ public class RingSetFragment extends Fragment
 		return view;
 	}
 	@Override
-	public void Q0(Bundle bundle)
+	public void onSaveInstanceState(Bundle bundle)
 	{
 	}
 }

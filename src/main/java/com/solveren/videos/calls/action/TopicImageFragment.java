@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.util.Logger;
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.SessionState;
@@ -37,8 +37,8 @@ public class TopicImageFragment extends Fragment {
         this.topics = topics;
     }
     @Override
-    public void u0(@i0 Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.log("onCreate--"+position);
     }
     @Override
@@ -56,7 +56,7 @@ public class TopicImageFragment extends Fragment {
         }else {
             temp = (SubItem) topics.getItems().get(position-1);
         }
-        d_2.x().k(temp.getImageUrl(), imageView, AppManager.getInstance().roundedImageOptions);
+        ImageLoader.getInstance().displayImage(temp.getImageUrl(), imageView, AppManager.getInstance().roundedImageOptions);
         final SubItem finalTemp = temp;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,8 +69,8 @@ public class TopicImageFragment extends Fragment {
         return itemView;
     }
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.log("onDestroy--"+position);
     }
 }

@@ -13,6 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.util.Logger;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.velrario.app.linggan.manager.RingManager;
 import com.velrario.app.linggan.model.RingInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -179,41 +186,41 @@ public class ContactAdapter extends BaseAdapter {
             for (int i = 0; i < phones.length; i++) {
                 //根据电话号码获取联系人的头像
                 s = phones[i];
-                c.i.a.e.e.a("s=" + s);
+                Logger.log("s=" + s);
                 final Uri uri = LingganUtil.getContactUriByPhone(activity, s);
-                c.i.a.e.e.a("uri=" + uri);
+                Logger.log("uri=" + uri);
                 if (uri == null) {
-                    c.f.a.c.d_2.x().k("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().imageOptions);
                     continue;
                 }
 
-                c.f.a.d.a_2.b(uri.toString(), c.f.a.c.d_2.x().w());
-                c.f.a.d.e.e(uri.toString(), c.f.a.c.d_2.x().A());
+                DiskCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getDiskCache());
+                MemoryCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getMemoryCache());
 
                 // A final copy of the holder, so the load callbacks can reach the image view.
                 final ContactViewHolder holder = viewHolder;
-                c.f.a.c.d_2.x().l(uri.toString(), viewHolder.imageView, AppManager.getInstance().imageOptions, new c.f.a.c.o.a_2() {
+                ImageLoader.getInstance().displayImage(uri.toString(), viewHolder.imageView, AppManager.getInstance().imageOptions, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     // This callback and the one below fall back to the same placeholder that is
                     // used when no contact matches.
                     @Override
-                    public void c(String imageUri, View view, c.f.a.c.j.b_2 failReason) {
-                        c.f.a.c.d_2.x().k("drawable://2131165367", holder.imageView, AppManager.getInstance().imageOptions);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().imageOptions);
                     }
 
                     @Override
-                    public void b(String imageUri, View view, final Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
-                        c.f.a.c.d_2.x().k("drawable://2131165367", holder.imageView, AppManager.getInstance().imageOptions);
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().imageOptions);
                     }
                 });
             }

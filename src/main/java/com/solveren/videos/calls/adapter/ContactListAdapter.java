@@ -12,6 +12,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.util.Logger;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.velrario.app.linggan.data.RingStore;
 import com.velrario.app.linggan.model.RingInfo;
 import com.solveren.videos.calls.AppManager;
@@ -159,44 +166,44 @@ public class ContactListAdapter extends BaseAdapter {
         }
         if (notice != null) {
             // Each tag is looked up as a phone number. The fallback drawable is shown when no
-            // contact matches, and the c and d callbacks below show it again.
+            // contact matches, and the onLoadingFailed and onLoadingCancelled callbacks below show it again.
             for (String s : notice.getTags()) {
-                c.i.a.e.e.a("s=" + s);
+                Logger.log("s=" + s);
                 Uri uri = LingganUtil.getContactUriByPhone(context, s);
-                c.i.a.e.e.a("uri=" + uri);
+                Logger.log("uri=" + uri);
                 if (uri == null) {
-                    c.f.a.c.d_2.x().k("drawable://2131165367", holder.headView, AppManager
+                    ImageLoader.getInstance().displayImage("drawable://2131165367", holder.headView, AppManager
                             .getInstance().plainImageOptions);
                 } else {
                     // The anonymous listener needs an effectively final reference, and holder is
                     // assigned in two branches.
                     ContactViewHolder imageHolder = holder;
-                    c.f.a.d.a_2.b(uri.toString(),
-                            c.f.a.c.d_2.x().w());
-                    c.f.a.d.e.e(uri.toString(),
-                            c.f.a.c.d_2.x().A());
-                    c.f.a.c.d_2.x().l(uri.toString(), holder.headView, AppManager
-                            .getInstance().plainImageOptions, new c.f.a.c.o.a_2() {
+                    DiskCacheUtils.removeFromCache(uri.toString(),
+                            ImageLoader.getInstance().getDiskCache());
+                    MemoryCacheUtils.removeFromCache(uri.toString(),
+                            ImageLoader.getInstance().getMemoryCache());
+                    ImageLoader.getInstance().displayImage(uri.toString(), holder.headView, AppManager
+                            .getInstance().plainImageOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
 
                         }
 
                         @Override
-                        public void c(String s, View view, c.f.a.c.j.b_2 failReason) {
-                            c.f.a.c.d_2.x().k("drawable://2131165367", imageHolder.headView, AppManager
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
                                     .getInstance().plainImageOptions);
 
                         }
 
                         @Override
-                        public void b(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                         }
 
                         @Override
-                        public void d(String s, View view) {
-                            c.f.a.c.d_2.x().k("drawable://2131165367", imageHolder.headView, AppManager
+                        public void onLoadingCancelled(String s, View view) {
+                            ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
                                     .getInstance().plainImageOptions);
                         }
                     });

@@ -11,6 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.velrario.app.linggan.manager.RingManager;
 import com.velrario.app.linggan.model.RingInfo;
 import com.solveren.videos.calls.AppManager;
@@ -199,32 +204,32 @@ public class FrequentAdapter extends BaseAdapter {
             // the placeholder.
             Uri uri = LingganUtil.getContactUriByPhone(activity, mediaFile.getTitle());
             if (uri == null) {
-                c.f.a.c.d_2.x().k("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().plainImageOptions);
+                ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().plainImageOptions);
             } else {
-                c.f.a.d.a_2.b(uri.toString(), c.f.a.c.d_2.x().w());
-                c.f.a.d.e.e(uri.toString(), c.f.a.c.d_2.x().A());
+                DiskCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getDiskCache());
+                MemoryCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getMemoryCache());
                 final FrequentViewHolder holder = viewHolder;
-                c.f.a.c.d_2.x().l(uri.toString(), viewHolder.imageView, AppManager.getInstance().plainImageOptions, new c.f.a.c.o.a_2() {
+                ImageLoader.getInstance().displayImage(uri.toString(), viewHolder.imageView, AppManager.getInstance().plainImageOptions, new ImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     // This callback and the one below fall back to the same placeholder.
                     @Override
-                    public void c(String imageUri, View view, c.f.a.c.j.b_2 failReason) {
-                        c.f.a.c.d_2.x().k("drawable://2131165367", holder.imageView, AppManager.getInstance().plainImageOptions);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().plainImageOptions);
                     }
 
                     @Override
-                    public void b(String imageUri, View view, final Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
-                        c.f.a.c.d_2.x().k("drawable://2131165367", holder.imageView, AppManager.getInstance().plainImageOptions);
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().plainImageOptions);
                     }
                 });
             }

@@ -83,7 +83,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	private LinearLayout indicatorLayout;
 	private ViewPager viewPager;
 	private MainFragment host;
-	private final androidx.fragment.app.l pagerAdapter;
+	private final androidx.fragment.app.FragmentPagerAdapter pagerAdapter;
 	private VideoView videoView;
 	/**
 	 * Last known playback offset in ms. It survives releaseVideo, so the next prepared player
@@ -152,7 +152,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	/**
 	 * The banner pager adapter is only stored here; it is attached when a banner holder is bound.
 	 */
-	public HomeAdapter(MainFragment f, List<VideoInfo> items, androidx.fragment.app.l adapter) {
+	public HomeAdapter(MainFragment f, List<VideoInfo> items, androidx.fragment.app.FragmentPagerAdapter adapter) {
 		this.host = f;
 		this.items = items;
 		this.pagerAdapter = adapter;
@@ -903,7 +903,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					public void onClick(View v) {
 						Logger.log("w=" + holder.imageView.getWidth());
 						Logger.log("h=" + holder.imageView.getHeight());
-						int position = holder.m();
+						int position = holder.getLayoutPosition();
 						listener.onItemClick(holder.itemView, position);
 					}
 				});
@@ -912,7 +912,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 					@Override
 					public boolean onLongClick(View v) {
-						int position = holder.m();
+						int position = holder.getLayoutPosition();
 						listener.onItemLongClick(holder.itemView, position);
 						return true;
 					}

@@ -12,7 +12,7 @@ import com.solveren.videos.calls.R;
  * Views for one "like" row: a title plus three slots, each with an image, a text and a clickable
  * area. Lookups run once per holder, and any id missing from the layout leaves its field null.
  */
-class LikeViewHolder extends RecyclerView.d0 {
+class LikeViewHolder extends RecyclerView.ViewHolder {
 
     public TextView likeTitle;
     public ImageView likeImage1;

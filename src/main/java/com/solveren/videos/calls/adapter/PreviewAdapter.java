@@ -32,7 +32,7 @@ import com.solveren.videos.calls.ui.PreviewActivity;
 
 import app.local.VideoInfoUtil;
 import app.util.Logger;
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,12 +73,12 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         //加载图片
-        d_2.x().k("drawable://2131165296", holder.image1, AppManager.getInstance().imageOptions);
-        d_2.x().k("drawable://2131165295", holder.volButton, AppManager.getInstance().imageOptions);
-        d_2.x().k("drawable://2131165294", holder.image2, AppManager.getInstance().imageOptions);
-        d_2.x().k("drawable://2131165297", holder.smsButton, AppManager.getInstance().imageOptions);
-        d_2.x().k("drawable://2131165572", holder.priceImage, AppManager.getInstance().imageOptions);
-        d_2.x().k("drawable://2131165411", holder.headImage, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131165296", holder.image1, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131165295", holder.volButton, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131165294", holder.image2, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131165297", holder.smsButton, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131165572", holder.priceImage, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131165411", holder.headImage, AppManager.getInstance().imageOptions);
 
 
         //加载封面
@@ -89,7 +89,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
         holder.previewVideo.setVideoURI(Uri.parse(LingganUtil.getPlayUrl(info)));
         holder.titleText.setText(info.getTitle());
         holder.singerText.setText(info.getSinger());
-        d_2.x().k(info.getThumbUrl(), holder.thumbImage, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage(info.getThumbUrl(), holder.thumbImage, AppManager.getInstance().imageOptions);
 
 
         // Listeners are set again on every bind because holders are recycled. Each setter replaces
@@ -321,13 +321,13 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
 
             // These two ids get a fixed drawable instead of the image from getArtist().
             if(("LG_00000082".equals(mediaItem.getSongName())||("LG_00000083").equals(mediaItem.getSongName()))){
-                d_2.x().k(
+                ImageLoader.getInstance().displayImage(
                         "drawable://2131165367",
                         holder.commentHead,
                         AppManager.getInstance().imageOptions
                 );
             } else {
-                d_2.x().k(
+                ImageLoader.getInstance().displayImage(
                         mediaItem.getArtist(),
                         holder.commentHead,
                         AppManager.getInstance().imageOptions

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrario.app.linggan.bean.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.RingManager;
@@ -22,7 +22,7 @@ import com.solveren.videos.calls.ui.MyRingForSetActivity;
 import java.util.LinkedList;
 import java.util.List;
 
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Same row binding as RingSetAdapter, except that covers come from local first-frame files, price
@@ -123,7 +123,7 @@ public class RingListAdapter extends BaseAdapter {
 
         String imgPath = "file://" + video.getFirstFrameCover()
                 .replace("/storage/emulated/0/", "/sdcard/").replace("/low", "");
-        d_2.x().k(imgPath, holder.image,
+        ImageLoader.getInstance().displayImage(imgPath, holder.image,
                                   AppManager.getInstance().imageOptions);
         holder.nameView.setText(video.getName());
         holder.singerView.setText(video.getSinger());

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrario.app.linggan.bean.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.RingManager;
@@ -23,7 +23,7 @@ import com.solveren.videos.calls.ui.MyRingForSetActivity;
 import java.util.LinkedList;
 import java.util.List;
 
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Same row binding as RingSetAdapter, except that it loads the first-frame cover path as given and
@@ -126,7 +126,7 @@ public class RingLogAdapter extends BaseAdapter {
             }
         });
 
-        d_2.x().k(video.getFirstFrameCover(), holder.image,
+        ImageLoader.getInstance().displayImage(video.getFirstFrameCover(), holder.image,
                           AppManager.getInstance().imageOptions);
         holder.nameView.setText(video.getName());
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrario.app.linggan.bean.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.RingManager;
@@ -23,7 +23,7 @@ import com.solveren.videos.calls.ui.MyRingForSetActivity;
 import java.util.LinkedList;
 import java.util.List;
 
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * List adapter for rings. init must run before the first getView, because inflater and activity
@@ -99,7 +99,7 @@ public class RingSetAdapter extends BaseAdapter {
         final VideoInfo video = list.get(position);
         holder.playNumberView.setText(NumberFormatter.format(video.getPlayNumber()));
         holder.priceLayout.setForegroundGravity(Gravity.CENTER_VERTICAL);
-        d_2.x().k(video.getCoverUrl(), holder.image,
+        ImageLoader.getInstance().displayImage(video.getCoverUrl(), holder.image,
                                   AppManager.getInstance().imageOptions);
 
         holder.nameView.setText(video.getName());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.velrario.app.linggan.bean.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.action.IndexFlowFragment;
@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import c.f.a.c.d_2;
-import app.util.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.util.Logger;
 
 /**
  * Grid adapter for the video feed. The three overrides b, d and e have empty bodies, so
- * implementing ViewPager.i adds no behaviour.
+ * implementing ViewPager.OnPageChangeListener adds no behaviour.
  */
-public class VideoGridAdapter extends RecyclerView.g<RecyclerView.d0> implements ViewPager.i {
+public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ViewPager.OnPageChangeListener {
 
     private LinkedList<VideoInfo> videos;
     private IndexFlowFragment host;
@@ -42,21 +42,21 @@ public class VideoGridAdapter extends RecyclerView.g<RecyclerView.d0> implements
     private List<Integer> heights;
 
     /**
-     * Item sizes and the heights list are set up only when host.h() is non-null at construction.
+     * Item sizes and the heights list are set up only when host.getActivity() is non-null at construction.
      * Otherwise heights stays null and addRandomHeights does nothing.
      */
     public VideoGridAdapter(IndexFlowFragment host, LinkedList<VideoInfo> list) {
         super();
         this.host = host;
         this.videos = list;
-        e.a("lists=" + list.size());
-        if (host.h() != null) {
+        Logger.log("lists=" + list.size());
+        if (host.getActivity() != null) {
             // Two columns share the screen width minus 20dp of gaps. Example: a 1080px screen with
             // 20dp = 60px gives (1080 - 60) / 2 = 510px per item.
             WindowManager wm =
-                    (WindowManager) host.h().getSystemService(Context.WINDOW_SERVICE);
+                    (WindowManager) host.getActivity().getSystemService(Context.WINDOW_SERVICE);
             // 两列，减去图间间隙20dp
-            itemWidth = (wm.getDefaultDisplay().getWidth() - AppUtils.dip2px(host.h(), 10 * 2)) / 2;
+            itemWidth = (wm.getDefaultDisplay().getWidth() - AppUtils.dip2px(host.getActivity(), 10 * 2)) / 2;
             // 9:16 portrait ratio with integer division. Example: 510 * 16 / 9 = 8160 / 9 = 906px.
             itemHeight = itemWidth * 16 / 9;
             heights = new ArrayList<>();
@@ -74,7 +74,7 @@ public class VideoGridAdapter extends RecyclerView.g<RecyclerView.d0> implements
      * (itemWidth) or a tall (itemHeight) tile, plus 40dp.
      */
     public void addRandomHeights(int size) {
-        if (host.h() == null) {
+        if (host.getActivity() == null) {
             return;
         }
         if (heights == null) {
@@ -85,13 +85,13 @@ public class VideoGridAdapter extends RecyclerView.g<RecyclerView.d0> implements
             // iteration.
             int height = (int) (Math.random() * 2);
             if (height == 0) {
-                heights.add(itemWidth + AppUtils.dip2px(host.h(), 40));
+                heights.add(itemWidth + AppUtils.dip2px(host.getActivity(), 40));
             }
             if (height == 1) {
-                heights.add(itemHeight + AppUtils.dip2px(host.h(), 40));
+                heights.add(itemHeight + AppUtils.dip2px(host.getActivity(), 40));
             }
         }
-        e.a("addHeight=" + heights.size());
+        Logger.log("addHeight=" + heights.size());
     }
 
     /**
@@ -106,7 +106,7 @@ public class VideoGridAdapter extends RecyclerView.g<RecyclerView.d0> implements
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final VideoViewHolder viewHolder = (VideoViewHolder) holder;
         final VideoInfo video = videos.get(position);
         // Only the first three positions show the new flag. The else branch resets recycled
@@ -118,64 +118,64 @@ public class VideoGridAdapter extends RecyclerView.g<RecyclerView.d0> implements
         }
 
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
-        e.a("pos=" + position);
-        e.a("lists=" + videos.size());
-        e.a("heights=" + heights.size());
+        Logger.log("pos=" + position);
+        Logger.log("lists=" + videos.size());
+        Logger.log("heights=" + heights.size());
         viewHolder.itemView.setLayoutParams(layoutParams);
 
         viewHolder.nameView.setText(video.getName());
         viewHolder.playNumberView.setText(NumberFormatter.format(video.getPlayNumber()));
 
-        d_2.x().k(video.getCoverUrl(), viewHolder.imageView,
+        ImageLoader.getInstance().displayImage(video.getCoverUrl(), viewHolder.imageView,
                           AppManager.getInstance().imageOptions);
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e.a("w=" + viewHolder.imageView.getWidth());
-                e.a("h=" + viewHolder.imageView.getHeight());
+                Logger.log("w=" + viewHolder.imageView.getWidth());
+                Logger.log("h=" + viewHolder.imageView.getHeight());
 
                 // The list is stored by reference, not copied, so later changes to videos are
                 // visible through RingManager.
                 RingManager.pendingCount = position;
                 RingManager.pendingLikeList = videos;
 
-                Intent intent = new Intent(host.h(), PreviewActivity.class);
+                Intent intent = new Intent(host.getActivity(), PreviewActivity.class);
                 // The cast requires VideoInfo to be Serializable. Otherwise it throws
                 // ClassCastException at click time.
                 intent.putExtra("VideoInfo", (Serializable) videos.get(position));
-                host.h().startActivity(intent);
-                host.h().overridePendingTransition(R.anim.in1, R.anim.in2);
+                host.getActivity().startActivity(intent);
+                host.getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
             }
         });
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing false keeps the parent's layout params without attaching the view, which
         // RecyclerView requires.
-        View v = LayoutInflater.from(host.h()).inflate(R.layout.item_home, parent, false);
+        View v = LayoutInflater.from(host.getActivity()).inflate(R.layout.item_home, parent, false);
 
         return new VideoViewHolder(v);
     }
 
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void d(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void e(int position) {
+    public void onPageSelected(int position) {
 
     }
 
-    class VideoViewHolder extends RecyclerView.d0 {
+    class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         View newFlag;
         TextView nameView;

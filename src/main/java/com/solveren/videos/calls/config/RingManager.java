@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.velrario.app.linggan.data.FileDownloader;
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.helper.DefaultRingHelper;
 import com.velrario.app.linggan.ring.RingHelper;
 import com.solveren.videos.calls.AppManager;

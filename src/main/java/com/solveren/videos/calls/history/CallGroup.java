@@ -2,7 +2,7 @@ package com.solveren.videos.calls.history;
 
 import java.util.LinkedList;
 
-import com.velrario.app.linggan.entity.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.model.group.VideoGroup;
 
 /**

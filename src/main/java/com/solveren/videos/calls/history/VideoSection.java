@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.parser.VideoParser;
 
 /**

@@ -3,7 +3,7 @@ package com.solveren.videos.calls.history;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.parser.VideoParser;
 
 /**

@@ -1,6 +1,6 @@
 package com.solveren.videos.calls.history;
 
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 
 /**
  * Same shape as VideoSlot, but it has no parseJson and is filled only through setters.

@@ -2,7 +2,7 @@ package com.solveren.videos.calls.parser;
 
 import app.util.Logger;
 
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.history.CallItem;
 import com.solveren.videos.calls.history.Clip;
 

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.Logger;
@@ -382,25 +382,25 @@ public class FriendRingActivity extends BaseActivity implements
         deleteConfirm = findViewById(R.id.delete_confirm);
         TextView deleteTitle = (TextView) findViewById(R.id.delete_title);
 
-        // titles has one entry, so e() returns 1 and g() is only valid for position 0.
-        viewPager.setAdapter(new l(S()) {
+        // titles has one entry, so getCount() returns 1 and getPageTitle() is only valid for position 0.
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             private String[] titles = {"联系人"};
 
             @Override
-            public int e() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 
             // Position 0 builds friendFragment and 1 builds ringFragment. Any other position
             // returns null.
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 if (0 == position) {
                     friendFragment = new FriendRingFragment();
                     friendFragment.setType(position);
@@ -437,19 +437,19 @@ public class FriendRingActivity extends BaseActivity implements
         tabStrip.setSelectedTextBold(true);
         tabStrip.selectTab(0);
 
-        tabStrip.setOnPageChangeListener(new ViewPager.i() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int arg0) {
+            public void onPageSelected(int arg0) {
                 // 选中页改变时,让指示器也改变位置
                 tabStrip.selectTab(arg0);
             }
 
             @Override
-            public void b(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void d(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
         // The strip is fully configured but stays hidden.

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.action.FriendRingForSetFragment;
@@ -89,7 +89,7 @@ public class FriendRingForSetActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        d_2.x().Q();
+        ImageLoader.getInstance().stop();
     }
 
     @Override
@@ -104,22 +104,22 @@ public class FriendRingForSetActivity extends BaseActivity implements
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         title.setText(getResources().getString(R.string.select_mult_friend));
-        viewPager.setAdapter(new l(S()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             private String[] titles = {"联系人"};
 
             @Override
-            public int e() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public CharSequence g(int position) {
+            public CharSequence getPageTitle(int position) {
                 return titles[position];
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 // Every position gets a new fragment tagged with that position.
                 FriendRingForSetFragment f = new FriendRingForSetFragment();
                 f.setTypeWithTag(position);
@@ -159,9 +159,9 @@ public class FriendRingForSetActivity extends BaseActivity implements
 
         findViewById(R.id.friend_ring_return_bg).setOnClickListener(this);
 
-        tabStrip.setOnPageChangeListener(new ViewPager.i() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int arg0) {
+            public void onPageSelected(int arg0) {
                 // 选中页改变时,让指示器也改变位置
                 tabStrip.selectTab(arg0);
                 // Switching pages clears SessionState.messages.
@@ -169,11 +169,11 @@ public class FriendRingForSetActivity extends BaseActivity implements
             }
 
             @Override
-            public void b(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void d(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
     }

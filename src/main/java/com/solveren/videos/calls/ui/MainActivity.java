@@ -119,36 +119,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SHOW_MY_TIPS:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
                     RingManager.setCollectTips(true);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.postCollectTipRefresh();
                     }
                     break;
                 case MSG_SHOW_TIPS:
                     VideoTile videoTile = (VideoTile) msg.obj;
                     myTips.setVisibility(View.VISIBLE);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.postFriendTipRefresh();
                     }
                     if (RingManager.isAllowFriendTips())
                         RingManager.setFriendTips(true);
                     break;
                 case MSG_REFRESH_TIPS:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.postCollectTipRefresh();
 
                     }
                     break;
                 case MSG_CHECK_REDPACKET:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
@@ -162,50 +162,50 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     break;
                 case MSG_ADD_DOWNLOAD:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
                     RingManager.setLocalTips(true);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.refreshUserUi();
                     }
                     break;
                 case MSG_DOWNLOAD_EMPTY:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
                     RingManager.setLocalTips(false);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.refreshUserUi();
                     }
                     break;
                 case MSG_REFRESH_LIST:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.refreshUserUi();
                     }
                     break;
                 case MSG_REFRESH_ACTION:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.postUserInfoUpdate();
                     }
                     break;
                 case MSG_HIDE_MY_TIPS:
-                    if (myFragment != null && myFragment.m0())
+                    if (myFragment != null && myFragment.isVisible())
                         myTips.setVisibility(View.INVISIBLE);
                     else
                         myTips.setVisibility(View.VISIBLE);
                     RingManager.setCollectTips(false);
-                    if (myFragment != null && myFragment.b0()) {
+                    if (myFragment != null && myFragment.isAdded()) {
                         myFragment.postCollectTipRefresh();
                     }
                     break;
@@ -394,23 +394,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The three fields are dereferenced without null checks, so all of them must be created
         // before the first call, as onCreate does.
-        FragmentTransaction transaction = fragmentManager.b();
-        if (recommandFragment.b0()) {
-            transaction.t(recommandFragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (recommandFragment.isAdded()) {
+            transaction.hide(recommandFragment);
         }
 
-        if (jxFragment.b0()) {
-            transaction.t(jxFragment);
+        if (jxFragment.isAdded()) {
+            transaction.hide(jxFragment);
         }
 
-        if (myFragment.b0()) {
-            transaction.t(myFragment);
+        if (myFragment.isAdded()) {
+            transaction.hide(myFragment);
         }
 
-        // `to` is only passed to f() with R.id.content while to.b0() is false, so each fragment
+        // `to` is only passed to add() with R.id.content while to.isAdded() is false, so each fragment
         // goes into the transaction that way once.
-        if (!to.b0()) {
-            transaction.f(R.id.content, to);
+        if (!to.isAdded()) {
+            transaction.add(R.id.content, to);
         }
 
         // The banner timer only runs while the recommend page is the target, and it is stopped on
@@ -423,8 +423,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (recommandFragment != null)
                 recommandFragment.stopBannerTimer();
         }
-        transaction.M(to);
-        transaction.n();
+        transaction.show(to);
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         Logger.log("onResume: 1");
         Logger.log("onResume: 2");
-        if (myFragment != null && myFragment.b0()) {
+        if (myFragment != null && myFragment.isAdded()) {
             myFragment.postUserInfoRefresh();
         }
         Logger.log("onResume: 3");
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onDownloadAdded(VideoInfo video) {
-        if (myFragment != null && myFragment.b0()) {
+        if (myFragment != null && myFragment.isAdded()) {
             myFragment.refreshUserUi();
         }
     }
@@ -710,11 +710,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onLikeRemoved(VideoInfo item) {
-        if (myFragment != null && myFragment.m0())
+        if (myFragment != null && myFragment.isVisible())
             myTips.setVisibility(View.INVISIBLE);
         else
             myTips.setVisibility(View.VISIBLE);
-        if (myFragment != null && myFragment.b0()) {
+        if (myFragment != null && myFragment.isAdded()) {
             myFragment.postAllRefresh();
         }
     }
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             myTips.setVisibility(View.INVISIBLE);
         }
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         int id = v.getId();
         if (id == R.id.my) {
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             showJxTab();
         }
 
-        transaction.n();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showJxTab() {
@@ -854,11 +854,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onSearch(String friendNumber) {
-        if (myFragment != null && myFragment.m0())
+        if (myFragment != null && myFragment.isVisible())
             myTips.setVisibility(View.INVISIBLE);
         else
             myTips.setVisibility(View.VISIBLE);
-        if (myFragment != null && myFragment.b0()) {
+        if (myFragment != null && myFragment.isAdded()) {
             myFragment.postFriendTipRefresh();
         }
     }
@@ -879,16 +879,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (actionFragment == null) {
             actionFragment = (ActionFragment) Fragment.instantiate(MainActivity.this,
                     ActionFragment.class.getName(), bundle);
-            fragmentManager.b()
-                    .f(R.id.action_view, actionFragment)
-                    .n();
+            fragmentManager.beginTransaction()
+                    .add(R.id.action_view, actionFragment)
+                    .commitAllowingStateLoss();
         }
     }
 
 
     public void hideActionView() {
         // This expects actionFragment to have been set by showActionView.
-        fragmentManager.b().w(actionFragment).n();
+        fragmentManager.beginTransaction().remove(actionFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -923,7 +923,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onFinish() {
-        if (myFragment != null && myFragment.m0())
+        if (myFragment != null && myFragment.isVisible())
             myTips.setVisibility(View.INVISIBLE);
         else
             myTips.setVisibility(View.VISIBLE);
@@ -949,11 +949,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The default ring is copied from RingSettings on the main thread, while the download runs
         // separately.
         RingManager.defaultRing = RingSettings.defaultRing;
-        if (myFragment != null && myFragment.m0())
+        if (myFragment != null && myFragment.isVisible())
             myTips.setVisibility(View.INVISIBLE);
         else
             myTips.setVisibility(View.VISIBLE);
-        if (myFragment != null && myFragment.b0()) {
+        if (myFragment != null && myFragment.isAdded()) {
             myFragment.postAllRefresh();
         }
     }

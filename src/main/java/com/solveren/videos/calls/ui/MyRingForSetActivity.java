@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrario.app.linggan.data.FileDownloader;
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.util.ContactUtil;
 import com.solveren.phoneshower.PhoneShowerHelper;
 import com.solveren.videos.calls.R;
@@ -137,7 +137,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 	};
 	private RingSetAdapter ringAdapter;
 	private View returnBg;
-	private l pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private PagerSlidingTabStrip tabStrip;
 	
 	/** 跳过返回键的处理 */
@@ -240,21 +240,21 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initViewPager() {
-		pagerAdapter = new l(S()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			private String[] titles = { "\u63a8\u8350", "\u559c\u6b22", "\u6211\u7684\u89c6\u9891" };
 
 			@Override
-			public CharSequence g(int position) {
+			public CharSequence getPageTitle(int position) {
 			    return titles[position];
 			}
 
 			@Override
-			public int e() {
+			public int getCount() {
 				return titles.length;
 			}
 
 			@Override
-			public Fragment v(final int position) {
+			public Fragment getItem(final int position) {
 				RingSetFragment fragment = new RingSetFragment();
 				fragment.selectTab(position);
 				return fragment;

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrario.app.linggan.data.FileDownloader;
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.phone.PhoneStateReceiver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import sdk.core.SdkManager;
@@ -532,7 +532,7 @@ public class PreviewActivity extends BaseVideoActivity
         initCommentViews();
         guideView = new PermissionGuideView(PreviewActivity.this);
         // recyclerView is assigned in initView and must already exist here.
-        recyclerView.C1(currentIndex);
+        recyclerView.scrollToPosition(currentIndex);
 
         if (messageType == 1) {
             showCommentPanel();

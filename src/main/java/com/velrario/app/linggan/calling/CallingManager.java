@@ -179,11 +179,11 @@ public class CallingManager {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this.context, NOTIFICATION_CHANNEL_ID);
-		builder.f0(R.drawable.lgaar_icon).G("电话录音").u(true).E(pendingIntent);
+		builder.setSmallIcon(R.drawable.lgaar_icon).setContentTitle("电话录音").setAutoCancel(true).setContentIntent(pendingIntent);
 
-		builder.F("地址:"+path);
-		builder.K(1);
-		notificationManager.notify(notificationId, builder.g());
+		builder.setContentText("地址:"+path);
+		builder.setDefaults(1);
+		notificationManager.notify(notificationId, builder.build());
 
 	}
 

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrario.app.linggan.R;
 import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.ContactUtil;
@@ -393,10 +394,10 @@ public class DragPanel extends CallViewType {
         startRingAnimations();
         if (ThemeStyle != 0) {
             String theme_path = RingManager.themeCallDir + ThemeStyle + "/";
-            c.f.a.c.d_2.x().k("file://" + theme_path + "incoming_call_type4_answer.png", answerButton, RingManager.displayOptions);
-            c.f.a.c.d_2.x().k("file://" + theme_path + "incoming_call_type4_remind.png", remindButton, RingManager.displayOptions);
-            c.f.a.c.d_2.x().k("file://" + theme_path + "incoming_call_type4_hangup.png", hangupButton, RingManager.displayOptions);
-            c.f.a.c.d_2.x().k("file://" + theme_path + "incoming_call_type4_sms.png", smsButton, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + theme_path + "incoming_call_type4_answer.png", answerButton, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + theme_path + "incoming_call_type4_remind.png", remindButton, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + theme_path + "incoming_call_type4_hangup.png", hangupButton, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + theme_path + "incoming_call_type4_sms.png", smsButton, RingManager.displayOptions);
         }
         return rootView;
     }

@@ -21,7 +21,7 @@ import com.velrario.app.linggan.c.RingManager;
 import com.velrario.app.linggan.e.ContactUtil;
 import com.velrario.app.linggan.e.SmsSender;
 
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -179,12 +179,12 @@ public class IncomingCallView extends CallViewType {
         // before startFrameAnimation reads it. Zero uses the built-in animation drawable.
         if (resourceId != 0) {
             resourceDir = RingManager.resRootDir + resourceId + "/";
-            d_2.x().k("file://" + resourceDir + "incoming_call_type6_answer.png", answerView, RingManager.displayOptions);
-            d_2.x().k("file://" + resourceDir + "incoming_call_type6_hangup.png", hangupView, RingManager.displayOptions);
-            d_2.x().k("file://" + resourceDir + "incoming_call_type6_touch.png", touchView, RingManager.displayOptions);
-            d_2.x().k("file://" + resourceDir + "incoming_call_type6_touch_bg.png", touchBgImg, RingManager.displayOptions);
-            d_2.x().k("file://" + resourceDir + "incoming_call_type6_remind.png", remindView, RingManager.displayOptions);
-            d_2.x().k("file://" + resourceDir + "incoming_call_type6_sms.png", smsView, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_answer.png", answerView, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_hangup.png", hangupView, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_touch.png", touchView, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_touch_bg.png", touchBgImg, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_remind.png", remindView, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_sms.png", smsView, RingManager.displayOptions);
             startFrameAnimation();
         } else {
             frameImage.setImageResource(R.drawable.lgaar_type06_ani);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrario.app.linggan.R;
 import com.velrario.app.linggan.common.RingManager;
 import com.velrario.app.linggan.util.ContactUtil;
@@ -236,12 +237,12 @@ public class RingingCallView extends CallViewType {
 		if (themeType != 0) {
 			String skinPath = RingManager.skinRoot + themeType
 					+ "/";
-			c.f.a.c.d_2.x()
-					.k("file://" + skinPath
+			ImageLoader.getInstance()
+					.displayImage("file://" + skinPath
 									+ "incoming_call_type1_bg.png",
 							backgroundImage,
 							RingManager.displayOptions);
-			c.f.a.c.d_2.x().k(
+			ImageLoader.getInstance().displayImage(
 					"file://" + skinPath + "incoming_call_type1_answer.png",
 					answerButton,
 					RingManager.displayOptions);

@@ -84,49 +84,49 @@ public class NotificationTimerService extends Service {
         Log.d("bobowa", "sendNotification() entity=" + notificationData.getExtData());
         notificationData.getExtData();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"timer_notification_id")
-                .f0(R.drawable.lgaar_icon)
-                .G(notificationData.getTitle())
-                .u(true)
-                .E(intent);
-        builder.F(notificationData.getText());
+                .setSmallIcon(R.drawable.lgaar_icon)
+                .setContentTitle(notificationData.getTitle())
+                .setAutoCancel(true)
+                .setContentIntent(intent);
+        builder.setContentText(notificationData.getText());
         int alertStyle = notificationData.getAlertStyle();
         if (alertStyle == 1) {
-            builder.K(Notification.DEFAULT_SOUND);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
         }
         if (alertStyle == 2) {
-            builder.K(Notification.DEFAULT_VIBRATE);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
             long[] pattern = {0, 200, 2000, 2500};
             builder.setVibrate(pattern);
         }
         if (alertStyle == 3) {
-            builder.K(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             long[] pattern = {0, 200, 2000, 2500};
             builder.setVibrate(pattern);
         }
         if (alertStyle == 4) {
-            builder.K(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
             builder.setLights(0xFFFFFFFF, 300, 0);
         }
 
         if (alertStyle == 5) {
-            builder.K(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
             builder.setLights(0xFFFFFFFF, 300, 0);
         }
         if (alertStyle == 6) {
-            builder.K(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             builder.setLights(0xFFFFFFFF, 300, 0);
             long[] pattern = {0, 200, 2000, 2500};
             builder.setVibrate(pattern);
         }
 
         if (alertStyle == 7) {
-            builder.K(Notification.DEFAULT_ALL);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setLights(0xFFFFFFFF, 300, 0);
             long[] pattern = {0, 200, 2000, 2500};
             builder.setVibrate(pattern);
         }
 
-        Notification notification = builder.g();
+        Notification notification = builder.build();
         notificationManager.notify(notificationData.getId(), notification);
     }
 

@@ -22,8 +22,14 @@ import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
 import android.util.Log;
 
-import c.f.a.b.b.d.g;
-import c.f.a.b.b.d.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import com.velrario.app.linggan.R;
 import com.velrario.app.linggan.db.ContactRingDao;
@@ -113,8 +119,8 @@ public class RingManager {
     /**
      * Both stay null until initImageOptions runs.
      */
-    public static c.f.a.c.c_2 displayOptions;
-    public static c.f.a.c.c_2 transparentOptions;
+    public static DisplayImageOptions displayOptions;
+    public static DisplayImageOptions transparentOptions;
 
     /**
      * Each listener slot holds one object. A later setter call replaces the earlier one, and every
@@ -350,22 +356,22 @@ public class RingManager {
      */
     public static void initImageOptions(Context context, int thumbSizeId) {
         themeId = thumbSizeId;
-        displayOptions = new c.f.a.c.c_2.b_2().M(R.drawable.lgaar_load_gray)
-                .O(R.drawable.lgaar_load_gray).w(true).t(Bitmap.Config.RGB_565).z(true)
-                .H(c.f.a.c.j.d_2.IN_SAMPLE_INT).B(true).u();
-        transparentOptions = new c.f.a.c.c_2.b_2().w(false).t(Bitmap.Config.RGB_565).z(false)
-                .E(new c.f.a.c.l.b_2()).Q(R.drawable.lgaar_transparent)
-                .M(R.drawable.lgaar_transparent).O(R.drawable.lgaar_transparent).B(true).u();
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.lgaar_load_gray)
+                .showImageOnFail(R.drawable.lgaar_load_gray).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).build();
+        transparentOptions = new DisplayImageOptions.Builder().cacheInMemory(false).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(false)
+                .displayer(new CircleBitmapDisplayer()).showImageOnLoading(R.drawable.lgaar_transparent)
+                .showImageForEmptyUri(R.drawable.lgaar_transparent).showImageOnFail(R.drawable.lgaar_transparent).considerExifParams(true).build();
         initImageLoaderConfig(context);
     }
 
     public static void initImageLoaderConfig(Context applicationContext) {
-        c.f.a.c.e.b_2 imageLoaderConfiguration =
-                new c.f.a.c.e.b_2(applicationContext).v().E(new c.f.a.b.a.c.c_2()).Q(10)
-                        .J(new h())
-                        .J(new g(10 * 1024 * 1024)).D(10000).u(transparentOptions);
+        ImageLoaderConfiguration.Builder imageLoaderConfiguration =
+                new ImageLoaderConfiguration.Builder(applicationContext).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).threadPoolSize(10)
+                        .memoryCache(new WeakMemoryCache())
+                        .memoryCache(new UsingFreqLimitedMemoryCache(10 * 1024 * 1024)).diskCacheFileCount(10000).defaultDisplayImageOptions(transparentOptions);
 
-        c.f.a.c.d_2.x().C(imageLoaderConfiguration.t());
+        ImageLoader.getInstance().init(imageLoaderConfiguration.build());
     }
 
     /**

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.g.o.f0;
+import androidx.core.view.ViewCompat;
 
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.AppConstants;
@@ -50,8 +50,8 @@ public abstract class BaseActivity extends FragmentActivity {
             ViewGroup contentView = (ViewGroup) getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = contentView.getChildAt(0);
             if (mChildView != null) {
-                f0.H1(mChildView, true);
-                f0.o1(mChildView);
+                ViewCompat.setFitsSystemWindows(mChildView, true);
+                ViewCompat.requestApplyInsets(mChildView);
             }
         }
     }

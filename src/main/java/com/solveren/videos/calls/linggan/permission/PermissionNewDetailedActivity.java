@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.util.Logger;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.linggan.base.BaseActivity;
@@ -102,7 +103,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         // These setters use views bound in initView, so those views must already be set when
         // super.onCreate returns.
         if ("floatt".equals(permissionType)) {
-            c.f.a.c.d_2.x().k("drawable://" + R.drawable.app_h_setfloat,
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.app_h_setfloat,
                     imageView, AppManager.getInstance().imageOptions);
             titleTextView.setText(getResources().getString(R.string.lgapp_permission_floatt));
             if (brandIndex == BRAND_OPPO) {
@@ -112,25 +113,25 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
             }
         }
         if ("writesetting".equals(permissionType)) {
-            c.f.a.c.d_2.x().k("drawable://" + R.drawable.app_h_writesetting,
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.app_h_writesetting,
                     imageView, AppManager.getInstance().imageOptions);
             titleTextView.setText(getResources().getString(R.string.lgapp_permission_writesetting));
             contentTextView.setText(getResources().getString(R.string.lgapp_permission_writesettingtext));
         }
         if ("luckshow".equals(permissionType)) {
-            c.f.a.c.d_2.x().k("drawable://" + R.drawable.app_h_showluck,
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.app_h_showluck,
                     imageView, AppManager.getInstance().imageOptions);
             titleTextView.setText(getResources().getString(R.string.lgapp_permission_luckshow));
             contentTextView.setText(getResources().getString(R.string.lgapp_permission_luckshowtext));
         }
         if ("background_up".equals(permissionType)) {
-            c.f.a.c.d_2.x().k("drawable://" + R.drawable.app_h_backgroundstart,
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.app_h_backgroundstart,
                     imageView, AppManager.getInstance().imageOptions);
             titleTextView.setText(getResources().getString(R.string.lgapp_permission_background));
             contentTextView.setText(getResources().getString(R.string.lgapp_permission_backgroundtext));
         }
         if ("newcall".equals(permissionType)) {
-            c.f.a.c.d_2.x().k("drawable://" + R.drawable.app_h_hijack,
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.app_h_hijack,
                     imageView, AppManager.getInstance().imageOptions);
             titleTextView.setText(getResources().getString(R.string.lgapp_permission_newcall));
             contentTextView.setText(getResources().getString(R.string.lgapp_permission_newcalltext));

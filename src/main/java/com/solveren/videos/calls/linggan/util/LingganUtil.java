@@ -32,6 +32,9 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
+import app.util.Logger;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrario.app.linggan.model.PhoneInfo;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
@@ -87,7 +90,7 @@ public class LingganUtil {
         // A null video gives "" rather than null.
         if (video == null) return "";
         String path = getLocalPath(video);
-        c.i.a.e.e.a("getPlayUrl localPath:" + path);
+        Logger.log("getPlayUrl localPath:" + path);
         // A downloaded copy is preferred over streaming. Type 1 videos point at their own file.
         if (path != null && new File(path).exists()) {
             return path;
@@ -100,17 +103,17 @@ public class LingganUtil {
         if (video == null) return;
         // A video with this placeholder name shows the tuding drawable instead of a cover.
         if ("未设置".equals(video.getName())) {
-            c.f.a.c.d_2.x().k("drawable://" + R.drawable.tuding, imageView, AppManager.getInstance().imageOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.tuding, imageView, AppManager.getInstance().imageOptions);
         } else {
             // Type 1 videos load their cover from a local file. Others load a remote cover, the
             // large one when localPath is set.
             if (video.getType() == 1) {
-                c.f.a.c.d_2.x().k("file://" + video.getCoverPath(), imageView, AppManager.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("file://" + video.getCoverPath(), imageView, AppManager.getInstance().imageOptions);
             } else {
                 if (localPath) {
-                    c.f.a.c.d_2.x().k(video.getLargeCoverUrl(), imageView, AppManager.getInstance().imageOptions);
+                    ImageLoader.getInstance().displayImage(video.getLargeCoverUrl(), imageView, AppManager.getInstance().imageOptions);
                 } else {
-                    c.f.a.c.d_2.x().k(video.getCoverUrl(), imageView, AppManager.getInstance().imageOptions);
+                    ImageLoader.getInstance().displayImage(video.getCoverUrl(), imageView, AppManager.getInstance().imageOptions);
                 }
             }
         }
@@ -560,7 +563,7 @@ public class LingganUtil {
             AudioDeviceInfo[] audioDevices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             for (int i = 0; i < audioDevices.length; i++) {
                 AudioDeviceInfo deviceInfo = audioDevices[i];
-                c.i.a.e.e.a("device.getType()=" + deviceInfo.getType());
+                Logger.log("device.getType()=" + deviceInfo.getType());
                 if (deviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
                         || deviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                     isWiredHeadsetOn = true;
@@ -587,7 +590,7 @@ public class LingganUtil {
             AudioDeviceInfo[] audioDevices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             for (int i = 0; i < audioDevices.length; i++) {
                 AudioDeviceInfo deviceInfo = audioDevices[i];
-                c.i.a.e.e.a("device.getType()=" + deviceInfo.getType());
+                Logger.log("device.getType()=" + deviceInfo.getType());
                 if (deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET
                         || deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
                     isWiredHeadsetOn = true;
@@ -599,7 +602,7 @@ public class LingganUtil {
     }
 
     public static boolean isSendIdRecorded(int notificationId) {
-        c.i.a.e.e.a("isRecordSendId" + notificationId);
+        Logger.log("isRecordSendId" + notificationId);
         boolean result = false;
         String path = RingManager.downloadSavePath;
         String fileName = "send_notification_id.txt";
@@ -618,12 +621,12 @@ public class LingganUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        c.i.a.e.e.a("isRecordSendId" + notificationId + result);
+        Logger.log("isRecordSendId" + notificationId + result);
         return result;
     }
 
     public static void recordSendId(int notificationId) {
-        c.i.a.e.e.a("recordSendId" + notificationId);
+        Logger.log("recordSendId" + notificationId);
         new FileHelper();
         String path = RingManager.downloadSavePath;
         String fileName = "send_notification_id.txt";
@@ -717,9 +720,9 @@ public class LingganUtil {
                 // "if not exists" makes this safe to run on every start. The index serves the
                 // header lookup in findPhoneInfo.
                 db.execSQL("create index if not exists idx_header" + " on " + "phone_header(header);");
-                c.i.a.e.e.a("buildIndex ko");
+                Logger.log("buildIndex ko");
             } catch (Exception e) {
-                c.i.a.e.e.a("buildIndex e=" + e);
+                Logger.log("buildIndex e=" + e);
             } finally {
                 if (db != null) {
                     db.close();
@@ -798,11 +801,11 @@ public class LingganUtil {
         LoginUser loginUser = RingManager.loginUser;
         if (loginUser != null && loginUser.isLoggedIn()) {
             String userid = RingManager.loginUser.getUserId();
-            c.i.a.e.e.a("userid=" + userid);
+            Logger.log("userid=" + userid);
             // The user id must have at least 6 characters. Characters 3 to 5 are compared with the
             // three-digit list below, so an id "xyz138..." yields "138".
             userid = userid.substring(3, 6);
-            c.i.a.e.e.a("userid=" + userid);
+            Logger.log("userid=" + userid);
             List<String> list=new ArrayList<String>();
             list.add("134");
             list.add("135");

@@ -196,26 +196,26 @@ public class NotificationHelper {
                 .setLargeIcon(BitmapFactory.decodeResource(context
                         .getResources(), largeIcon))
                 .setSmallIcon(smallIcon)
-                .F(TextUtils.isEmpty(bigTitle) ? null
+                .setContentText(TextUtils.isEmpty(bigTitle) ? null
                         : bigTitle)
-                .G(TextUtils.isEmpty(from) ? null
+                .setContentTitle(TextUtils.isEmpty(from) ? null
                         : from)
-                .l0(TextUtils.isEmpty(time) ? null
+                .setSubText(TextUtils.isEmpty(time) ? null
                         : time)
-                .Z(num)
-                .m0(TextUtils.isEmpty(intent) ? DEFAULT_CONTENT_TEXT
+                .setPriority(num)
+                .setTicker(TextUtils.isEmpty(intent) ? DEFAULT_CONTENT_TEXT
                         : intent)
-                .C(remoteViews)
+                .setContent(remoteViews)
                 .setWhen(System.currentTimeMillis())
-                .e0(true)
-                .u(true)
-                .K(1)
-                .E(pendingIntent)
-                .r0(1)
+                .setShowWhen(true)
+                .setAutoCancel(true)
+                .setDefaults(1)
+                .setContentIntent(pendingIntent)
+                .setVisibility(1)
                 .setFullScreenIntent(pendingIntent, true);
         // Posting again with the same notifyId replaces the earlier notification, so every caller
         // passing 0 shares one slot.
-        notificationManager.notify(notifyId,notificationBuilder.g());
+        notificationManager.notify(notifyId,notificationBuilder.build());
     }
 
     /**

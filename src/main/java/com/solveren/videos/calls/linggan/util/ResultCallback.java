@@ -1,6 +1,6 @@
 package com.solveren.videos.calls.linggan.util;
 
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 
 public interface ResultCallback {
     void onSuccess(VideoInfo videoInfo);

@@ -6,17 +6,17 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.util.Logger;
 
 import com.solveren.videos.calls.preview.PreviewListener;
 
-public class MyLayoutManager extends LinearLayoutManager implements RecyclerView.p {
+public class MyLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
 
     private Context context;
     private PreviewListener pageListener;
-    private x snapHelper = new x();
+    private PagerSnapHelper snapHelper = new PagerSnapHelper();
     private int lastScrollDx;
 
     public MyLayoutManager(Context context) {
@@ -30,55 +30,55 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
     }
 
     @Override
-    public int U1(int dx, RecyclerView.v recycler, RecyclerView.a0 state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 //        发生位移dx< 0表示回滚
         lastScrollDx = dx;
-        return super.U1(dx, recycler, state);
+        return super.scrollVerticallyBy(dx, recycler, state);
     }
 
     @Override
-    public void Z0(RecyclerView view) {
-        view.p(this);
-        snapHelper.b(view);
-        super.Z0(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        view.addOnChildAttachStateChangeListener(this);
+        snapHelper.attachToRecyclerView(view);
+        super.onAttachedToWindow(view);
     }
 
     @Override
-    public void b(@NonNull View view) {
+    public void onChildViewAttachedToWindow(@NonNull View view) {
 //        子 View 附加到窗口时触发
         if (lastScrollDx >= 0) {
             if (pageListener != null) {
-                pageListener.onFlagChanged(true, u0(view));
+                pageListener.onFlagChanged(true, getPosition(view));
             }
         } else {
             if (pageListener != null) {
-                pageListener.onFlagChanged(false, u0(view));
+                pageListener.onFlagChanged(false, getPosition(view));
             }
         }
 
     }
 
     @Override
-    public void d(@NonNull View view) {
-        if (u0(view) == 0) {
+    public void onChildViewDetachedFromWindow(@NonNull View view) {
+        if (getPosition(view) == 0) {
             if (pageListener != null) {
-                pageListener.onItemChanged(u0(view), false);
+                pageListener.onItemChanged(getPosition(view), false);
             }
         }
     }
 
     @Override
-    public void x1(int state) {
+    public void onScrollStateChanged(int state) {
         // 0：滚动已停止
         if (state == 0) {
-            int position = u0(snapHelper.h(this));
+            int position = getPosition(snapHelper.findSnapView(this));
             if (pageListener != null) {
                 Logger.log("position=" + position);
-                Logger.log(" getItemCount()=" + i0());
-                pageListener.onItemChanged(position, position == i0() - 1);
+                Logger.log(" getItemCount()=" + getItemCount());
+                pageListener.onItemChanged(position, position == getItemCount() - 1);
             }
         }
-        super.x1(state);
+        super.onScrollStateChanged(state);
     }
 
     public void setPageListener(PreviewListener pageListener) {
@@ -86,7 +86,7 @@ public class MyLayoutManager extends LinearLayoutManager implements RecyclerView
     }
 
     @Override
-    public boolean q() {
+    public boolean canScrollVertically() {
         return true;
     }
 }

@@ -14,7 +14,7 @@ import com.solveren.videos.calls.linggan.util.LingganUtil;
 import com.solveren.videos.calls.linggan.util.NetworkUtils;
 import com.solveren.videos.calls.tracking.EventLogger;
 
-import c.f.a.c.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.MalformedURLException;
 
@@ -89,7 +89,7 @@ public class UpdateDialogView implements View.OnClickListener{
         this.callback = stateListener;
         windowView = activity.findViewById(R.id.update_window);
         ImageView updateBg = activity.findViewById(R.id.update_bg);
-        d_2.x().k("drawable://2131165846", updateBg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131165846", updateBg, AppManager.getInstance().imageOptions);
     }
 
     /**

@@ -29,7 +29,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
         // The detector is fed only while the touch is over a child and a listener is set.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, rv.o0(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         // Never intercepts, so the RecyclerView keeps scrolling and children keep receiving
         // touches.

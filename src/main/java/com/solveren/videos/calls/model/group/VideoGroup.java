@@ -1,6 +1,6 @@
 package com.solveren.videos.calls.model.group;
 
-import com.velrario.app.linggan.data.VideoInfo;
+import com.velrario.app.linggan.model.VideoInfo;
 
 import java.util.List;
 

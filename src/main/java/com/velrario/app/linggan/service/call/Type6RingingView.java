@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrario.app.linggan.R;
 import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.CallScreenManager;
@@ -169,12 +170,12 @@ public class Type6RingingView extends RingingViewBase {
             if(theme != 0){
                 this.resourceDir = RingManager.themeCallDir + theme + "/";
 
-                c.f.a.c.d_2.x().k("file://"+resourceDir + "incoming_call_type6_answer.png", answerButton, RingManager.displayOptions);
-                c.f.a.c.d_2.x().k("file://"+resourceDir + "incoming_call_type6_hangup.png", hangupButton, RingManager.displayOptions);
-                c.f.a.c.d_2.x().k("file://"+resourceDir + "incoming_call_type6_touch.png", touchButton, RingManager.displayOptions);
-                c.f.a.c.d_2.x().k("file://"+resourceDir + "incoming_call_type6_touch_bg.png", touchBgImage, RingManager.displayOptions);
-                c.f.a.c.d_2.x().k("file://"+resourceDir + "incoming_call_type6_remind.png", remindIcon, RingManager.displayOptions);
-                c.f.a.c.d_2.x().k("file://"+resourceDir + "incoming_call_type6_sms.png", smsImage, RingManager.displayOptions);
+                ImageLoader.getInstance().displayImage("file://"+resourceDir + "incoming_call_type6_answer.png", answerButton, RingManager.displayOptions);
+                ImageLoader.getInstance().displayImage("file://"+resourceDir + "incoming_call_type6_hangup.png", hangupButton, RingManager.displayOptions);
+                ImageLoader.getInstance().displayImage("file://"+resourceDir + "incoming_call_type6_touch.png", touchButton, RingManager.displayOptions);
+                ImageLoader.getInstance().displayImage("file://"+resourceDir + "incoming_call_type6_touch_bg.png", touchBgImage, RingManager.displayOptions);
+                ImageLoader.getInstance().displayImage("file://"+resourceDir + "incoming_call_type6_remind.png", remindIcon, RingManager.displayOptions);
+                ImageLoader.getInstance().displayImage("file://"+resourceDir + "incoming_call_type6_sms.png", smsImage, RingManager.displayOptions);
 
                 // Must follow the resourceDir assignment, since loadFrame reads it to build frame
                 // paths.
