@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class VideoApi {
 
-    public static final String BASE_URL = "http://api.ringvideo.example:8888/ringsv/";
+    public static final String BASE_URL = System.getProperty("app.server", "http://api.ringvideo.example:8888") + "/ringsv/";
 
     //   列表
     public static void loadList(final Context context, final Callback callback, String page, String size, String type) {

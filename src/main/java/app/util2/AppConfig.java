@@ -3,7 +3,7 @@ package app.util2;
 import android.app.Application;
 
 public class AppConfig {
-    public static final String SERVER_BASE = "http://api.ringvideo.example:8888/";
+    public static final String SERVER_BASE = System.getProperty("app.server", "http://api.ringvideo.example:8888") + "/";
     public static final String EMPTY = "";
     private static AppConfig INSTANCE = new AppConfig();
     private Application application;

@@ -13,7 +13,7 @@ import app.ads.formats.AdSdkInitializer;
 import app.ads.formats.SplashAd;
 import app.net.HttpClient;
 import lib.sdk.base.util.FileUtils;
-import lib.sdk.base.util.JsonUtils;
+import app.util2.JsonUtil;
 import app.util.Logger;
 
 import com.umeng.analytics.MobclickAgent;
@@ -35,7 +35,7 @@ public class SdkManager {
 
     private Application app;
     public int getFid() {
-        return JsonUtils.getInt(config, "fid",0);
+        return JsonUtil.optIntOr(config, "fid",0);
     }
     public void putConfigValue(String key, String value) {
         try {
@@ -50,11 +50,11 @@ public class SdkManager {
         StringBuffer s = new StringBuffer();
         s.append("&t=").append(System.currentTimeMillis());
 
-        s.append("&channel=").append(JsonUtils.getString(config, "sdk_jq_qd","")).append("&appid=")//appid
-                .append(JsonUtils.getString( config, "sdk_jq_key","")).append(
-                        "&brand=").append(JsonUtils.getString(config, "brand", "")).append("&pgname=");
+        s.append("&channel=").append(JsonUtil.optStringOr(config, "sdk_jq_qd","")).append("&appid=")//appid
+                .append(JsonUtil.optStringOr( config, "sdk_jq_key","")).append(
+                        "&brand=").append(JsonUtil.optStringOr(config, "brand", "")).append("&pgname=");
         // 获取包名
-        s.append(JsonUtils.getString(config, "pgname", "")).append(
+        s.append(JsonUtil.optStringOr(config, "pgname", "")).append(
                 "&pd=").append(SdkConfig.getPlatformId());
         return s.toString();
     }
@@ -82,11 +82,11 @@ public class SdkManager {
             while (keys.hasNext()) {
                 try {
                     String k = keys.next();
-                    String v = JsonUtils.getString(newConfig, k, "");
+                    String v = JsonUtil.optStringOr(newConfig, k, "");
                     if ((k.equals("entime"))) {
                         continue;
                     }
-                    JsonUtils.put(config, k, v);
+                    JsonUtil.putSafe(config, k, v);
                     Logger.log("Test>>httpset " + k + "=" + v);
                 } catch (Exception ex) {
                     Logger.log("JxError:" + ex.getMessage());
@@ -123,9 +123,9 @@ public class SdkManager {
             String cid = applicationInfo.metaData.getString(SdkConfig.CHANNEL_KEY);
             String umkey = applicationInfo.metaData.getString(SdkConfig.UMENG_KEY);
             Logger.log(aid+","+cid+","+umkey);
-            JsonUtils.put(config, SdkConfig.APP_KEY, aid);
-            JsonUtils.put(config,SdkConfig.CHANNEL_KEY, cid);
-            JsonUtils.put(config,SdkConfig.UMENG_KEY, umkey);
+            JsonUtil.putSafe(config, SdkConfig.APP_KEY, aid);
+            JsonUtil.putSafe(config,SdkConfig.CHANNEL_KEY, cid);
+            JsonUtil.putSafe(config,SdkConfig.UMENG_KEY, umkey);
         } catch (Exception ex) {
         }
 
@@ -146,7 +146,7 @@ public class SdkManager {
 
     private void initUmeng(Context ct, String tag) {
         try {
-            UMConfigure.init(ct, JsonUtils.getString(config, SdkConfig.UMENG_KEY,""), JsonUtils.getString(config,SdkConfig.CHANNEL_KEY,""), UMConfigure.DEVICE_TYPE_PHONE, tag);
+            UMConfigure.init(ct, JsonUtil.optStringOr(config, SdkConfig.UMENG_KEY,""), JsonUtil.optStringOr(config,SdkConfig.CHANNEL_KEY,""), UMConfigure.DEVICE_TYPE_PHONE, tag);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             Logger.log("init um!");
             putConfigValue("umstatus", "t");
@@ -158,11 +158,11 @@ public class SdkManager {
 
     public void init(Context ct) {
         if (config==null)loadLocalConfig(ct);
-        long rqt=JsonUtils.getLong(config, "lreqt", 0L);
+        long rqt=JsonUtil.optLongOr(config, "lreqt", 0L);
         // 距上次请求超过zqt分钟才重新拉取远程配置
-        if ((System.currentTimeMillis() - rqt) > JsonUtils.getInt( config, "zqt", 30) * 60 * 1000) {
+        if ((System.currentTimeMillis() - rqt) > JsonUtil.optIntOr( config, "zqt", 30) * 60 * 1000) {
             if (fetchRemoteConfig(ct)) {
-                JsonUtils.put(config, "lreqt",System.currentTimeMillis());
+                JsonUtil.putSafe(config, "lreqt",System.currentTimeMillis());
             }
             saveLocalConfig(ct);
         }
@@ -177,7 +177,7 @@ public class SdkManager {
     }
 
     public int getInt(String key, int dft) {
-        return JsonUtils.getInt(config, key, dft);
+        return JsonUtil.optIntOr(config, key, dft);
     }
 
     private ContextCallback adLoader = null;
@@ -202,13 +202,13 @@ public class SdkManager {
     }
 
     public String getString(String key) {
-        return JsonUtils.getString( config,key, "");
+        return JsonUtil.optStringOr( config,key, "");
     }
 
     public boolean isDebug() {
         if(debugForced) return true;
         try {
-            String s = JsonUtils.getString(config, SdkConfig.DEBUG_KEY, "");
+            String s = JsonUtil.optStringOr(config, SdkConfig.DEBUG_KEY, "");
             if (s.equals("1")) return true;
         } catch (Exception ex) {
         }
@@ -216,7 +216,7 @@ public class SdkManager {
     }
 
     public boolean isAdEnabled() {
-        String s = JsonUtils.getString(config, SdkConfig.AD_ENABLED_KEY, "");
+        String s = JsonUtil.optStringOr(config, SdkConfig.AD_ENABLED_KEY, "");
 
         return s.equals("1") || s.equals("true");
     }

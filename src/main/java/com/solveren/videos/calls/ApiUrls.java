@@ -1,7 +1,7 @@
 package com.solveren.videos.calls;
 
 public class ApiUrls {
-    public static final String BASE_URL = "http://203.0.113.10:8888/";
+    public static final String BASE_URL = System.getProperty("app.server", "http://203.0.113.10:8888") + "/";
 
     /**
      * The id is appended without encoding, so it must already be a valid URL path segment.

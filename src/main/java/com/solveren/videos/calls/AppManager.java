@@ -108,8 +108,8 @@ public class AppManager {
      */
     public void init() {
         LogUtils.initLogger();
-        RingManager.initSavePaths(appContext);
-        com.velrario.app.linggan.data.RingStore.init(appContext);
+        RingManager.initPaths(appContext);
+        com.velrario.app.linggan.ringmanager.RingManager.init(appContext);
         if (loadProcessName() && isMainProcess()) {
             initOptions();
         }
@@ -314,7 +314,7 @@ public class AppManager {
      */
     protected void showUploadFinishedNotification(VideoInfo videoInfo) {
         Logger.log("showfinish=" + videoInfo.toString());
-        RingManager.saveDiyItem(videoInfo);
+        RingManager.addDiy(videoInfo);
         if (finishListener != null) {
             finishListener.onFinish();
         }
@@ -364,7 +364,7 @@ public class AppManager {
                 case MSG_FINISH:
                     INSTANCE.notificationManager.cancel(INSTANCE.progressNotificationId);
                     INSTANCE.showUploadFinishedNotification((VideoInfo) msg.obj);
-                    RingManager.ringtoneDir = null;
+                    RingManager.currentPath = null;
                     break;
             }
         }

@@ -10,7 +10,7 @@ public class MyApplication extends Application {
 		// The singleton needs the application before anything reads appContext, so it is set
 		// first.
 		AppManager.getInstance().setApplication(this);
- 		c.i.a.b.a_2.i().o(this);
+ 		AppManager.getInstance().init();
     }
 
 	@Override

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -34,8 +36,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start, as a user starts it, with Robolectric as the host: the manifest's Application,
- * then its LAUNCHER activity; writes target/start.png and prints the texts shown.
+ * The app's start, as a user starts it, with Robolectric as the host: the server replacement
+ * (stubs/server), the manifest's Application, then its LAUNCHER activity; writes target/start.png and prints the texts shown.
  * Run by the README's start command; kept out of the normal test run (surefire excludes it).
  */
 public class StartRunner {
@@ -56,7 +58,11 @@ public class StartRunner {
         if (!missing.isEmpty()) {
             fail("Not in the build yet (still on the compiler's exclude list in pom.xml): " + missing);
         }
+        // The app's hosts all point at the server replacement on this machine.
+        StubServer server = StubServer.start(0);
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         Result result = JUnitCore.runClasses(Screen.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }

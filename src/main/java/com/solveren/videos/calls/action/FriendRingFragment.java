@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.velrario.app.linggan.bean.RingInfo;
-import com.velrario.app.linggan.manager.RingManager;
+import com.velrario.app.linggan.model.ContactRing;
+import com.velrario.app.linggan.ringmanager.RingManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.adapter.ContactAdapter;
 import com.solveren.videos.calls.adapter.FrequentAdapter;
@@ -154,7 +154,7 @@ public class FriendRingFragment extends Fragment{
 				// List positions are offset by one: position n maps to contacts entry n-1, and
 				// position 0 has no entry.
 				if(position==0) return false;
-				RingInfo item = RingManager.findRing(FriendRingFragment.this.contacts.get(position-1).getName());
+				ContactRing item = RingManager.findRing(FriendRingFragment.this.contacts.get(position-1).getName());
 				// No matching ring sends nothing and leaves the press unhandled. A ring missing
 				// from ringList also sends nothing, but the press still counts as handled.
 				if(null==item)return false;
@@ -195,7 +195,7 @@ public class FriendRingFragment extends Fragment{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				if(position==0) return false;
-				RingInfo item = RingManager.findRing(FriendRingFragment.this.callRecords.get(position-1).getArtist());
+				ContactRing item = RingManager.findRing(FriendRingFragment.this.callRecords.get(position-1).getArtist());
 				if(null==item)return false;
 				int index = RingManager.ringList.indexOf(item);
 				if(-1!=index){

@@ -20,8 +20,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.velrario.app.linggan.manager.RingManager;
-import com.velrario.app.linggan.model.RingInfo;
+import com.velrario.app.linggan.ringmanager.RingManager;
+import com.velrario.app.linggan.model.ContactRing;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
@@ -227,7 +227,7 @@ public class ContactAdapter extends BaseAdapter {
         }
         // Rings are looked up by contact name. A contact with a ring shows its video name, the
         // change button and delete, but no preview.
-        RingInfo ringInfo = RingManager.getRingInfo(name);
+        ContactRing ringInfo = RingManager.getRingInfo(name);
         if (null != ringInfo) {
             viewHolder.videoNameView.setText(ringInfo.getName());
             viewHolder.setButton.setBackgroundResource(R.drawable.v4_btn_change_ring);
@@ -292,7 +292,7 @@ public class ContactAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                RingInfo ringInfo = RingManager.getRingInfo(notice.getName());
+                ContactRing ringInfo = RingManager.getRingInfo(notice.getName());
                 if (ringInfo == null) {
                     return;
                 }

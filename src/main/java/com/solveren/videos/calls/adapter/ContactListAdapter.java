@@ -19,8 +19,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.velrario.app.linggan.data.RingStore;
-import com.velrario.app.linggan.model.RingInfo;
+import com.velrario.app.linggan.ringmanager.RingManager;
+import com.velrario.app.linggan.model.ContactRing;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.history.Notice;
@@ -211,7 +211,7 @@ public class ContactListAdapter extends BaseAdapter {
             }
         }
         // Empty text is set when no ring matches, so a recycled row never keeps a previous title.
-        RingInfo ring = RingStore.getRingInfo(title);
+        ContactRing ring = RingManager.getRingInfo(title);
         if (ring != null) {
             holder.comingVideoName.setText(ring.getTitle());
         } else {

@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.velrario.app.linggan.manager.RingManager;
-import com.velrario.app.linggan.model.RingInfo;
+import com.velrario.app.linggan.ringmanager.RingManager;
+import com.velrario.app.linggan.model.ContactRing;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.history.MediaFile;
@@ -94,7 +94,7 @@ public class FrequentSetAdapter extends BaseAdapter {
         if (mediaFile != null) {
             viewHolder.nameView.setText(mediaFile.getArtist());
 
-            RingInfo ringInfo = RingManager.getRingInfo(mediaFile.getArtist());
+            ContactRing ringInfo = RingManager.getRingInfo(mediaFile.getArtist());
             if (ringInfo != null) {
                 viewHolder.resourceNameView.setText(ringInfo.getName());
                 viewHolder.idView.setText(ringInfo.getId()+"");

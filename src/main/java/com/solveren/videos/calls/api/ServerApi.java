@@ -38,11 +38,11 @@ public class ServerApi {
     private ServerApi() {
         // the first branch points at the local test servers and is switched off
         baseUrl = false ? "http://192.168.1.153:8080/"
-                : "http://api.videoserver.example:8080/";
+                : System.getProperty("app.server", "http://api.videoserver.example:8080") + "/";
         port80Url = false ? "http://192.168.1.153:80/"
-                : "http://api.videoserver.example:80/";
+                : System.getProperty("app.server", "http://api.videoserver.example:80") + "/";
         uploadUrl = false ? "http://192.168.1.156:8080"
-                : "http://upload.videoserver.example:8080";
+                : System.getProperty("app.server", "http://upload.videoserver.example:8080");
     }
 
     public static ServerApi getInstance() {
@@ -142,6 +142,14 @@ public class ServerApi {
         } catch (Exception e) {
         }
         JsonStore jsonp = new JsonStore(result);
+        return jsonp.getJson();
+    }
+
+    public JSONObject reportActive(String openId) {
+        String url = baseUrl + "/interface/v2/ReportActive";
+        JsonStore datap = new JsonStore();
+        datap.putString("a", openId);
+        JsonStore jsonp = new JsonStore(HttpUtil.post(url, datap));
         return jsonp.getJson();
     }
 
@@ -281,7 +289,7 @@ public class ServerApi {
     }
 
     public JSONObject getToken(String bundle) {
-        String url = "https://token.ringservice.example/secure/getToken.do";
+        String url = System.getProperty("app.server", "https://token.ringservice.example") + "/secure/getToken.do";
         JsonStore data = new JsonStore(bundle);
         Logger.log("getToken post=" + data.toJsonString());
         String result = HttpUtil.postSecure(url, data);
@@ -581,6 +589,22 @@ public class ServerApi {
                 baseUrl + "/interface/AnonyLogin", data);
 
         JsonStore js = new JsonStore(result);
+        return js.getJson();
+    }
+
+    public JSONObject registerDevice(String imei, String imsi) {
+        JsonStore data = new JsonStore();
+        data.putString("a", imei);
+        data.putString("b", imsi);
+        JsonStore js = new JsonStore(HttpUtil.post(baseUrl + "/interface/RegisterDevice", data));
+        return js.getJson();
+    }
+
+    public JSONObject getNotifications(String version, String channel) {
+        JsonStore data = new JsonStore();
+        data.putString("a", version);
+        data.putString("b", channel);
+        JsonStore js = new JsonStore(HttpUtil.post(baseUrl + "/interface/GetNotifications", data));
         return js.getJson();
     }
 
@@ -1143,7 +1167,7 @@ public class ServerApi {
     }
 
     public JSONObject getKaiPingAd() {
-        String url = "http://api.videoserver.example/KaiPingAD";
+        String url = System.getProperty("app.server", "http://api.videoserver.example") + "/KaiPingAD";
         String result = "{}";
         try {
             result = HttpUtil.get(url);

@@ -13,29 +13,27 @@ import android.util.Log;
 
 import com.velrario.app.linggan.data.FileDownloader;
 import com.velrario.app.linggan.model.VideoInfo;
-import com.velrario.app.linggan.helper.DefaultRingHelper;
-import com.velrario.app.linggan.ring.RingHelper;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.data.model.FollowUser;
 import com.solveren.videos.calls.history.LoginUser;
-import com.solveren.videos.calls.data.stats.StatsReporter;
 import com.solveren.videos.calls.linggan.paper.SetPaperService;
+import com.solveren.videos.calls.linggan.util.AppUtils;
 import com.solveren.videos.calls.linggan.util.LingganUtil;
 import com.solveren.videos.calls.linggan.util.ResultCallback;
 import com.solveren.videos.calls.linggan.util.RomFinder;
-import com.solveren.videos.calls.linggan.util.TextFileUtil;
 import com.solveren.videos.calls.linggan.util.ZipUtil;
 import com.solveren.videos.calls.api.ServerApi;
 import com.solveren.videos.calls.parser.VideoParser;
-import com.solveren.videos.calls.net.result.page.PageResult;
-import com.solveren.videos.calls.net.result.recommend.RecommendResult;
-import com.solveren.videos.calls.net.result.topic.TopicResult;
-import com.solveren.videos.calls.net.result.upload.UploadResult;
-import com.solveren.videos.calls.net.result.version.VersionResult;
+import com.solveren.videos.calls.carrier.model.info.MediaDetail;
+import com.solveren.videos.calls.carrier.model.ring.RingList;
+import com.solveren.videos.calls.carrier.model.serial.ObjectList;
+import com.solveren.videos.calls.model.detail.ItemBundle;
+import com.solveren.videos.calls.model.group.VideoList;
+import com.solveren.videos.calls.tracking.EventLogger;
 
-import app.util.Logger;
 import app.local.LocalStore;
-import common.lib.local.RecommendLoader;
+import app.local.VideoApi;
+import logger.pretty.PrettyLogger;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -49,13 +47,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RingManager {
-    private static OnUpdateListener updateListener;
-    private static OnLoadMoreListener loadMoreListener;
+    private static OnReadyListener updateListener;
+    private static OnLoadStateListener loadMoreListener;
     public static boolean isCalling;
     public static int goldNum;
     private static OnRefreshListener refreshListener;
-    private static OnFinishListener finishListener;
-    public static VideoInfo defaultRing;
+    private static OnRingtoneChangedListener finishListener;
+    public static VideoInfo currentRing;
     private static final String DEFAULT_RING_ID = "default_ring_id";
     private static final String DEFAULT_RING_NAME = "default_ring_name";
     private static final String DEFAULT_RING_AUTHOR = "default_ring_author";
@@ -72,12 +70,12 @@ public class RingManager {
     public static int screenWidth;
     public static int screenHeight;
     public static int pageIndex = 1;
-    public static VersionResult softVersionResult;
+    public static MediaDetail softVersionResult;
     public static String deviceId;
     private static final String DIY_VIDEO_NAME = "DiyVideoName-";
     public static boolean isPlaying;
     private static final String DIY_VIDEO_AUTHOR = "DiyVideoAuthor-";
-    private static OnUserDataListener userDataListener;
+    private static OnRingListListener userDataListener;
     private static final String DIY_VIDEO_TIME = "DiyVideoTime-";
     private static OnVisibilityListener visibilityListener;
     private static final String DIY_FILE_SIZE = "DiyFileSize-";
@@ -93,56 +91,60 @@ public class RingManager {
     public static LoginUser loginUser;
     private static OnCheckListener checkListener;
     private static String currentTitle;
-    private static OnStateListener stateListener;
+    private static OnPlayerListener stateListener;
     private static String currentTag;
     public static String videoSavePath;
     private static OnGoldChangedListener goldListener;
     public static String musicSavePath;
     private static OnLikeChangedListener likeListener;
-    public static String dataPath;
-    public static OnVideoSelectListener videoSelectListener;
-    public static String categoryPath;
-    public static String downloadPath;
-    public static String adPath;
+    public static String dataSavePath;
+    public static OnSelectListener videoSelectListener;
+    public static String categorySavePath;
+    public static String downloadSavePath;
+    public static String adSavePath;
+    public static String imagePath;
     private static OnMessageListener messageListener;
     public static int ringMode;
-    public static int currentPosition;
-    public static boolean isFirst;
+    public static int pendingCount;
+    public static boolean isFirstLaunch;
     public static int statusBarHeight;
-    public static int selectedTab;
+    public static int cacheVersion;
     public static int userId;
-    public static TopicResult topicData;
+    public static ItemBundle topicData;
     public static String phoneNumber;
-    public static String versionName;
-    public static String channel;
-    public static PageResult pageResult = null;
-    public static LinkedList<VideoInfo> myLikeList = new LinkedList<>();
+    public static String localVersion;
+    public static String channelId;
+    public static ObjectList recommendData = null;
+    public static LinkedList<VideoInfo> likeList = new LinkedList<>();
     public static int likePage = 0;
     public static int downloadPage = 0;
-    public static LinkedList<VideoInfo> myDownloadList = new LinkedList<>();
-    public static LinkedList<Integer> likeIds = new LinkedList<>();
+    public static LinkedList<VideoInfo> downloadedList = new LinkedList<>();
+    public static LinkedList<Integer> likedIds = new LinkedList<>();
     public static LinkedList<VideoInfo> myReviewedList = new LinkedList<>();
     public static int reviewedPage = 0;
     public static LinkedList<VideoInfo> recommendList = new LinkedList<>();
     private static List<VideoInfo> userUploadContentList = new LinkedList<>();
     public static int recommendPage = 0;
     public static boolean recommendLoaded = false;
-    public static boolean recommendLoading = false;
-    public static LinkedList<VideoInfo> playList = new LinkedList<>();
+    public static boolean isLoadingTopic = false;
+    public static LinkedList<VideoInfo> pendingLikeList = new LinkedList<>();
     public static boolean isFirstLoad = false;
     public static boolean inCall = false;
     public static boolean isBackground = false;
-    public static List<FollowUser> followerList = new LinkedList<>();
-    public static List<FollowUser> myFollowList = new LinkedList<>();
+    public static List<FollowUser> fanList = new LinkedList<>();
+    public static List<FollowUser> followList = new LinkedList<>();
     public static boolean isInitialized = false;
+    public static boolean isFollowLoaded = false;
+    public static boolean isDownloadLoaded = false;
+    public static boolean contactRingsCleared = false;
 
     static {
         try {
-            ApplicationInfo applicationInfo = AppManager.getInstance().getContext().getPackageManager()
-                    .getApplicationInfo(AppManager.getInstance().getContext().getPackageName(), 128);
-            versionName = AppManager.getInstance().getContext().getPackageManager()
-                    .getPackageInfo(AppManager.getInstance().getContext().getPackageName(), 0).versionName;
-            channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+            ApplicationInfo applicationInfo = AppManager.getInstance().getApplication().getPackageManager()
+                    .getApplicationInfo(AppManager.getInstance().getApplication().getPackageName(), 128);
+            localVersion = AppManager.getInstance().getApplication().getPackageManager()
+                    .getPackageInfo(AppManager.getInstance().getApplication().getPackageName(), 0).versionName;
+            channelId = applicationInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -154,7 +156,7 @@ public class RingManager {
         editor.commit();
     }
 
-    public static void loadVideoInfo(String id, ResultCallback callback) {
+    public static void fetchDiyAsync(String id, ResultCallback callback) {
         if (callback == null) {
             return;
         }
@@ -171,21 +173,21 @@ public class RingManager {
         }).start();
     }
 
-    public static void setRing(Context context, VideoInfo info, boolean flag) {
-        Logger.d("\u8bbe\u7f6e:" + flag + ">>" + info);
-        RingHelper.setRing(context, info, flag);
-        Logger.d("type=" + info.getType());
-        Logger.d("title=" + info.getTitle());
-        Logger.d("_display_name=" + info.getTitle());
-        Logger.d("artist=" + info.getAuthor());
-        StatsReporter.reportSetRing("" + info.getId());
+    public static void applyRingtone(Context context, VideoInfo info, boolean flag) {
+        PrettyLogger.debug("\u8bbe\u7f6e:" + flag + ">>" + info);
+        com.velrario.app.linggan.ringmanager.RingManager.saveDefaultRingOptional(context, info, flag);
+        PrettyLogger.debug("type=" + info.getType());
+        PrettyLogger.debug("title=" + info.getTitle());
+        PrettyLogger.debug("_display_name=" + info.getTitle());
+        PrettyLogger.debug("artist=" + info.getAuthor());
+        EventLogger.logSetVideoSuccess("" + info.getId());
         setFirstSetRing();
     }
 
     public static void notifyRefreshUserData() {
-        OnUserDataListener listener = RingManager.userDataListener;
+        OnRingListListener listener = RingManager.userDataListener;
         if (listener != null) {
-            listener.onRefresh();
+            listener.onRefreshTips();
         }
     }
 
@@ -197,14 +199,14 @@ public class RingManager {
 
     public static void notifyState(boolean enabled) {
         if (enabled) {
-            OnStateListener listener = stateListener;
+            OnPlayerListener listener = stateListener;
             if (listener != null) {
-                listener.onEnabled();
+                listener.onPlayerStart();
             }
         } else {
-            OnStateListener listener = stateListener;
+            OnPlayerListener listener = stateListener;
             if (listener != null) {
-                listener.onDisabled();
+                listener.onPlayerStop();
             }
         }
     }
@@ -215,7 +217,7 @@ public class RingManager {
         editor.commit();
     }
 
-    public static boolean isVideoDownloaded(VideoInfo info) {
+    public static boolean isRingFileExists(VideoInfo info) {
         if (info == null) {
             return false;
         }
@@ -223,24 +225,24 @@ public class RingManager {
         return path != null && new File(path).exists();
     }
 
-    public static void setContactRing(Context context, String number, VideoInfo info, boolean flag) {
-        RingHelper.setContactRing(context, number, info, flag);
-        StatsReporter.reportSetRing("" + info.getId());
+    public static void applyDiyRingtone(Context context, String number, VideoInfo info, boolean flag) {
+        com.velrario.app.linggan.ringmanager.RingManager.saveRingEntryOptional(context, number, info, flag);
+        EventLogger.logSetVideoSuccess("" + info.getId());
         setFirstSetRing();
     }
 
     public static boolean hasNewVersion() {
-        Logger.d("softVersionResult==" + RingManager.softVersionResult);
-        VersionResult softVersionResult = RingManager.softVersionResult;
+        PrettyLogger.debug("softVersionResult==" + RingManager.softVersionResult);
+        MediaDetail softVersionResult = RingManager.softVersionResult;
         boolean hasNew = false;
         if (softVersionResult != null && softVersionResult.getVersionInfo() != null) {
             String netVersion = RingManager.softVersionResult.getVersionInfo().getVersionName();
-            Logger.d("localVersion==" + RingManager.versionName);
-            Logger.d("netVersion==" + netVersion);
-            if (LingganUtil.compareVersion(RingManager.versionName, netVersion) < 0) {
+            PrettyLogger.debug("localVersion==" + RingManager.localVersion);
+            PrettyLogger.debug("netVersion==" + netVersion);
+            if (LingganUtil.compareVersion(RingManager.localVersion, netVersion) < 0) {
                 hasNew = true;
             }
-            Logger.d("hasNewVersion==" + hasNew);
+            PrettyLogger.debug("hasNewVersion==" + hasNew);
         }
         return hasNew;
     }
@@ -255,21 +257,23 @@ public class RingManager {
         try {
             videoSavePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/download/video/";
             musicSavePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/download/music/";
-            dataPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/data/";
-            categoryPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
+            dataSavePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/data/";
+            categorySavePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                     + "/vic/download/category/";
-            downloadPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/download/";
-            adPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/ad/";
+            downloadSavePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/download/";
+            adSavePath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/vic/ad/";
+            imagePath = categorySavePath + "thumb/";
         } catch (Exception e) {
             e.printStackTrace();
             videoSavePath = Environment.getExternalStorageDirectory().getPath() + "/vic/download/video/";
             musicSavePath = Environment.getExternalStorageDirectory().getPath() + "/vic/download/music/";
-            dataPath = Environment.getExternalStorageDirectory().getPath() + "/vic/data/";
-            categoryPath = Environment.getExternalStorageDirectory().getPath() + "/vic/download/category/";
-            downloadPath = Environment.getExternalStorageDirectory().getPath() + "/vic/download/";
-            adPath = Environment.getExternalStorageDirectory().getPath() + "/vic/ad/";
+            dataSavePath = Environment.getExternalStorageDirectory().getPath() + "/vic/data/";
+            categorySavePath = Environment.getExternalStorageDirectory().getPath() + "/vic/download/category/";
+            downloadSavePath = Environment.getExternalStorageDirectory().getPath() + "/vic/download/";
+            adSavePath = Environment.getExternalStorageDirectory().getPath() + "/vic/ad/";
+            imagePath = categorySavePath + "thumb/";
         }
-        Logger.d("videoSavePath=" + videoSavePath);
+        PrettyLogger.debug("videoSavePath=" + videoSavePath);
     }
 
     public static void setGoldTips(boolean show) {
@@ -279,27 +283,27 @@ public class RingManager {
     }
 
     public static void initUserData() {
-        Logger.d("initUserData()");
+        PrettyLogger.debug("initUserData()");
         if (loginUser != null) {
-            ServerApi.getInstance().syncUser(loginUser);
-            RingHelper.setUserId(loginUser.getOpenId());
+            ServerApi.getInstance().saveUserInfo(loginUser);
+            com.velrario.app.linggan.ringmanager.RingManager.setUserId(loginUser.getOpenid());
         }
-        loadLocalLikeList(AppManager.getInstance().getContext());
+        loadLocalLikes(AppManager.getInstance().getApplication());
         loadReviewedList();
         loadGoldNum();
         loadFollowList();
-        loadLocalLikeIds(AppManager.getInstance().getContext());
-        OnUserDataListener listener = RingManager.userDataListener;
+        loadLocalLikedIds(AppManager.getInstance().getApplication());
+        OnRingListListener listener = RingManager.userDataListener;
         if (listener != null) {
             listener.onDownloadAdded(null);
             RingManager.userDataListener.onLikeAdded(null);
             RingManager.userDataListener.onListChanged();
-            RingManager.userDataListener.onGoldChanged();
+            RingManager.userDataListener.onClear();
         }
     }
 
     public static void setHaveInCall(Context context) {
-        TextFileUtil.writeFile(context, "haveincall.txt", "1");
+        AppUtils.writeFile(context, "haveincall.txt", "1");
     }
 
     public static boolean isSupportedRom() {
@@ -311,25 +315,25 @@ public class RingManager {
         RingManager.currentTag = currentTag;
     }
 
-    public static boolean isDefaultRing(VideoInfo info) {
+    public static boolean isOwnRing(VideoInfo info) {
         if (info == null) {
             return false;
         }
-        if (info.getType() == 1 && info.getVideoPath().equals(defaultRing.getVideoPath()) && !defaultRing.getVideoPath().equals("")) {
+        if (info.getType() == 1 && info.getVideoPath().equals(currentRing.getVideoPath()) && !currentRing.getVideoPath().equals("")) {
             return true;
         }
-        return info.getType() == 0 && info.getId() == defaultRing.getId();
+        return info.getType() == 0 && info.getId() == currentRing.getId();
     }
 
-    public static void setUserDataListener(OnUserDataListener userDataListener) {
+    public static void setRingListListener(OnRingListListener userDataListener) {
         RingManager.userDataListener = userDataListener;
     }
 
     public static boolean isFollowByUser(String userId) {
-        Logger.d("isFollowByUser=" + userId);
+        PrettyLogger.debug("isFollowByUser=" + userId);
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            for (FollowUser user : myFollowList) {
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            for (FollowUser user : followList) {
                 if (user.getUserId().equals(userId)) {
                     return true;
                 }
@@ -348,8 +352,8 @@ public class RingManager {
         if (Build.VERSION.SDK_INT < 23) {
             inCall = false;
         } else {
-            String content = TextFileUtil.readFile(context, "haveincall.txt");
-            Logger.d("haveincall==" + content);
+            String content = AppUtils.readFile(context, "haveincall.txt");
+            PrettyLogger.debug("haveincall==" + content);
             if (content != null && content.equals("1")) {
                 inCall = true;
             } else {
@@ -366,9 +370,9 @@ public class RingManager {
         }
     }
 
-    public static boolean isLike(VideoInfo info) {
-        if (likeIds.contains(info.getId())) {
-            Logger.d("isLike true");
+    public static boolean isLiked(VideoInfo info) {
+        if (likedIds.contains(info.getId())) {
+            PrettyLogger.debug("isLike true");
             return true;
         }
         return false;
@@ -380,7 +384,7 @@ public class RingManager {
         editor.commit();
     }
 
-    public static boolean isCollectTips() {
+    public static boolean hasCollectTip() {
         return LingganUtil.getPreferences().getBoolean("collect_tips", false);
     }
 
@@ -392,7 +396,7 @@ public class RingManager {
         tabVisibilityListener = listener;
     }
 
-    public static boolean isFriendTips() {
+    public static boolean hasFriendTip() {
         return LingganUtil.getPreferences().getBoolean("friend_tips", false);
     }
 
@@ -412,18 +416,18 @@ public class RingManager {
         return LingganUtil.getPreferences().getBoolean("local_tips", false);
     }
 
-    public static void setFinishListener(OnFinishListener listener) {
+    public static void setFinishListener(OnRingtoneChangedListener listener) {
         finishListener = listener;
     }
 
-    public static boolean hasTips() {
-        if (isCollectTips()) {
+    public static boolean hasAnyTips() {
+        if (hasCollectTip()) {
             return true;
         }
         if (isDiyTips()) {
             return true;
         }
-        if (isFriendTips()) {
+        if (hasFriendTip()) {
             return true;
         }
         if (isLocalTips()) {
@@ -438,7 +442,7 @@ public class RingManager {
         return false;
     }
 
-    public static void setLoadMoreListener(OnLoadMoreListener listener) {
+    public static void setLoadStateListener(OnLoadStateListener listener) {
         loadMoreListener = listener;
     }
 
@@ -446,7 +450,7 @@ public class RingManager {
         return LingganUtil.getPreferences().getBoolean("new_version", false);
     }
 
-    public static void setUpdateListener(OnUpdateListener listener) {
+    public static void setReadyListener(OnReadyListener listener) {
         updateListener = listener;
     }
 
@@ -468,9 +472,9 @@ public class RingManager {
 
     public static boolean isInFollowerList() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            for (FollowUser user : followerList) {
-                if (user.getUserId().equals(RingManager.loginUser.getOpenId())) {
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            for (FollowUser user : fanList) {
+                if (user.getUserId().equals(RingManager.loginUser.getOpenid())) {
                     return true;
                 }
             }
@@ -482,13 +486,12 @@ public class RingManager {
         RingManager.likeListener = likeListener;
     }
 
-    public static void loadLocalData() {
+    public static void loadLocalData(Context context) {
         try {
-            SharedPreferences preferences = LingganUtil.getPreferences();
-            loadUser(preferences);
-            loadDefaultRing(preferences);
-            DefaultRingHelper.apply(AppManager.getInstance().getContext().getApplicationContext(), defaultRing);
-            RingHelper.loadSettings(AppManager.getInstance().getContext());
+            initLoginUser(context);
+            initCurrentRing(context);
+            com.velrario.app.linggan.ringmanager.RingManager.saveDefaultRing(context.getApplicationContext(), currentRing);
+            com.velrario.app.linggan.ringmanager.RingManager.loadRingList(context);
             checkCallerDb();
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,8 +502,9 @@ public class RingManager {
         tipListener = listener;
     }
 
-    public static void loadDefaultRing(SharedPreferences preferences) {
+    public static void initCurrentRing(Context context) {
         try {
+            SharedPreferences preferences = context.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS);
             String name = preferences.getString(DEFAULT_RING_NAME, NOT_SET);
             String author = preferences.getString(DEFAULT_RING_AUTHOR, "\u9ed8\u8ba4");
             String time = preferences.getString(DEFAULT_RING_TIME, "23s");
@@ -510,23 +514,23 @@ public class RingManager {
             String videoUrl = preferences.getString(DEFAULT_RING_VIDEO_URL, "");
             int type = preferences.getInt(DEFAULT_RING_TYPE, 1);
             int id = preferences.getInt(DEFAULT_RING_ID, 0);
-            (defaultRing = new VideoInfo()).setId(id);
-            defaultRing.setTime(time);
-            defaultRing.setTitle(name);
-            defaultRing.setAuthor(author);
-            defaultRing.setSize(size);
-            defaultRing.setPic(pic);
-            defaultRing.setBigPic(bigPic);
-            defaultRing.setVideoUrl(videoUrl);
-            defaultRing.setType(type);
+            (currentRing = new VideoInfo()).setId(id);
+            currentRing.setTime(time);
+            currentRing.setTitle(name);
+            currentRing.setAuthor(author);
+            currentRing.setSize(size);
+            currentRing.setPic(pic);
+            currentRing.setBigPic(bigPic);
+            currentRing.setVideoUrl(videoUrl);
+            currentRing.setType(type);
             if (type == 1) {
                 String diyVideoPath = preferences.getString(DEFAULT_RING_DIY_VIDEO_PATH,
                         videoSavePath + NO_VIDEO_FILE);
                 String diyPicPath = preferences.getString(DEFAULT_RING_DIY_PIC_PATH,
-                        LingganUtil.getThumbPath(diyVideoPath));
-                defaultRing.setPicPath(diyPicPath);
-                defaultRing.setVideoPath(diyVideoPath);
-                Logger.d("loadDefaultRing:" + diyVideoPath);
+                        LingganUtil.createVideoThumb(diyVideoPath));
+                currentRing.setPicPath(diyPicPath);
+                currentRing.setVideoPath(diyVideoPath);
+                PrettyLogger.debug("loadDefaultRing:" + diyVideoPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,7 +547,7 @@ public class RingManager {
             SharedPreferences preferences = LingganUtil.getPreferences();
             SharedPreferences.Editor editor = preferences.edit();
             int count = preferences.getInt(DIY_COUNT, 0);
-            Logger.d("diyNum==" + count);
+            PrettyLogger.debug("diyNum==" + count);
             for (; count > 0; count--) {
                 String name = preferences.getString(DIY_VIDEO_NAME + count, "");
                 String author = preferences.getString(DIY_VIDEO_AUTHOR + count, "");
@@ -561,14 +565,14 @@ public class RingManager {
                 info.setType(1);
                 info.setVideoPath(videoPath);
                 info.setPicPath(picPath);
-                Logger.d("loadDiyData");
+                PrettyLogger.debug("loadDiyData");
                 if (isUploadPassed(name)) {
                     editor.putBoolean(DIY_PASSED + count, true);
                     info.setPassed(true);
                 }
                 if (!list.contains(info) && !"".equals(info.getTitle())) {
-                    Logger.d("i=" + count);
-                    Logger.d("adddiy=" + info.getTitle());
+                    PrettyLogger.debug("i=" + count);
+                    PrettyLogger.debug("adddiy=" + info.getTitle());
                     list.add(info);
                 }
             }
@@ -585,19 +589,19 @@ public class RingManager {
 
     public static void loadDownloadList() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().getUserList(RingManager.loginUser.getOpenId(), "TYPE_DOWNLOAD", downloadPage, 50);
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().getUserContent(RingManager.loginUser.getOpenid(), "TYPE_DOWNLOAD", downloadPage, 50);
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
-                        LinkedList<VideoInfo> list = VideoParser.parse(object.getJSONArray("d"));
+                        LinkedList<VideoInfo> list = VideoParser.parseVideos(object.getJSONArray("d"));
                         if (list != null && list.size() != 0) {
                             for (VideoInfo info : list) {
-                                if (!myDownloadList.contains(info)) {
-                                    myDownloadList.add(info);
+                                if (!downloadedList.contains(info)) {
+                                    downloadedList.add(info);
                                 }
                             }
-                            Logger.d("myDownloadList.size===" + myDownloadList.size());
+                            PrettyLogger.debug("myDownloadList.size===" + downloadedList.size());
                             downloadPage++;
                             notifyLoadFinished(true);
                         } else {
@@ -611,16 +615,16 @@ public class RingManager {
         }
     }
 
-    public static void setWallpaper(Context context, VideoInfo info) {
-        Logger.d("\u51c6\u5907\u8bbe\u7f6e\u58c1\u7eb8....");
+    public static void setVideoRing(Context context, VideoInfo info) {
+        PrettyLogger.debug("\u51c6\u5907\u8bbe\u7f6e\u58c1\u7eb8....");
         Intent intent = new Intent(context, SetPaperService.class);
         Bundle bundle = new Bundle();
-        Logger.d("videoid" + info.getId());
-        Logger.d("paper" + LingganUtil.getLocalPath(info));
+        PrettyLogger.debug("videoid" + info.getId());
+        PrettyLogger.debug("paper" + LingganUtil.getLocalPath(info));
         bundle.putSerializable("paper", LingganUtil.getLocalPath(info));
         bundle.putSerializable("userid", userId);
         bundle.putSerializable("videoid", info.getId());
-        StatsReporter.reportSetPaper("" + info.getId());
+        EventLogger.logDynamicDesktopSuccess("" + info.getId());
         intent.putExtras(bundle);
         context.startService(intent);
     }
@@ -641,9 +645,9 @@ public class RingManager {
     }
 
     public static void notifyLoadFinished(boolean hasMore) {
-        OnLoadMoreListener listener = loadMoreListener;
+        OnLoadStateListener listener = loadMoreListener;
         if (listener != null) {
-            listener.onLoadFinished(hasMore);
+            listener.onLoadState(hasMore);
         }
     }
 
@@ -653,19 +657,19 @@ public class RingManager {
 
     public static boolean addDownloadList(VideoInfo info) {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
+        if (loginUser != null && loginUser.isLoggedIn()) {
             try {
-                ServerApi.getInstance().reportAction(info.getId(), "1", userId, channel, versionName);
+                ServerApi.getInstance().countSingDownload(info.getId(), "1", userId, channelId, localVersion);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JSONObject object = ServerApi.getInstance().updateUserList(RingManager.loginUser.getOpenId(), info.getId(), "TYPE_DOWNLOAD", "ADD");
-            Logger.d("addDownloadList=" + object);
+            JSONObject object = ServerApi.getInstance().opUserContent(RingManager.loginUser.getOpenid(), info.getId(), "TYPE_DOWNLOAD", "ADD");
+            PrettyLogger.debug("addDownloadList=" + object);
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
-                        if (!myDownloadList.contains(info)) {
-                            myDownloadList.addFirst(info);
+                        if (!downloadedList.contains(info)) {
+                            downloadedList.addFirst(info);
                             userDataListener.onDownloadAdded(info);
                         }
                         return true;
@@ -679,22 +683,22 @@ public class RingManager {
     }
 
     public static void loadLikeList() {
-        Logger.d("loadLikeList()");
+        PrettyLogger.debug("loadLikeList()");
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().getUserList(RingManager.loginUser.getOpenId(), "TYPE_COLLECT", likePage, 50);
-            Logger.d("loadLikeList   jsonObject===" + object);
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().getUserContent(RingManager.loginUser.getOpenid(), "TYPE_COLLECT", likePage, 50);
+            PrettyLogger.debug("loadLikeList   jsonObject===" + object);
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
-                        LinkedList<VideoInfo> list = VideoParser.parse(object.getJSONArray("d"));
+                        LinkedList<VideoInfo> list = VideoParser.parseVideos(object.getJSONArray("d"));
                         if (list != null && list.size() != 0) {
                             for (VideoInfo info : list) {
-                                if (!myLikeList.contains(info)) {
-                                    myLikeList.add(info);
+                                if (!likeList.contains(info)) {
+                                    likeList.add(info);
                                 }
                             }
-                            Logger.d("myLikeList.size===" + myLikeList.size());
+                            PrettyLogger.debug("myLikeList.size===" + likeList.size());
                             likePage++;
                             notifyLoadFinished(true);
                         } else {
@@ -707,27 +711,27 @@ public class RingManager {
             }
             return;
         }
-        Logger.d("loadLikeList()   return");
+        PrettyLogger.debug("loadLikeList()   return");
     }
 
     public static void setVisibilityListener(OnVisibilityListener listener) {
         visibilityListener = listener;
     }
 
-    public static boolean addLikeList(VideoInfo info) {
-        Logger.d("addLikeList()");
-        LinkedList<VideoInfo> list = myLikeList;
+    public static boolean addLike(VideoInfo info) {
+        PrettyLogger.debug("addLikeList()");
+        LinkedList<VideoInfo> list = likeList;
         if (list != null && list.contains(info)) {
-            Logger.d("addLikeList()111");
+            PrettyLogger.debug("addLikeList()111");
             return false;
         }
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().updateUserList(RingManager.loginUser.getOpenId(), info.getId(), "TYPE_COLLECT", "ADD");
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().opUserContent(RingManager.loginUser.getOpenid(), info.getId(), "TYPE_COLLECT", "ADD");
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
-                        myLikeList.addFirst(info);
+                        likeList.addFirst(info);
                         userDataListener.onLikeAdded(info);
                         notifyLikeAdded();
                         return true;
@@ -738,16 +742,16 @@ public class RingManager {
             }
             return false;
         }
-        Logger.d("addLikeList()222");
+        PrettyLogger.debug("addLikeList()222");
         return false;
     }
 
-    public static void loadLocalLikeList(Context context) {
-        if (!LocalStore.getInstance().isLogin()) {
+    public static void loadLocalLikes(Context context) {
+        if (!LocalStore.getInstance().isLogged()) {
             LinkedList list = LocalStore.getInstance().getLikeList();
             for (int i = likePage * 50; i < list.size(); i++) {
-                if (!myLikeList.contains(list.get(i))) {
-                    ((LinkedList) myLikeList).add(list.get(i));
+                if (!likeList.contains(list.get(i))) {
+                    ((LinkedList) likeList).add(list.get(i));
                 }
             }
         }
@@ -783,31 +787,31 @@ public class RingManager {
         }
     }
 
-    public static void addMyFollow(FollowUser user) {
+    public static void addFollow(FollowUser user) {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin() && user != null) {
+        if (loginUser != null && loginUser.isLoggedIn() && user != null) {
             int found = 0;
-            for (FollowUser followed : myFollowList) {
+            for (FollowUser followed : followList) {
                 if (followed.getUserId().equals(user.getUserId())) {
                     found = 1;
                     break;
                 }
             }
             if (found == 0) {
-                myFollowList.add(user);
+                followList.add(user);
             }
             return;
         }
     }
 
-    public static void notifyUpdate() {
-        OnUpdateListener listener = updateListener;
+    public static void notifyReady() {
+        OnReadyListener listener = updateListener;
         if (listener != null) {
-            listener.onUpdate();
+            listener.onReady();
         }
     }
 
-    public static void setStateListener(OnStateListener listener) {
+    public static void setStateListener(OnPlayerListener listener) {
         stateListener = listener;
     }
 
@@ -827,8 +831,8 @@ public class RingManager {
 
     public static void loadFollowList() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().getFollowList(RingManager.loginUser.getOpenId());
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().userFollows(RingManager.loginUser.getOpenid());
             if (object != null) {
                 try {
                     if (object.getInt("r") != 1) {
@@ -854,7 +858,7 @@ public class RingManager {
                         } catch (Exception e) {
                             // the counts object is optional
                         }
-                        myFollowList.add(user);
+                        addFollow(user);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -864,14 +868,16 @@ public class RingManager {
     }
 
     public static void saveDiyList(List<VideoInfo> list) {
-        OnUserDataListener listener = RingManager.userDataListener;
+        OnRingListListener listener = RingManager.userDataListener;
         if (listener != null) {
             listener.onListChanged();
         }
         SharedPreferences.Editor editor = LingganUtil.getPreferences().edit();
-        editor.putInt("DiyNum", list.size());
-        for (int i = 0; i <= list.size() - 1; i++) {
-            VideoInfo info = list.get(i);
+        // Same keys as addDiy/loadDiyData: DIY_COUNT and indices 1..n, with list.get(0) at n,
+        // since loadDiyData reads from n down to 1.
+        editor.putInt(DIY_COUNT, list.size());
+        for (int i = 1; i <= list.size(); i++) {
+            VideoInfo info = list.get(list.size() - i);
             editor.putString(DIY_VIDEO_AUTHOR + i, info.getAuthor());
             editor.putString(DIY_VIDEO_NAME + i, info.getTitle());
             editor.putString(DIY_VIDEO_PATH + i, info.getVideoPath());
@@ -884,25 +890,25 @@ public class RingManager {
     }
 
     public static boolean hasUploadContent() {
-        Logger.d("userUploadContentList isEmpty==" + userUploadContentList.isEmpty());
+        PrettyLogger.debug("userUploadContentList isEmpty==" + userUploadContentList.isEmpty());
         return !userUploadContentList.isEmpty();
     }
 
     public static void loadReviewedList() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().getUserList(RingManager.loginUser.getOpenId(), "TYPE_UPLOAD", reviewedPage, 50);
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().getUserContent(RingManager.loginUser.getOpenid(), "TYPE_UPLOAD", reviewedPage, 50);
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
-                        LinkedList<VideoInfo> list = VideoParser.parse(object.getJSONArray("d"));
+                        LinkedList<VideoInfo> list = VideoParser.parseVideos(object.getJSONArray("d"));
                         if (list != null && list.size() != 0) {
                             for (VideoInfo info : list) {
                                 if (!myReviewedList.contains(info)) {
                                     myReviewedList.add(info);
                                 }
                             }
-                            Logger.d("myReviewedList.size===" + myReviewedList.size());
+                            PrettyLogger.debug("myReviewedList.size===" + myReviewedList.size());
                             reviewedPage++;
                             notifyLoadFinished(true);
                         } else {
@@ -926,11 +932,11 @@ public class RingManager {
 
     public static void reportActive() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
+        if (loginUser != null && loginUser.isLoggedIn()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ServerApi.getInstance().reportActive(RingManager.loginUser.getOpenId());
+                    ServerApi.getInstance().reportActive(RingManager.loginUser.getOpenid());
                 }
             }).start();
         }
@@ -941,17 +947,17 @@ public class RingManager {
             @Override
             public void run() {
                 try {
-                    JSONObject object = ServerApi.getInstance().getCallerDbVersion();
+                    JSONObject object = ServerApi.getInstance().getUdCaller();
                     if (object != null && object.getInt("r") == 1) {
                         JSONObject data = object.getJSONObject("d");
                         int code = data.getInt("a");
                         String url = data.getString("c");
                         String version = data.getString("b");
-                        if (!new File(RingManager.dataPath + "phone_head.db").exists()) {
+                        if (!new File(RingManager.dataSavePath + "phone_head.db").exists()) {
                             RingManager.downloadCallerDb(code, url, version);
                         } else {
                             int nowCode = LingganUtil.getPreferences().getInt("getUdCaller", 0);
-                            Logger.d("nowcode=" + nowCode);
+                            PrettyLogger.debug("nowcode=" + nowCode);
                             if (nowCode < code) {
                                 RingManager.downloadCallerDb(code, url, version);
                             }
@@ -964,37 +970,37 @@ public class RingManager {
         }).start();
     }
 
-    public static void saveTopicData(TopicResult topicResult) {
-        LingganUtil.saveObject(topicResult, "TopicData");
+    public static void saveTopicData(ItemBundle topicResult) {
+        LingganUtil.writeObjectFile(topicResult, "TopicData");
     }
 
     public static void resetRecommend() {
         setBannerPos(1);
-        pageResult = new PageResult();
+        recommendData = new ObjectList();
         recommendList.clear();
     }
 
     public static void loadRecommendList() {
         recommendList.clear();
-        RecommendResult result = ServerApi.getInstance().getRecommendList();
-        if (result.getCode() == 1) {
-            for (VideoInfo info : result.getList()) {
+        RingList result = ServerApi.getInstance().getTopSing();
+        if (result.getRank() == 1) {
+            for (VideoInfo info : result.getRings()) {
                 recommendList.add(info);
             }
         }
     }
 
-    public static void loadRandomRecommend(Context context) {
+    public static void fetchRecommend(Context context) {
         recommendList.clear();
         int page = new Random().nextInt(10) + 1;
-        RecommendLoader.load(context, new RecommendLoader.Callback() {
+        VideoApi.loadList(context, new VideoApi.Callback() {
             @Override
             public void onSuccess(Object result) {
                 try {
-                    for (VideoInfo info : VideoParser.parse(((JSONObject) result)
+                    for (VideoInfo info : VideoParser.parseVideos(((JSONObject) result)
                             .getJSONArray("datas"))) {
                         RingManager.recommendList.add(info);
-                        Logger.d(" add recommand onSuccess: " + info.getTitle());
+                        PrettyLogger.debug(" add recommand onSuccess: " + info.getTitle());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1002,7 +1008,7 @@ public class RingManager {
             }
 
             @Override
-            public void onFailure(String message) {}
+            public void onError(String message) {}
         }, String.valueOf(page), "50", "");
     }
 
@@ -1012,78 +1018,79 @@ public class RingManager {
         setDiyTips(false);
         setLocalTips(false);
         setCollectTips(false);
-        myDownloadList.clear();
-        myLikeList.clear();
+        downloadedList.clear();
+        likeList.clear();
         myReviewedList.clear();
-        myFollowList.clear();
-        likeIds.clear();
+        followList.clear();
+        likedIds.clear();
         likePage = 0;
         downloadPage = 0;
         reviewedPage = 0;
-        OnUserDataListener listener = RingManager.userDataListener;
+        OnRingListListener listener = RingManager.userDataListener;
         if (listener != null) {
             listener.onDownloadAdded(null);
             RingManager.userDataListener.onLikeAdded(null);
             RingManager.userDataListener.onListChanged();
-            RingManager.userDataListener.onGoldChanged();
+            RingManager.userDataListener.onClear();
         }
     }
 
     public static void loadServerData() {
-        Logger.d("loadSeverBit start");
+        PrettyLogger.debug("loadSeverBit start");
         long currentTimeMillis = System.currentTimeMillis();
         try {
             loadUploadPassedList();
             loadRecommendList();
             loadConfig();
             loadNotice();
-            if (loginUser.isLogin()) {
+            if (loginUser.isLoggedIn()) {
                 initUserData();
             }
         } catch (Exception e) {
-            Logger.d("888888888888888eeeeeeeeeeeeee" + e);
+            PrettyLogger.debug("888888888888888eeeeeeeeeeeeee" + e);
             e.printStackTrace();
         }
-        Logger.d("loadSeverBit end" + (System.currentTimeMillis() - currentTimeMillis));
+        PrettyLogger.debug("loadSeverBit end" + (System.currentTimeMillis() - currentTimeMillis));
     }
 
-    public static void notifyFinish() {
-        OnFinishListener listener = finishListener;
+    public static void notifyRingtoneChanged() {
+        OnRingtoneChangedListener listener = finishListener;
         if (listener != null) {
-            listener.onFinish();
+            listener.onRingtoneChanged();
         }
     }
 
-    public static void loadUser(SharedPreferences preferences) {
-        RingHelper.setMode(AppManager.getInstance().getContext(), 6);
-        ringMode = RingHelper.getMode(AppManager.getInstance().getContext());
+    public static void initLoginUser(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS);
+        com.velrario.app.linggan.ringmanager.RingManager.saveUserLevel(context, 6);
+        ringMode = com.velrario.app.linggan.ringmanager.RingManager.loadUserLevel(context);
         try {
             Log.d("debug", "loaduser");
             userId = preferences.getInt("userId", 0);
-            isFirst = preferences.getBoolean("First", true);
+            isFirstLaunch = preferences.getBoolean("First", true);
             phoneNumber = preferences.getString("PhoneNumber", "");
             (loginUser = new LoginUser()).setLoginType(preferences.getInt("login_user_login_type", 0));
-            loginUser.setNickname(preferences.getString("login_user_nickname", ""));
-            loginUser.setImg(preferences.getString("login_user_img", ""));
+            loginUser.setUserName(preferences.getString("login_user_nickname", ""));
+            loginUser.setUserImg(preferences.getString("login_user_img", ""));
             loginUser.setSex(preferences.getInt("login_user_sex", 0));
             String openId = preferences.getString("login_user_open_id", "");
-            loginUser.setOpenId(openId);
+            loginUser.setOpenid(openId);
             loginUser.setIconUrl(preferences.getString("login_user_icon_url", ""));
             loginUser.setInfo(preferences.getString("login_user_info", ""));
-            loginUser.setLike(preferences.getString("login_user_like", ""));
+            loginUser.setSignature(preferences.getString("login_user_like", ""));
             loginUser.setBgUrl(preferences.getString("login_user_bg_url", ""));
             loginUser.setBirthday(preferences.getString("login_user_birthday", ""));
             if (2 == loginUser.getLoginType() && openId.startsWith("LG_")) {
-                loginUser.setLogin(true);
+                loginUser.setLoggedIn(true);
             }
             if (1 == loginUser.getLoginType() && openId.startsWith("LG_")) {
-                loginUser.setLogin(true);
+                loginUser.setLoggedIn(true);
             }
             if (3 == loginUser.getLoginType() && openId.startsWith("LG_")) {
-                loginUser.setLogin(true);
+                loginUser.setLoggedIn(true);
             }
             if (4 == loginUser.getLoginType() && openId.startsWith("DT_")) {
-                loginUser.setLogin(true);
+                loginUser.setLoggedIn(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1099,13 +1106,13 @@ public class RingManager {
 
     public static void loadGoldNum() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().getGoldNum(RingManager.loginUser.getOpenId());
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().getMemberGold(RingManager.loginUser.getOpenid());
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
                         goldNum = object.getInt("d");
-                        Logger.d("goldNum=" + goldNum);
+                        PrettyLogger.debug("goldNum=" + goldNum);
                         OnGoldChangedListener listener = RingManager.goldListener;
                         if (listener != null) {
                             listener.onGoldChanged(goldNum);
@@ -1123,18 +1130,18 @@ public class RingManager {
             @Override
             public void run() {
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) AppManager.getInstance().getContext()
+                    TelephonyManager telephonyManager = (TelephonyManager) AppManager.getInstance().getApplication()
                             .getApplicationContext().getSystemService("phone");
                     String subscriberId = telephonyManager.getSubscriberId();
                     String imsi = subscriberId == null ? "" : subscriberId;
                     String deviceId = telephonyManager.getDeviceId();
-                    Logger.d("anonyLogin imei=" + deviceId);
-                    JSONObject object = ServerApi.getInstance().anonymousLogin(deviceId, imsi, RingManager.channel, RingManager.versionName);
+                    PrettyLogger.debug("anonyLogin imei=" + deviceId);
+                    JSONObject object = ServerApi.getInstance().anonyLogin(deviceId, imsi, RingManager.channelId, RingManager.localVersion);
                     if (object != null && object.getInt("r") == 1) {
                         RingManager.userId = object.getJSONObject("d").getInt("a");
-                        Logger.d("anonyLogin userId=" + RingManager.userId);
+                        PrettyLogger.debug("anonyLogin userId=" + RingManager.userId);
                     }
-                    RingManager.saveUserConfig(false);
+                    RingManager.saveUserId(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1143,14 +1150,14 @@ public class RingManager {
     }
 
     public static void deleteDiy(VideoInfo info) {
-        Logger.d("v=" + info.getTitle());
+        PrettyLogger.debug("v=" + info.getTitle());
         SharedPreferences preferences = LingganUtil.getPreferences();
         int count = preferences.getInt(DIY_COUNT, 0);
-        Logger.d("diyNum=" + count);
+        PrettyLogger.debug("diyNum=" + count);
         for (int i = 1; i < count + 1; i++) {
             String name = preferences.getString(DIY_VIDEO_NAME + i, "");
-            Logger.d("i=" + i);
-            Logger.d("name=" + name);
+            PrettyLogger.debug("i=" + i);
+            PrettyLogger.debug("name=" + name);
             if (name.equals(info.getTitle())) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(DIY_VIDEO_NAME + i, "");
@@ -1161,20 +1168,20 @@ public class RingManager {
 
     private static void loadUploadPassedList() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
+        if (loginUser != null && loginUser.isLoggedIn()) {
             SharedPreferences preferences = LingganUtil.getPreferences();
             String lastCheck = preferences.getString("check_day_hour", "");
             String nowCheck = Calendar.getInstance().get(6) + "_" + Calendar.getInstance().get(11);
-            Logger.d("lastCheck=" + lastCheck + " nowCheck=" + nowCheck + " ");
+            PrettyLogger.debug("lastCheck=" + lastCheck + " nowCheck=" + nowCheck + " ");
             // checked at most once per hour of the day
             if (!lastCheck.equals(nowCheck)) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("check_day_hour", nowCheck);
                 editor.commit();
-                UploadResult result = ServerApi.getInstance().getUploadPassedList(RingManager.loginUser.getOpenId());
-                if (result.getCode() == 1) {
+                VideoList result = ServerApi.getInstance().getUserUpload(RingManager.loginUser.getOpenid());
+                if (result.getRank() == 1) {
                     userUploadContentList.clear();
-                    for (VideoInfo info : result.getList()) {
+                    for (VideoInfo info : result.getVideos()) {
                         userUploadContentList.add(info);
                     }
                 }
@@ -1184,12 +1191,12 @@ public class RingManager {
 
     public static void deleteDownload(VideoInfo info) {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().updateUserList(RingManager.loginUser.getOpenId(), info.getId(), "TYPE_DOWNLOAD", "DELETE");
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().opUserContent(RingManager.loginUser.getOpenid(), info.getId(), "TYPE_DOWNLOAD", "DELETE");
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
-                        myDownloadList.remove(info);
+                        downloadedList.remove(info);
                         userDataListener.onDownloadRemoved();
                     }
                 } catch (JSONException e) {
@@ -1201,14 +1208,16 @@ public class RingManager {
 
     public static void loadLikeIds() {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
-            JSONObject object = ServerApi.getInstance().getLikedIds(RingManager.loginUser.getOpenId(), "res");
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().getZanList(RingManager.loginUser.getOpenid(), "res");
             if (object != null) {
                 try {
                     if (object.getInt("r") == 1) {
                         JSONArray jsonArray = object.getJSONArray("d");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            likeIds.add(Integer.valueOf(jsonArray.getInt(i)));
+                            if (!likedIds.contains(jsonArray.getInt(i))) {
+                                likedIds.add(Integer.valueOf(jsonArray.getInt(i)));
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -1220,47 +1229,42 @@ public class RingManager {
 
     public static void deleteMyFollow(FollowUser user) {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin() && user != null) {
-            for (FollowUser followed : myFollowList) {
+        if (loginUser != null && loginUser.isLoggedIn() && user != null) {
+            for (FollowUser followed : followList) {
                 if (followed.getUserId().equals(user.getUserId())) {
-                    myFollowList.remove(followed);
+                    followList.remove(followed);
                     break;
                 }
             }
             return;
         }
-        Logger.d("deleteMyFollowList \u8fd4\u56de");
+        PrettyLogger.debug("deleteMyFollowList \u8fd4\u56de");
     }
 
-    public static void loadLocalLikeIds(Context context) {
-        if (!LocalStore.getInstance().isLogin()) {
-            JSONArray array = LocalStore.getInstance().getLikeIds();
-            if (array != null && array.length() > 0) {
-                for (int i = 0; i < array.length(); i++) {
-                    try {
-                        likeIds.add(Integer.valueOf(array.getInt(i)));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+    public static void loadLocalLikedIds(Context context) {
+        if (!LocalStore.getInstance().isLogged()) {
+            for (VideoInfo info : LocalStore.getInstance().getLikeList()) {
+                if (!likedIds.contains(info.getId())) {
+                    likedIds.add(info.getId());
                 }
             }
         }
     }
 
-    public static void deleteLike(VideoInfo info) {
+    public static void removeLike(VideoInfo info) {
         LoginUser loginUser = RingManager.loginUser;
-        if (loginUser != null && loginUser.isLogin()) {
+        if (loginUser != null && loginUser.isLoggedIn()) {
             ServerApi api = ServerApi.getInstance();
-            Logger.d("DELETE info =" + info.getTitle());
-            JSONObject object = api.updateUserList(RingManager.loginUser.getOpenId(), info.getId(), "TYPE_COLLECT", "DELETE");
+            PrettyLogger.debug("DELETE info =" + info.getTitle());
+            JSONObject object = api.opUserContent(RingManager.loginUser.getOpenid(), info.getId(), "TYPE_COLLECT", "DELETE");
             try {
-                Logger.d("object=" + object);
+                PrettyLogger.debug("object=" + object);
                 if (object != null && object.getInt("r") == 1) {
-                    Logger.d("myLikeList.contains(info)=" + myLikeList.contains(info));
-                    if (myLikeList.contains(info)) {
-                        myLikeList.remove(info);
-                        Logger.d("remove=" + info.getTitle());
-                        userDataListener.onLikeRemoved();
+                    PrettyLogger.debug("myLikeList.contains(info)=" + likeList.contains(info));
+                    if (likeList.contains(info)) {
+                        likeList.remove(info);
+                        PrettyLogger.debug("remove=" + info.getTitle());
+                        userDataListener.onLikeRemoved(info);
                         notifyLikeRemoved();
                     }
                 }
@@ -1278,8 +1282,8 @@ public class RingManager {
     }
 
     public static void downloadCallerDb(int code, String url, String version) {
-        Logger.d("downloadZip");
-        File[] files = new File(dataPath).listFiles();
+        PrettyLogger.debug("downloadZip");
+        File[] files = new File(dataSavePath).listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
                 if (file.isFile() && file.getName().startsWith("phone_head.db")) {
@@ -1287,15 +1291,15 @@ public class RingManager {
                 }
             }
         }
-        FileDownloader downloader = new FileDownloader(dataPath + "phone_head.db.zip", url);
+        FileDownloader downloader = new FileDownloader(dataSavePath + "phone_head.db.zip", url);
         try {
-            downloader.download();
+            downloader.start();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        ZipUtil.unzip(dataPath + "phone_head.db.zip", dataPath);
-        new File(dataPath + "phone_head.db.zip").delete();
-        LingganUtil.reloadCallerDb();
+        ZipUtil.unzip(dataSavePath + "phone_head.db.zip", dataSavePath);
+        new File(dataSavePath + "phone_head.db.zip").delete();
+        LingganUtil.buildPhoneHeadIndex();
         SharedPreferences.Editor editor = LingganUtil.getPreferences().edit();
         editor.putInt("getUdCaller", code);
         editor.putString("getUdCallerversion", version);
@@ -1313,15 +1317,61 @@ public class RingManager {
         return LingganUtil.getPreferences().getBoolean("allow_friend_tips", false);
     }
 
+    public static boolean isAllowDiyTips() {
+        return LingganUtil.getPreferences().getBoolean("allow_diy_tips", false);
+    }
+
+    // Called once the tips have been shown, so the listener refreshes its tip dot.
+    public static void markTipsShown() {
+        notifyRefreshUserData();
+    }
+
+    public static boolean isVip() {
+        return loginUser != null && loginUser.isLoggedIn() && loginUser.getLevel() > 0;
+    }
+
+    /**
+     * Blocks until the video file is at its local path, so callers run it on a worker thread.
+     * A downloaded ring is handed to the select listener.
+     */
+    public static void downloadRing(VideoInfo info) {
+        if (info == null) {
+            return;
+        }
+        if (!isRingFileExists(info)) {
+            try {
+                new FileDownloader(LingganUtil.getLocalPath(info), info.getVideoUrl()).start();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+        }
+        OnSelectListener listener = videoSelectListener;
+        if (listener != null && isRingFileExists(info)) {
+            listener.onSelect(info);
+        }
+    }
+
+    // Fills the follow and like state that the preview reads, off the main thread.
+    public static void loadPreviewData(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadFollowList();
+                loadLikeIds();
+                loadLocalLikedIds(context);
+            }
+        }).start();
+    }
+
     public static void updateGoldNum(int gold) {
         goldNum = gold;
         OnGoldChangedListener listener = RingManager.goldListener;
         if (listener != null) {
             listener.onGoldChanged(gold);
         }
-        OnUserDataListener userListener = RingManager.userDataListener;
+        OnRingListListener userListener = RingManager.userDataListener;
         if (userListener != null) {
-            userListener.onGoldChanged();
+            userListener.onClear();
         }
         setGoldTips(true);
     }
@@ -1331,8 +1381,8 @@ public class RingManager {
         return parts[parts.length - 1];
     }
 
-    public static TopicResult readTopicData() {
-        return (TopicResult) LingganUtil.readObject("TopicData");
+    public static ItemBundle readTopicData() {
+        return (ItemBundle) LingganUtil.readObjectFile("TopicData");
     }
 
     public static int getBannerPos() {
@@ -1371,18 +1421,18 @@ public class RingManager {
     }
 
     public static void saveUser() {
-        Logger.d("saveUser() loginUser=" + RingManager.loginUser);
+        PrettyLogger.debug("saveUser() loginUser=" + RingManager.loginUser);
         SharedPreferences.Editor editor = LingganUtil.getPreferences().edit();
         LoginUser loginUser = RingManager.loginUser;
         if (loginUser != null) {
-            editor.putString("login_user_nickname", loginUser.getNickname());
-            editor.putString("login_user_img", RingManager.loginUser.getImg());
+            editor.putString("login_user_nickname", loginUser.getUserName());
+            editor.putString("login_user_img", RingManager.loginUser.getUserImg());
             editor.putInt("login_user_login_type", RingManager.loginUser.getLoginType());
             editor.putInt("login_user_sex", RingManager.loginUser.getSex());
-            editor.putString("login_user_open_id", RingManager.loginUser.getOpenId());
+            editor.putString("login_user_open_id", RingManager.loginUser.getOpenid());
             editor.putString("login_user_icon_url", RingManager.loginUser.getIconUrl());
             editor.putString("login_user_info", RingManager.loginUser.getInfo());
-            editor.putString("login_user_like", RingManager.loginUser.getLike());
+            editor.putString("login_user_like", RingManager.loginUser.getSignature());
             editor.putString("login_user_bg_url", RingManager.loginUser.getBgUrl());
             editor.putString("login_user_birthday", RingManager.loginUser.getBirthday());
         }
@@ -1393,15 +1443,15 @@ public class RingManager {
         return ServerApi.getInstance().getVideoInfo(id);
     }
 
-    public static void saveUserConfig(boolean restoreMode) {
+    public static void saveUserId(boolean restoreMode) {
         try {
             SharedPreferences.Editor editor = LingganUtil.getPreferences().edit();
             editor.putInt("userId", userId);
-            editor.putBoolean("First", isFirst);
+            editor.putBoolean("First", isFirstLaunch);
             editor.putString("PhoneNumber", phoneNumber);
             editor.commit();
             if (restoreMode) {
-                RingHelper.setMode(AppManager.getInstance().getContext(), ringMode);
+                com.velrario.app.linggan.ringmanager.RingManager.saveUserLevel(AppManager.getInstance().getApplication(), ringMode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1430,30 +1480,32 @@ public class RingManager {
 
     private static void loadConfig() {}
 
-    public static void setVideoSelectListener(OnVideoSelectListener listener) {}
+    public static void setSelectListener(OnSelectListener listener) {
+        videoSelectListener = listener;
+    }
 
     public static void refresh() {}
 
     public static void loadNotice() {}
 
-    public interface OnFinishListener {
-        void onFinish();
+    public interface OnRingtoneChangedListener {
+        void onRingtoneChanged();
     }
 
     public interface OnRefreshListener {
         void onRefresh();
     }
 
-    public interface OnUpdateListener {
-        void onUpdate();
+    public interface OnReadyListener {
+        void onReady();
     }
 
     public interface OnMessageListener {
         void onMessage(String message);
     }
 
-    public interface OnVideoSelectListener {
-        void onVideoSelected(VideoInfo info);
+    public interface OnSelectListener {
+        void onSelect(VideoInfo info);
     }
 
     public interface OnLikeChangedListener {
@@ -1466,28 +1518,28 @@ public class RingManager {
         void onGoldChanged(int gold);
     }
 
-    public interface OnLoadMoreListener {
-        void onLoadFinished(boolean hasMore);
+    public interface OnLoadStateListener {
+        void onLoadState(boolean hasMore);
     }
 
-    public interface OnUserDataListener {
-        void onLikeRemoved();
+    public interface OnRingListListener {
+        void onLikeRemoved(VideoInfo info);
 
-        void onRingSet(String number, VideoInfo info);
+        void onDownloadRequested(String videoId, VideoInfo info);
 
-        void onRefresh();
+        void onRefreshTips();
 
-        void onGoldChanged();
+        void onClear();
 
         void onListChanged();
 
         void onLikeAdded(VideoInfo info);
 
-        void onVideoChanged(VideoInfo info);
+        void onItemUpdated(String videoId, VideoInfo info);
 
         void onDownloadRemoved();
 
-        void onMessage(String message);
+        void onShowTabHighlight();
 
         void onDownloadAdded(VideoInfo info);
     }
@@ -1514,10 +1566,10 @@ public class RingManager {
         void onResume();
     }
 
-    public interface OnStateListener {
-        void onEnabled();
+    public interface OnPlayerListener {
+        void onPlayerStart();
 
-        void onDisabled();
+        void onPlayerStop();
     }
 
     public interface OnCheckListener {

@@ -1,5 +1,9 @@
 package com.solveren.videos.calls.history;
 
+import com.solveren.videos.calls.linggan.util.LingganUtil;
+
+import java.text.SimpleDateFormat;
+
 /**
  * Signed-in user state. Only the fields listed in toString are printed.
  */
@@ -10,8 +14,7 @@ public class LoginUser {
     private int sex;
     private String userImg;
     /**
-     * Starts false; only setLoggedIn changes it. The accessors are named isLoggedIn/setLoggedIn,
-     * not after the field.
+     * Starts false; only setLoggedIn changes it. isLoggedIn and isLogin both read it.
      */
     private boolean isLogin = false;
     private String openid;
@@ -151,6 +154,50 @@ public class LoginUser {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    // The screens read these fields under the names below.
+    public boolean isLogin() {
+        return isLogin;
+    }
+
+    public String getUserId() {
+        return openid;
+    }
+
+    public String getLoginKey() {
+        return openid;
+    }
+
+    public String getNickname() {
+        return userName;
+    }
+
+    public String getHeadUrl() {
+        return userImg;
+    }
+
+    public String getUserIcon() {
+        return userImg;
+    }
+
+    public int getGender() {
+        return sex;
+    }
+
+    public int getVipLevel() {
+        return level;
+    }
+
+    /**
+     * Age in years from the "yyyy-MM-dd" birthday, or 0 when it is missing or unreadable.
+     */
+    public int getUserAge() {
+        try {
+            return LingganUtil.getAge(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**

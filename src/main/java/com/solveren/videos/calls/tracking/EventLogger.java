@@ -153,7 +153,7 @@ public class EventLogger {
     }
 
     // 16 点赞成功
-    public static void logLikeSuccess(String vid) {
+    public static void logLike(String vid) {
         Logger.log("点赞成功");
         HashMap<String, String> event = new HashMap<>();
         event.put("视频id", vid);
@@ -234,7 +234,7 @@ public class EventLogger {
     }
 
     // 26.版本更新内容
-    public static void logVersionUpdateDetail(int id, String url, String time) {
+    public static void logPrepareTime(int id, String url, String time) {
         Logger.log("点击版本更新");
         // Raw map holding only strings: id 12 is sent as "12", while url and time pass through
         // unchanged.

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.util.Logger;
 
 import com.velrario.app.linggan.model.VideoInfo;
-import com.velrario.app.linggan.ring.RingStore;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.action.FriendRingFragment;
@@ -34,7 +33,7 @@ import com.solveren.videos.calls.linggan.widget.PagerSlidingTabStrip;
  * 我的来电界面
  */
 public class FriendRingActivity extends BaseActivity implements
-        View.OnClickListener, RingStore.RingChangeListener {
+        View.OnClickListener, com.velrario.app.linggan.ringmanager.RingManager.RingChangeListener {
 
     /**
      * Created in the pager adapter only when page 0 is requested.
@@ -114,7 +113,7 @@ public class FriendRingActivity extends BaseActivity implements
                 case -2:
                     // Deletes whichever id is in selectedRingId when the message runs, so that
                     // field must be set before the code is sent.
-                    RingStore.removeRing(getApplicationContext(), selectedRingId);
+                    com.velrario.app.linggan.ringmanager.RingManager.removeRing(getApplicationContext(), selectedRingId);
                     // The list refresh is delayed 500 ms after the removal call.
                     handler.sendEmptyMessageDelayed(refreshWhat, 500);
                     break;

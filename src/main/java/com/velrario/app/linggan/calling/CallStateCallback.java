@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.telecom.Call;
 import android.util.Log;
 
-import com.velrario.app.linggan.c.RingManager;
-import com.velrario.app.linggan.e.ContactUtil;
+import com.velrario.app.linggan.ringmanager.RingManager;
+import com.velrario.app.linggan.util.ContactUtil;
 
 /**
  * Mirrors telecom call state into PhoneCallService flags. Every state other than ACTIVE and
@@ -66,7 +66,7 @@ class CallStateCallback extends Call.Callback {
                 // Teardown order: notify the hangup, set the audio mode, clear the view and
                 // connection flags, then remove the notification.
                 service.notifyHangup();
-                ContactUtil.setAudioMode(
+                ContactUtil.setRingerMode(
                         ((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)),
                         2);
                 service.isAppearLgView = false;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.velrario.app.linggan.common.RingManager;
+import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.ContactUtil;
 
 /**

@@ -18,13 +18,13 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.manager.RingManager;
-import com.velrario.app.linggan.model.CallConfig;
-import com.velrario.app.linggan.model.RingInfo;
-import com.velrario.app.linggan.db.CallConfigLoader;
-import com.velrario.app.linggan.db.RingInfoLoader;
+import com.velrario.app.linggan.ringmanager.RingManager;
+import com.velrario.app.linggan.model.UserInfo;
+import com.velrario.app.linggan.model.ContactRing;
+import com.velrario.app.linggan.db.UserDao;
+import com.velrario.app.linggan.db.ContactRingDao;
 import com.velrario.app.linggan.util.ContactUtil;
-import com.velrario.app.linggan.util.ContextHolder;
+import com.velrario.app.linggan.util.DatabaseHelper;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class CallingActivity extends Activity implements SensorEventListener
     CallingView callView;
     Handler.Callback handlerCallback;
     Handler handler;
-    CallConfig song;
+    UserInfo song;
     View currentView;
     private PhoneCallService.CallDirection callType;
     String phoneNumber;
@@ -99,20 +99,20 @@ public class CallingActivity extends Activity implements SensorEventListener
      * global config. Without one, song must be non-null.
      */
     public void loadSongInfo() {
-        CallConfigLoader loader = new CallConfigLoader(new ContextHolder(this));
-        song = loader.load();
+        UserDao loader = new UserDao(new DatabaseHelper(this));
+        song = loader.queryUser();
         loader.close();
 
         String contacts = ContactUtil.getContactName(this, phoneNumber);
-        RingInfoLoader ringInfoLoader = new RingInfoLoader(new ContextHolder(this));
-        RingInfo info = ringInfoLoader.findByNumber(contacts);
+        ContactRingDao ringInfoLoader = new ContactRingDao(new DatabaseHelper(this));
+        ContactRing info = ringInfoLoader.findByKey(contacts);
         ringInfoLoader.close();
         if (info == null) {
-            videoUrl = song.getVideoUrl();
-            singId = song.getSingId();
+            videoUrl = song.getDefaultRingUrl();
+            singId = song.getDefaultRingId();
         } else {
-            videoUrl = info.getVideoUrl();
-            singId = info.getSingId();
+            videoUrl = info.getRingUrl();
+            singId = info.getRingId();
         }
         Log.d("bobowa", "videoUrl=" + videoUrl);
         Log.d("bobowa", "singId=" + singId);

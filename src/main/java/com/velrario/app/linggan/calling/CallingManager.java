@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.common.RingManager;
+import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.notification.RecordNotificationClickReceiver;
 
 import java.io.File;

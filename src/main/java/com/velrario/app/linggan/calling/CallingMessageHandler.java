@@ -13,7 +13,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import com.velrario.app.linggan.data.UserDataStore;
+import com.velrario.app.linggan.db.UserDao;
 import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.ContactUtil;
 import com.velrario.app.linggan.util.DatabaseHelper;
@@ -40,8 +40,8 @@ class CallingMessageHandler implements Handler.Callback {
                 break;
             // 去电界面
             case 3:
-                activity.song = new UserDataStore(new DatabaseHelper(
-                        activity)).getCurrentSong();
+                activity.song = new UserDao(new DatabaseHelper(
+                        activity)).queryUser();
                 activity.callMode = activity.song.getThemeStyle();
                 // The theme style is checked as a string, and an unavailable theme falls back to
                 // style 0.
@@ -56,8 +56,8 @@ class CallingMessageHandler implements Handler.Callback {
                 break;
             // 来电界面
             case 2:
-                activity.song = new UserDataStore(new DatabaseHelper(
-                        activity)).getCurrentSong();
+                activity.song = new UserDao(new DatabaseHelper(
+                        activity)).queryUser();
                 int call_mode = activity.song.getCallMode();
                 activity.callMode = activity.song.getThemeStyle();
                 Log.d("bobowa", "themeStyle:" + activity.callMode);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.common.RingManager;
+import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.ContactUtil;
 import com.velrario.app.linggan.util.RecordHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -153,8 +153,8 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
     public View createView(CallingActivity activity, boolean incoming, String number, int skin_type) {
         this.skinType = skin_type;
         Log.d("MYTAG", "a: ar= " + skin_type);
-        // Per-skin folder for image files. With skin_type 3 this is skinRootPath + "3/".
-        this.resourceDir = RingManager.skinRootPath + skin_type + "/";
+        // Per-skin folder for image files. With skin_type 3 this is themeCallDir + "3/".
+        this.resourceDir = RingManager.themeCallDir + skin_type + "/";
         this.incoming = incoming;
         this.activity = activity;
         this.phoneNumber = number;
@@ -300,7 +300,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
             try {
                 // A failing lookup is printed and no message is sent, so the origin text stays as
                 // it was.
-                String name = ContactUtil.lookupNumberOrigin(activity.phoneNumber);
+                String name = ContactUtil.getNumberInfo(activity.phoneNumber);
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = name;
@@ -518,7 +518,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
             // toggles. Otherwise a toast is shown and RECORD_AUDIO is requested with code 123,
             // which tags the activity's permission result.
             RecordHelper recordHelper = new RecordHelper(activity.getApplicationContext());
-            if (recordHelper.hasRecordPermission()) {
+            if (recordHelper.hasRecordAudioPermission()) {
                 if (recording) {
                     recording = false;
                     setIconImage(recordButton, activity.getResources().getDrawable(R.drawable.lgaar_icon_call_record), "call_record1.png");

@@ -286,7 +286,7 @@ public class DragPanel extends CallViewType {
         if (!"".equals(contactLabel)) {
             contactNameView.setText(contactLabel);
         } else {
-            ContactUtil.showPhoneNumber(activity, number,
+            ContactUtil.showNumberImages(activity, number,
                     phoneNumberLayout, ThemeStyle);
         }
         // Started only after number is set, since the thread reads view.number.

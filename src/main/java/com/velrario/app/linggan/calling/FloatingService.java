@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.manager.RingManager;
+import com.velrario.app.linggan.ringmanager.RingManager;
 
 /**
  * Overlay bubble shown during a call. Its position persists in RingManager across service

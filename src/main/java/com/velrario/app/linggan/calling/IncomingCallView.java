@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.c.RingManager;
-import com.velrario.app.linggan.e.ContactUtil;
-import com.velrario.app.linggan.e.SmsSender;
+import com.velrario.app.linggan.ringmanager.RingManager;
+import com.velrario.app.linggan.util.ContactUtil;
+import com.velrario.app.linggan.util.SmsSender;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -178,7 +178,7 @@ public class IncomingCallView extends CallViewType {
         // A nonzero resourceId loads skin images from its directory. resourceDir is set here,
         // before startFrameAnimation reads it. Zero uses the built-in animation drawable.
         if (resourceId != 0) {
-            resourceDir = RingManager.resRootDir + resourceId + "/";
+            resourceDir = RingManager.themeCallDir + resourceId + "/";
             ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_answer.png", answerView, RingManager.displayOptions);
             ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_hangup.png", hangupView, RingManager.displayOptions);
             ImageLoader.getInstance().displayImage("file://" + resourceDir + "incoming_call_type6_touch.png", touchView, RingManager.displayOptions);
@@ -222,7 +222,7 @@ public class IncomingCallView extends CallViewType {
                 return;
             }
             try {
-                owner.contactInfo = ContactUtil.queryNumberInfo(owner.number);
+                owner.contactInfo = ContactUtil.getNumberInfo(owner.number);
                 owner.messageHandler.sendEmptyMessage(MSG_UPDATE_INFO);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,13 +259,13 @@ public class IncomingCallView extends CallViewType {
      * Order: send, release the activity's call view, then dismiss.
      */
     protected void rejectWithSms(String number) {
-        new SmsSender().sendReply(activity2, number);
+        new SmsSender().openSmsComposer(activity2, number);
         activity2.releaseCallView();
         dismiss();
     }
 
     protected void replyWithSms(String message, String number) {
-        new SmsSender().sendMessage(activity2, message, number);
+        new SmsSender().sendSms(activity2, message, number);
         activity2.releaseCallView();
         dismiss();
     }

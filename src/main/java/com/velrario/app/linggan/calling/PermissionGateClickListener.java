@@ -2,7 +2,7 @@ package com.velrario.app.linggan.calling;
 
 import android.view.View;
 
-import com.velrario.app.linggan.e.RecordHelper;
+import com.velrario.app.linggan.util.RecordHelper;
 
 class PermissionGateClickListener implements View.OnClickListener {
     final DragPanel owner;
@@ -18,8 +18,8 @@ class PermissionGateClickListener implements View.OnClickListener {
         RecordHelper recordHelper = new RecordHelper(activity);
         // Without the permission only the request is made. The panel stays hidden until a later
         // tap finds the permission granted.
-        if (!recordHelper.hasPermission()) {
-            recordHelper.requestPermission(activity);
+        if (!recordHelper.checkCalendarPermissions()) {
+            recordHelper.requestMissingPermissions(activity);
         } else {
             owner.remindPanel.setVisibility(View.VISIBLE);
         }

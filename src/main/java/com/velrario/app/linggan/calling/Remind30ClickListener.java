@@ -2,7 +2,7 @@ package com.velrario.app.linggan.calling;
 
 import android.view.View;
 
-import com.velrario.app.linggan.e.ContactUtil;
+import com.velrario.app.linggan.util.ContactUtil;
 
 class Remind30ClickListener implements View.OnClickListener {
     final DragPanel owner;
@@ -21,7 +21,7 @@ class Remind30ClickListener implements View.OnClickListener {
         // after.
         owner.remindPanel.setVisibility(View.GONE);
         // remind in 30 minutes
-        ContactUtil.scheduleRemind(activity, owner.cardSlot, phoneNumber, 0L, 1800000L);
+        ContactUtil.scheduleRemind(activity, owner.contactLabel, phoneNumber, 0L, 1800000L);
         owner.hidePanels();
     }
 }

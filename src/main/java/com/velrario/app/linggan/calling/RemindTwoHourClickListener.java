@@ -1,6 +1,6 @@
 /*
  * Handles the two-hour reminder choice. It hides the owner's remindPanel and calls
- * ContactUtil.setCallReminder for owner.phoneContact with 2*60*60*1000 = 7,200,000 ms as the last
+ * ContactUtil.scheduleRemind for owner.phoneContact with 2*60*60*1000 = 7,200,000 ms as the last
  * argument. Then it hangs up through the owner.
  */
 package com.velrario.app.linggan.calling;
@@ -24,7 +24,7 @@ class RemindTwoHourClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.remindPanel.setVisibility(View.GONE);
-        ContactUtil.setCallReminder(activity,
+        ContactUtil.scheduleRemind(activity,
                 owner.phoneContact, text, 0, 2 * 60 * 60 * 1000);
         owner.hangup();
     }

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.common.RingManager;
+import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.ContactUtil;
 import com.velrario.app.linggan.util.RecordHelper;
 import com.velrario.app.linggan.util.SmsSender;
@@ -235,7 +235,7 @@ public class RingingCallView extends CallViewType {
 		});
 
 		if (themeType != 0) {
-			String skinPath = RingManager.skinRoot + themeType
+			String skinPath = RingManager.themeCallDir + themeType
 					+ "/";
 			ImageLoader.getInstance()
 					.displayImage("file://" + skinPath
@@ -265,7 +265,7 @@ public class RingingCallView extends CallViewType {
 	 * Sends first, then releases the activity's call view, then dismisses.
 	 */
 	protected void replySms(String content) {
-		new SmsSender().sendReply(activity, content);
+		new SmsSender().openSmsComposer(activity, content);
 		activity.releaseCallView();
 		dismiss();
 	}
@@ -315,7 +315,7 @@ public class RingingCallView extends CallViewType {
 	 */
 	protected void showRefuseSmsPanel() {
 		RecordHelper recordHelper = new RecordHelper(activity);
-		if (recordHelper.isSmsEnabled()) {
+		if (recordHelper.hasSendSmsPermission()) {
 			answerButton.setVisibility(View.INVISIBLE);
 			refuseSmsLayout.setVisibility(View.VISIBLE);
 		} else {

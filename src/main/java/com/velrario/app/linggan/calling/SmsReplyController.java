@@ -115,7 +115,7 @@ public class SmsReplyController extends CallViewType {
 		if (!"".equals(phoneContact)) {
 			contactNameView.setText(phoneContact);
 		} else {
-			ContactUtil.showContactPhotos(activity, number, phoneNumberLayout, contentTheme);
+			ContactUtil.showNumberImages(activity, number, phoneNumberLayout, contentTheme);
 		}
 
 		// 后台线程查询号码信息，完成后更新界面
@@ -275,7 +275,7 @@ public class SmsReplyController extends CallViewType {
 			try {
 				// The blocking lookup runs off the UI thread; contactName is written before
 				// message 0 is queued, and any exception is only printed.
-				owner.contactName = ContactUtil.lookupContactName(owner.number);
+				owner.contactName = ContactUtil.getNumberInfo(owner.number);
 				owner.uiHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -2,7 +2,7 @@ package com.velrario.app.linggan.calling;
 
 import android.media.MediaPlayer;
 
-import com.velrario.app.linggan.e.ContactUtil;
+import com.velrario.app.linggan.util.ContactUtil;
 
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final DragPanel owner;
@@ -18,7 +18,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // Zero volume on both channels keeps the video silent.
         mp.setVolume(0.0f, 0.0f);
         // Sized from the video dimensions, which are known only once prepared.
-        ContactUtil.fitVideoSize(activity, mp.getVideoWidth(), mp.getVideoHeight(), owner.videoView);
+        ContactUtil.adjustVideoSize(activity, mp.getVideoWidth(), mp.getVideoHeight(), owner.videoView);
         owner.videoView.requestFocus();
         owner.videoView.start();
     }

@@ -22,7 +22,7 @@ class VideoPreparedListener3 implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         mp.setVolume(0, 0);
-        ContactUtil.resizeVideoView(activity, mp.getVideoWidth(),
+        ContactUtil.adjustVideoSize(activity, mp.getVideoWidth(),
                 mp.getVideoHeight(), owner.videoView);
         owner.videoView.requestFocus();
         owner.videoView.start();

@@ -3,7 +3,7 @@ package com.velrario.app.linggan.notification;
 import android.os.Message;
 import android.util.Log;
 
-import com.velrario.app.linggan.download.FileDownloader;
+import com.velrario.app.linggan.data.FileDownloader;
 
 class AppDownloadListener implements FileDownloader.DownloadListener {
     final DownloadTask task;
@@ -26,14 +26,14 @@ class AppDownloadListener implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         Log.d("bobowa", "333333");
         // download done
         task.receiver.handler.sendEmptyMessage(24);
     }
 
     @Override
-    public void onCancel() {
+    public void onFail() {
 
     }
 }

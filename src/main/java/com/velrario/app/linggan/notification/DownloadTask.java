@@ -2,7 +2,7 @@ package com.velrario.app.linggan.notification;
 
 import android.util.Log;
 
-import com.velrario.app.linggan.download.FileDownloader;
+import com.velrario.app.linggan.data.FileDownloader;
 import com.velrario.app.linggan.util.ConditionChecker;
 
 import java.io.File;
@@ -32,7 +32,7 @@ class DownloadTask implements Runnable {
                     receiver.handler.sendEmptyMessage(24);
                 } else {
                     ConditionChecker checker = new ConditionChecker();
-                    if (checker.canDownload(receiver.context)) {
+                    if (checker.isNetworkConnected(receiver.context)) {
                         Log.d("bobowa", "5555");
                         receiver.downloader.start();
                     }

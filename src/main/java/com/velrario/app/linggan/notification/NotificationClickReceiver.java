@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.velrario.app.linggan.download.FileDownloader;
+import com.velrario.app.linggan.data.FileDownloader;
 import com.velrario.app.linggan.util.ConditionChecker;
 
 public class NotificationClickReceiver extends BroadcastReceiver {
@@ -48,7 +48,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             handler.sendEmptyMessage(MSG_OPEN_SETTINGS);
         } else {
             ConditionChecker conditionChecker = new ConditionChecker();
-            if (conditionChecker.isNetworkAvailable(context)){
+            if (conditionChecker.isNetworkConnected(context)){
                 new Thread(new DownloadTask(this,installPath)).start();
             } else {
                 Message message = new Message();

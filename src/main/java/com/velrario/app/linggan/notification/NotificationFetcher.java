@@ -2,10 +2,10 @@ package com.velrario.app.linggan.notification;
 
 import android.util.Log;
 
-import com.velrario.app.linggan.data.RingManager;
+import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.ContactUtil;
 
-import net.server.api.client.ApiClient;
+import com.solveren.videos.calls.api.ServerApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,9 +20,9 @@ class NotificationFetcher implements Runnable {
 
     public void run() {
         try {
-            JSONObject ret1 = ApiClient.getInstance().registerDevice(service.deviceId, service.subscriberId);
+            JSONObject ret1 = ServerApi.getInstance().registerDevice(service.deviceId, service.subscriberId);
             if (null != ret1 && 1 == ret1.getInt("r")) {
-                JSONObject ret = ApiClient.getInstance().getNotifications(RingManager.RingChangeListener, RingManager.umengChannel);
+                JSONObject ret = ServerApi.getInstance().getNotifications(RingManager.appVersion, RingManager.umengChannel);
                 if (null != ret && 1 == ret.getInt("r")) {
                     JSONArray jsonArray = ret.getJSONArray("d");
                     for (int index = 0; index < jsonArray.length(); ++index) {

@@ -20,7 +20,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.velrario.app.linggan.R;
-import com.velrario.app.linggan.data.RingManager;
+import com.velrario.app.linggan.ringmanager.RingManager;
 
 public class NotificationTimerService extends Service {
 
@@ -142,6 +142,7 @@ public class NotificationTimerService extends Service {
         super.onCreate();
         Log.d("bobowa", "onCreate");
         try {
+            RingManager.appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             umengChannel = appInfo.metaData.getString("UMENG_CHANNEL");
             Log.d("bobowa", "channel22222222" + umengChannel);

@@ -1,12 +1,12 @@
 /*
  * Keeps the app's ring state in static fields and sends every ring change through preferences, the
- * local database, RingFileHelper or LingGanSdkBridge. The default ring is stored as a flat set of
+ * local database, FileUtil or LingGanSdkBridge. The default ring is stored as a flat set of
  * keys in the "linggan" SharedPreferences file. saveDefaultRing and saveDefaultRingOptional write
- * those keys, and loadDefaultRing rebuilds currentRing from them. Per-path rings live in
- * cachedRings, which loadRingList fills and which the save and remove methods keep in step with
+ * those keys, and loadDefaultRing rebuilds defaultRing from them. Per-path rings live in
+ * ringList, which loadRingList fills and which the save and remove methods keep in step with
  * the ContactRingDao table. initStoragePaths should run before loadDefaultRing, because the
  * default custom video path is built from videoDir. Single-slot listeners let other components
- * hear about ring, path, call-state, readiness and forwarded events.
+ * hear about ring, call-time, audio-route, answer and forwarded events.
  */
 package com.velrario.app.linggan.ringmanager;
 
@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
+import com.solveren.videos.calls.linggan.util.AppUtils;
 import com.velrario.app.linggan.R;
 import com.velrario.app.linggan.db.ContactRingDao;
 import com.velrario.app.linggan.db.UserDao;
@@ -39,7 +40,7 @@ import com.velrario.app.linggan.model.UserInfo;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.util.DatabaseHelper;
 import com.velrario.app.linggan.util.LingGanSdkBridge;
-import com.velrario.app.linggan.util.RingFileHelper;
+import com.velrario.app.linggan.util.FileUtil;
 import com.velrario.app.linggan.util.VideoUtil;
 import com.velrario.app.linggan.notification.NotificationTimerService;
 
@@ -54,7 +55,11 @@ public class RingManager {
     public static int themeId = 0;
 
     public static String dataDir;
-    public static String backupDir;
+    /**
+     * Written to lg_plugin.version by DatabaseHelper and sent with the notification request; set by
+     * NotificationTimerService.
+     */
+    public static String appVersion;
     /**
      * Set at class load under the shared external storage root. initStoragePaths replaces it with
      * a path under the app's own external files directory when that directory can be reached.
@@ -69,7 +74,11 @@ public class RingManager {
      */
     public static String videoDir =
             Environment.getExternalStorageDirectory().getPath() + "/vic/download/video/";
-    public static String imageDir;
+    /**
+     * The UMENG_CHANNEL of the manifest, set by NotificationTimerService. DatabaseHelper writes it to
+     * lg_plugin.channel.
+     */
+    public static String umengChannel;
     public static String recordDir =
             Environment.getExternalStorageDirectory().getPath() + "/电话录音/";
 
@@ -79,18 +88,23 @@ public class RingManager {
      * In-memory copy of the contact-ring table. loadRingList swaps in a whole new list object, so
      * a reference to the old list held elsewhere stops seeing later changes.
      */
-    public static LinkedList<ContactRing> cachedRings = new LinkedList<ContactRing>();
+    public static LinkedList<ContactRing> ringList = new LinkedList<ContactRing>();
 
     /**
      * Replaced by loadDefaultRing, and by both saveDefault methods right after their preferences
      * commit.
      */
-    public static VideoInfo currentRing;
+    public static VideoInfo defaultRing;
 
     /**
      * Overwritten by every isInCall call, with the result that call returns.
      */
     public static boolean inCallFlag = false;
+    /**
+     * Position of FloatingService's call bubble, kept for the next bubble.
+     */
+    public static int floatingX;
+    public static int floatingY;
     public static int thumbWidth = 50;
     public static int thumbHeight = 50;
 
@@ -127,12 +141,12 @@ public class RingManager {
      * notify method skips the call when the slot is null.
      */
     public static RingChangeListener ringListener;
-    private static ReadyListener readyListener;
-    private static CallStateListener playerStateListener;
-    private static PathListener pathListener;
+    private static AnswerListener answerListener;
+    private static CallStateListener callStateListener;
+    private static TimeListener timeListener;
     private static AarListener aarListener;
     /**
-     * Only setCurrentPath writes this field here; notifyPathListener passes its argument on
+     * Only setCurrentPath writes this field here; setCallDuration passes its argument on
      * without storing it.
      */
     public static String currentPath;
@@ -142,9 +156,9 @@ public class RingManager {
      * not fire when the SDK bridge handles a per-path ring.
      */
     public interface RingChangeListener {
-        void onRingChanged(String path, VideoInfo ring);
+        void onRingFriendChange(String path, VideoInfo ring);
 
-        void onDefaultRingChanged(VideoInfo ring);
+        void onRingInfoChanged(VideoInfo ring);
     }
 
     /**
@@ -154,21 +168,31 @@ public class RingManager {
         void onAarEvent(String action, String value, String source, String key, int type);
     }
 
+    /**
+     * Hears the call audio route: onReceiverChanged for the earpiece, onCallStatusUpdate for
+     * Bluetooth.
+     */
     public interface CallStateListener {
-        void onStart();
+        void onReceiverChanged();
 
-        void onStop();
+        void onCallStatusUpdate();
     }
 
-    public interface PathListener {
-        void onPathChanged(String path);
+    /**
+     * Receives the call duration as "mm:ss" once a second.
+     */
+    public interface TimeListener {
+        void showTime(String time);
     }
 
-    public interface ReadyListener {
-        void onReady();
+    /**
+     * Told when the call becomes active.
+     */
+    public interface AnswerListener {
+        void onCallAnswered();
     }
 
-    public static void setRingListener(RingChangeListener listener) {
+    public static void setRingChangeListener(RingChangeListener listener) {
         ringListener = listener;
     }
 
@@ -176,13 +200,13 @@ public class RingManager {
      * Reads the single user record, sets both theme fields and writes the record back. Any
      * exception is printed and swallowed, so callers get no sign of failure.
      */
-    public static void saveThemeMode(Context context, int mode, String themePath) {
+    public static void saveThemeMode(Context context, int mode, String expireTime) {
         Log.d("devlog", "setThemeMode =" + mode);
         try {
             UserDao userCenter = new UserDao(new DatabaseHelper(context));
             UserInfo user = userCenter.queryUser();
-            user.setThemeMode(mode);
-            user.setThemePath(themePath);
+            user.setThemeStyle(mode);
+            user.setExpireTime(expireTime);
             userCenter.updateUser(user);
             userCenter.close();
         } catch (Exception e) {
@@ -190,9 +214,9 @@ public class RingManager {
         }
     }
 
-    public static void notifyPathListener(String path) {
-        if (pathListener != null) {
-            pathListener.onPathChanged(path);
+    public static void setCallDuration(String time) {
+        if (timeListener != null) {
+            timeListener.showTime(time);
         }
     }
 
@@ -206,21 +230,21 @@ public class RingManager {
         context.startService(new Intent(context, NotificationTimerService.class));
     }
 
-    public static void notifyReadyListener() {
-        if (readyListener != null) {
-            readyListener.onReady();
+    public static void onCallActive() {
+        if (answerListener != null) {
+            answerListener.onCallAnswered();
         }
     }
 
-    public static void notifyStopListener() {
-        if (playerStateListener != null) {
-            playerStateListener.onStop();
+    public static void onEarpieceRoute() {
+        if (callStateListener != null) {
+            callStateListener.onReceiverChanged();
         }
     }
 
-    public static void notifyStartListener() {
-        if (playerStateListener != null) {
-            playerStateListener.onStart();
+    public static void onBluetoothRoute() {
+        if (callStateListener != null) {
+            callStateListener.onCallStatusUpdate();
         }
     }
 
@@ -229,15 +253,15 @@ public class RingManager {
      * A position at or past the size does nothing; a negative one makes get throw, and the outer
      * catch absorbs that.
      */
-    public static void removeRingAt(Context context, int position) {
+    public static void removeRing(Context context, int position) {
         try {
-            if (position < cachedRings.size()) {
-                ContactRing ring = cachedRings.get(position);
+            if (position < ringList.size()) {
+                ContactRing ring = ringList.get(position);
 
 
                 // The cache entry is removed before the database work, so it is gone from memory
                 // even if the delete below fails.
-                cachedRings.remove(position);
+                ringList.remove(position);
 
                 try {
                     ContactRingDao center = new ContactRingDao(new DatabaseHelper(context));
@@ -245,7 +269,7 @@ public class RingManager {
                     center.close();
 
                     // The key and URL come from the entry captured before removal.
-                    RingFileHelper.removeContactRing(context.getApplicationContext(), ring.getKey(), ring.getRingUrl());
+                    FileUtil.resetContactRing(context.getApplicationContext(), ring.getKey(), ring.getRingUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -262,7 +286,7 @@ public class RingManager {
         try {
             UserDao userCenter = new UserDao(new DatabaseHelper(context));
             UserInfo user = userCenter.queryUser();
-            level = user.getLevel();
+            level = user.getCallMode();
             userCenter.close();
         } catch (Exception e) {
             Log.d("devlog", "loadUser    e" + e);
@@ -270,19 +294,43 @@ public class RingManager {
         return level;
     }
 
+    /** The write side of loadUserLevel: the call mode kept in the lg_config row. */
+    public static void saveUserLevel(Context context, int level) {
+        try {
+            UserDao userCenter = new UserDao(new DatabaseHelper(context));
+            UserInfo user = userCenter.queryUser();
+            user.setCallMode(level);
+            userCenter.updateUser(user);
+            userCenter.close();
+        } catch (Exception e) {
+            Log.d("devlog", "saveUser    e" + e);
+        }
+    }
+
+    /** The logged-in user of the app that hosts this engine. */
+    public static String userId;
+
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
     /**
      * Linear scan that returns the first entry whose key equals path, or null when none does. The
      * save methods rely on this, so they replace at most one cached entry per path.
      */
-    public static ContactRing findRingByPath(String path) {
-        for (int i = 0; i < cachedRings.size(); i++) {
-            ContactRing ring = cachedRings.get(i);
+    public static ContactRing getRingInfo(String path) {
+        for (int i = 0; i < ringList.size(); i++) {
+            ContactRing ring = ringList.get(i);
             if (ring.getKey().equals(path)) {
                 return ring;
             }
 
         }
         return null;
+    }
+
+    public static ContactRing findRing(String path) {
+        return getRingInfo(path);
     }
 
     public static int loadUserScore(Context context) {
@@ -297,6 +345,10 @@ public class RingManager {
             Log.d("devlog", "loadUser    e" + e);
         }
         return score;
+    }
+
+    public static String getImei(Context context) {
+        return AppUtils.getImei(context);
     }
 
     // Returns the first account address with a +86, +852, +853 or +886 prefix, prefix removed.
@@ -401,6 +453,16 @@ public class RingManager {
     }
 
     /**
+     * Sets the storage paths, then loads the default ring from the "linggan" preferences and the
+     * contact rings from the database.
+     */
+    public static void init(Context context) {
+        initStoragePaths(context);
+        loadDefaultRing(context.getSharedPreferences("linggan", Context.MODE_MULTI_PROCESS));
+        loadRingList(context);
+    }
+
+    /**
      * Returns false for null. A custom ring (type 1) is matched by its custom video path against
      * each cached ring URL; any other ring is matched by numeric id.
      */
@@ -408,9 +470,9 @@ public class RingManager {
         if (info == null) {
             return false;
         }
-        for (int j = 0; j < cachedRings.size(); j++) {
+        for (int j = 0; j < ringList.size(); j++) {
 
-            ContactRing ring = cachedRings.get(j);
+            ContactRing ring = ringList.get(j);
             if (info.getType() == 1) {
                 // The save methods fill ring URLs from VideoUtil.getPlayUrl. So this match
                 // succeeds only when that stored URL equals the custom path exactly.
@@ -440,7 +502,7 @@ public class RingManager {
             inCallFlag = false;
             return inCallFlag;
         } else {
-            String str = RingFileHelper.readFile(applicationContext, "haveincall.txt");
+            String str = FileUtil.readFile(applicationContext, "haveincall.txt");
 
             Log.d("devlog", "haveincall==" + str);
 
@@ -454,8 +516,8 @@ public class RingManager {
     }
 
     /**
-     * Rebuilds currentRing from the preferences, using a built-in default for every missing key.
-     * Any exception is printed, which can leave currentRing half filled.
+     * Rebuilds defaultRing from the preferences, using a built-in default for every missing key.
+     * Any exception is printed, which can leave defaultRing half filled.
      */
     public static void loadDefaultRing(SharedPreferences sp) {
         try {
@@ -470,16 +532,16 @@ public class RingManager {
             // points at a custom path.
             int defaultRingType = sp.getInt(keyDefaultRingType, 1);
             int defaultRingId = sp.getInt(keyDefaultRingId, 0);
-            currentRing = new VideoInfo();
-            currentRing.setId(defaultRingId);
-            currentRing.setTime(defaultRingTime);
-            currentRing.setName(defaultRingName);
-            currentRing.setAuthor(defaultRingAuthor);
-            currentRing.setSize(defaultRingSize);
-            currentRing.setPicUrl(defaultRingPicUrl);
-            currentRing.setBigPicUrl(defaultRingBigPicUrl);
-            currentRing.setVideoUrl(defaultRingVideoUrl);
-            currentRing.setType(defaultRingType);
+            defaultRing = new VideoInfo();
+            defaultRing.setId(defaultRingId);
+            defaultRing.setTime(defaultRingTime);
+            defaultRing.setName(defaultRingName);
+            defaultRing.setAuthor(defaultRingAuthor);
+            defaultRing.setSize(defaultRingSize);
+            defaultRing.setPicUrl(defaultRingPicUrl);
+            defaultRing.setBigPicUrl(defaultRingBigPicUrl);
+            defaultRing.setVideoUrl(defaultRingVideoUrl);
+            defaultRing.setType(defaultRingType);
             if (defaultRingType == 1) {
                 // Example: with no stored path and videoDir ending in "/vic/download/video/",
                 // diyPath becomes that directory followed by placeholderVideoName.
@@ -487,8 +549,8 @@ public class RingManager {
                 // The default thumbnail is derived from the diyPath just resolved. Java evaluates
                 // getThumbPath even when the key already exists.
                 String diyPicPath = sp.getString(keyDiyPicPath, VideoUtil.getThumbPath(diyPath));
-                currentRing.setDiyPicPath(diyPicPath);
-                currentRing.setDiyVideoPath(diyPath);
+                defaultRing.setDiyPicPath(diyPicPath);
+                defaultRing.setDiyVideoPath(diyPath);
                 Log.v("getPlayUrl", "loadDefaultRing:" + diyPath);
             }
         } catch (Exception e) {
@@ -497,13 +559,13 @@ public class RingManager {
     }
 
     /**
-     * Replaces cachedRings with a fresh result of queryAll. On failure the exception is dropped
+     * Replaces ringList with a fresh result of queryAll. On failure the exception is dropped
      * and the previous list stays in place.
      */
     public static void loadRingList(Context context) {
         try {
             ContactRingDao center = new ContactRingDao(new DatabaseHelper(context));
-            cachedRings = center.queryAll();
+            ringList = center.queryAll();
             center.close();
         } catch (Exception e) {
 
@@ -544,8 +606,8 @@ public class RingManager {
     }
 
     /**
-     * Persists the ring to preferences and makes it currentRing. It then applies the ring through
-     * the SDK bridge when available, otherwise through the user row and RingFileHelper, and
+     * Persists the ring to preferences and makes it defaultRing. It then applies the ring through
+     * the SDK bridge when available, otherwise through the user row and FileUtil, and
      * finally notifies ringListener.
      */
     public static void saveDefaultRing(Context context, VideoInfo ring) {
@@ -575,8 +637,8 @@ public class RingManager {
             }
 
             editor.commit();
-            currentRing = ring;
-            // With the SDK bridge available, the user row update and RingFileHelper are both
+            defaultRing = ring;
+            // With the SDK bridge available, the user row update and FileUtil are both
             // skipped.
             if (LingGanSdkBridge.isSdkAvailable(context)) {
                 LingGanSdkBridge.applyDefaultRing(context, ring);
@@ -592,11 +654,11 @@ public class RingManager {
                     userCenter.close();
                 } catch (Exception e) {
                 }
-                RingFileHelper.applyDefaultRing(context, ring);
+                FileUtil.applyDefaultRing(context, ring);
             }
-            // The listener receives currentRing, which is the same object as ring.
+            // The listener receives defaultRing, which is the same object as ring.
             if (ringListener != null) {
-                ringListener.onDefaultRingChanged(currentRing);
+                ringListener.onRingInfoChanged(defaultRing);
             }
 
         } catch (Exception e) {
@@ -605,7 +667,7 @@ public class RingManager {
     }
 
     /**
-     * Same as saveDefaultRing, except applyRing decides whether RingFileHelper.applyDefaultRing
+     * Same as saveDefaultRing, except applyRing decides whether FileUtil.applyDefaultRing
      * runs. The flag matters only in the non-SDK branch; the SDK bridge ignores it.
      */
     public static void saveDefaultRingOptional(Context context, VideoInfo ring, boolean applyRing) {
@@ -631,7 +693,7 @@ public class RingManager {
             }
 
             editor.commit();
-            currentRing = ring;
+            defaultRing = ring;
             if (LingGanSdkBridge.isSdkAvailable(context)) {
                 LingGanSdkBridge.applyDefaultRing(context, ring);
             } else {
@@ -646,11 +708,11 @@ public class RingManager {
                 } catch (Exception e) {
                 }
                 if (applyRing) {
-                    RingFileHelper.applyDefaultRing(context, ring);
+                    FileUtil.applyDefaultRing(context, ring);
                 }
             }
             if (ringListener != null) {
-                ringListener.onDefaultRingChanged(currentRing);
+                ringListener.onRingInfoChanged(defaultRing);
             }
 
         } catch (Exception e) {
@@ -663,10 +725,10 @@ public class RingManager {
      * database row, applies the ring file, notifies the listener and returns true.
      */
     public static boolean saveRingForPath(Context context, String path, VideoInfo ring) {
-        ContactRing existing = findRingByPath(path);
+        ContactRing existing = getRingInfo(path);
         // Removes at most the first entry for path. When there is none, existing is null and
         // remove looks for a null element instead.
-        cachedRings.remove(existing);
+        ringList.remove(existing);
         ContactRing entry = new ContactRing();
         entry.setKey(path);
         entry.setRingId(ring.getId());
@@ -674,7 +736,7 @@ public class RingManager {
         entry.setRingUrl(VideoUtil.getPlayUrl(ring));
         // The new entry goes to the tail, so reassigning a path also moves its entry to the end of
         // the list.
-        cachedRings.add(entry);
+        ringList.add(entry);
 
         if (LingGanSdkBridge.isSdkAvailable(context)) {
             // Returns the bridge's result directly, skipping the database, the file and
@@ -698,7 +760,7 @@ public class RingManager {
                 newEntry.setRingUrl(VideoUtil.getPlayUrl(ring));
                 newEntry.setRingName(ring.getName());
                 newEntry.setType(1);
-                newEntry.setName("name");
+                newEntry.setCallName("name");
                 newEntry.setPath("path");
                 newEntry.setKey(path);
                 center.insert(newEntry);
@@ -710,9 +772,9 @@ public class RingManager {
 
         }
         // Runs even when the database step threw; this branch always ends by returning true.
-        RingFileHelper.applyContactRing(context, path, ring);
+        FileUtil.applyContactRing(context, path, ring);
         if (ringListener != null) {
-            ringListener.onRingChanged(path, ring);
+            ringListener.onRingFriendChange(path, ring);
         }
         return true;
 
@@ -723,14 +785,14 @@ public class RingManager {
      * SDK branch ignores the flag.
      */
     public static boolean saveRingEntryOptional(Context context, String path, VideoInfo ring, boolean applyRing) {
-        ContactRing existing = findRingByPath(path);
-        cachedRings.remove(existing);
+        ContactRing existing = getRingInfo(path);
+        ringList.remove(existing);
         ContactRing entry = new ContactRing();
         entry.setKey(path);
         entry.setRingId(ring.getId());
         entry.setRingName(ring.getName());
         entry.setRingUrl(VideoUtil.getPlayUrl(ring));
-        cachedRings.add(entry);
+        ringList.add(entry);
 
         if (LingGanSdkBridge.isSdkAvailable(context)) {
             return LingGanSdkBridge.applyFriendRing(context, path, ring);
@@ -750,7 +812,7 @@ public class RingManager {
                 newEntry.setRingUrl(VideoUtil.getPlayUrl(ring));
                 newEntry.setRingName(ring.getName());
                 newEntry.setType(1);
-                newEntry.setName("name");
+                newEntry.setCallName("name");
                 newEntry.setPath("path");
                 newEntry.setKey(path);
                 center.insert(newEntry);
@@ -764,10 +826,10 @@ public class RingManager {
         // With applyRing false, the cache and database still change and the listener still fires,
         // but no ring file is applied.
         if (applyRing) {
-            RingFileHelper.applyContactRing(context, path, ring);
+            FileUtil.applyContactRing(context, path, ring);
         }
         if (ringListener != null) {
-            ringListener.onRingChanged(path, ring);
+            ringListener.onRingFriendChange(path, ring);
         }
         return true;
 
@@ -776,23 +838,23 @@ public class RingManager {
     // Writes the marker file that isInCall reads.
     public static void markInCall(Context applicationContext) {
         // The content "1" is exactly the value isInCall compares against.
-        RingFileHelper.writeFile(applicationContext, "haveincall.txt", "1");
+        FileUtil.writeFile(applicationContext, "haveincall.txt", "1");
     }
 
     public static void setAarListener(AarListener listener) {
         aarListener = listener;
     }
 
-    public static void setPlayerStateListener(CallStateListener listener) {
-        playerStateListener = listener;
+    public static void registerCallStateListener(CallStateListener listener) {
+        callStateListener = listener;
     }
 
 
-    public static void setReadyListener(ReadyListener listener) {
-        readyListener = listener;
+    public static void registerAnswerListener(AnswerListener listener) {
+        answerListener = listener;
     }
 
-    public static void setPathListener(PathListener listener) {
-        pathListener = listener;
+    public static void registerTimeListener(TimeListener listener) {
+        timeListener = listener;
     }
 }

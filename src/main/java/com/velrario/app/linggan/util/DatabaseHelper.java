@@ -77,15 +77,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ "defaultcall.mp4',0,0);" };
 
 	/**
-	 * Fills version and channel with RingManager.backupDir and RingManager.imageDir and writes '0'
+	 * Fills version and channel with RingManager.appVersion and RingManager.umengChannel and writes '0'
 	 * for imei and imsi; SQLite assigns id through the INTEGER PRIMARY KEY.
 	 */
 	private String[] insertPluginSqls = new String[] { // 创建表时插入数据Sql执行数组
 	"insert into lg_plugin(version,channel,imei,imsi)"
 			+ " values('"
-			+ RingManager.backupDir
+			+ RingManager.appVersion
 			+ "','"
-			+ RingManager.imageDir
+			+ RingManager.umengChannel
 			+ "','0','0');" };
 
 	public DatabaseHelper(Context context) {

@@ -36,7 +36,7 @@ public class LingGanSdkBridge {
             if(clazz != null){
                 Method method = clazz.getDeclaredMethod("setLGPaper",Context.class,String.class);
                 method.setAccessible(true);
-                method.invoke(clazz,otherAppContext,ContactUtil.toPayload(item));
+                method.invoke(clazz,otherAppContext,ContactUtil.getVideoPath(item));
             }
         }catch (Exception e){
             Toast.makeText(context,"e="+e,Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ public class SmsSender {
      * @param destinationAddress the destination phone number
      */
     public void sendSms(Context context, String message, String destinationAddress) {
-        PendingIntent sentPI = PendingIntent.getActivity(context, 0, new Intent(), 0);
+        PendingIntent sentPI = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         SmsManager sm = SmsManager.getDefault();
         sm.sendTextMessage(destinationAddress, null, message, sentPI, null);
     }

@@ -35,7 +35,7 @@ public class AppDownloader {
         } else {
             boolean network = new NetworkUtils().isConnected(activity);
             if (!network) {
-                ToastUtils.show(activity, activity.getResources().getString(R.string.toast_no_net));
+                ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.toast_no_net));
                 return;
             }
             new Thread(new Runnable() {
@@ -59,13 +59,13 @@ public class AppDownloader {
                             public void onStart() {
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        ToastUtils.show(activity, "开始下载app！");
+                                        ToastUtils.showShortToast(activity, "开始下载app！");
                                     }
                                 });
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onFail() {
                             }
 
                             @Override
@@ -82,7 +82,7 @@ public class AppDownloader {
                             } else {
                                 boolean network = new NetworkUtils().isConnected(activity);
                                 if (network) {
-                                    downloader.startDownload();
+                                    downloader.start();
                                 }
                             }
                         } catch (MalformedURLException e) {

@@ -245,7 +245,7 @@ public class AppUtils {
 	private static long deleteCacheFiles() {
 
 		long cacheSize = 0;
-		File file = new File(RingManager.cachePath);
+		File file = new File(RingManager.videoSavePath);
 		if (file.exists()) {
 			if (file.isDirectory()) {
 				for (File f : file.listFiles()) {
@@ -265,7 +265,7 @@ public class AppUtils {
 
 	public static long getCacheSize() {
 		long cacheSize = 0;
-		File file = new File(RingManager.cachePath);
+		File file = new File(RingManager.videoSavePath);
 		if (file.exists()) {
 			if (file.isDirectory()) {
 				File[] files = file.listFiles();
@@ -341,7 +341,7 @@ public class AppUtils {
 	}
 
 	public static long clearCache(Context context) {
-		RingManager.reset();
+		RingManager.resetRecommend();
 		clearAudioMedia(context);
 		clearWallpaper(context);
 		// Only the bytes of deleted cache files are returned; the media and wallpaper steps add
@@ -450,8 +450,8 @@ public class AppUtils {
 				return false;
 			}else {
 				PermissionHelper helper = new PermissionHelper(context);
-				if (helper.hasPermission()) {
-					FileUtil.resetContactRing(AppManager.getInstance().getContext(), name, filePath);
+				if (helper.hasWriteContactsPermission()) {
+					FileUtil.resetContactRing(AppManager.getInstance().getApplication(), name, filePath);
 				}
 			}
 		} catch (Exception e) {
@@ -505,20 +505,20 @@ public class AppUtils {
 
 	private static int clearAudioMedia(Context context) {
 		Uri targetUri = MediaStore.Audio.Media
-				.getContentUriForPath(RingManager.cachePath);
+				.getContentUriForPath(RingManager.videoSavePath);
 
 		// Returns the row count reported by the provider's delete.
 		int mRslt1 = context.getContentResolver().delete(targetUri, null, null);
 
-		Context CONTEXT = AppManager.getInstance().getContext()
+		Context CONTEXT = AppManager.getInstance().getApplication()
 				.getApplicationContext();
 		SharedPreferences globalSP;
 		// MODE_MULTI_PROCESS makes this call reload the file, so values written by other processes
 		// are seen before the reset.
 		globalSP = CONTEXT.getSharedPreferences("linggan",
 				Context.MODE_MULTI_PROCESS);
-		RingManager.resetRingPreferences(globalSP);
-		RingManager.resetRingState(globalSP);
+		RingManager.clearDefaultRing(globalSP);
+		RingManager.initCurrentRing(CONTEXT);
 
 		return mRslt1;
 

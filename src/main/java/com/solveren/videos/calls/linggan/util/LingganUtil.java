@@ -35,7 +35,7 @@ import androidx.core.content.FileProvider;
 import app.util.Logger;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.velrario.app.linggan.model.PhoneInfo;
+import com.solveren.videos.calls.model.PhoneInfo;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
@@ -288,14 +288,14 @@ public class LingganUtil {
                 if (callName != null && !"".equals(callName.trim())) {
                     if (info == null && !"".equals(callName)) {
                         info = new MediaFile();
-                        info.setName(callName);
-                        info.setNumber(no);
-                        info.setDuration(callDate);
+                        info.setArtist(callName);
+                        info.setTitle(no);
+                        info.setMimeType(callDate);
 
-                        info.setType(typeStr);
-                        info.setTime(date1);
+                        info.setDisplayName(typeStr);
+                        info.setAlbum(date1);
                         info.setPosition(1);
-                        info.setRingtoneUri(u);
+                        info.setUri(u);
                         maps.put(callName, info);
                     } else {
                         info.setPosition(info.getPosition() + 1);
@@ -418,7 +418,7 @@ public class LingganUtil {
                     // keeps numbers in sort order and drops duplicate numbers.
                     if (map.containsKey(name)) {
                         Notice info = map.get(name);
-                        info.getNumbers().add(number);
+                        info.getTags().add(number);
                     } else {
                         Notice info = new Notice();
                         info.setName(name);
@@ -426,14 +426,14 @@ public class LingganUtil {
                         // An empty pinyin leaves the first letter unset rather than throwing on
                         // substring.
                         if (!"".equals(pinyin)) {
-                            info.setFirstLetter(pinyin.substring(0, 1));
+                            info.setArtist(pinyin.substring(0, 1));
                         }
                         Set<String> mSet = new LinkedHashSet<String>();
                         mSet.add(number);
-                        info.setNumbers(mSet);
-                        info.setPhotoId(photoID);
-                        info.setLookupKey(lookupKey);
-                        info.setPinyin(PinyinUtil.toPinyin(name));
+                        info.setTags(mSet);
+                        info.setTimestamp(photoID);
+                        info.setPath(lookupKey);
+                        info.setSummary(PinyinUtil.toPinyin(name));
                         map.put(name, info);
                     }
                 }
@@ -608,7 +608,7 @@ public class LingganUtil {
         String fileName = "send_notification_id.txt";
         File file = new File(path + fileName);
         try {
-            List<String> lines = FileHelper.readLines(file);
+            List<String> lines = TextFileUtil.readLines(file);
             if (lines != null) {
                 for (String str : lines) {
                     // Each line of the file must parse as an int. A match anywhere in the file
@@ -627,13 +627,13 @@ public class LingganUtil {
 
     public static void recordSendId(int notificationId) {
         Logger.log("recordSendId" + notificationId);
-        new FileHelper();
+        new TextFileUtil();
         String path = RingManager.downloadSavePath;
         String fileName = "send_notification_id.txt";
         File file = new File(path + fileName);
         try {
             // This writes to the same file that isSendIdRecorded reads, one id per line.
-            FileHelper.writeString(file, notificationId + "", true, true);
+            TextFileUtil.appendLine(file, notificationId + "", true, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -800,7 +800,7 @@ public class LingganUtil {
         boolean result=false;
         LoginUser loginUser = RingManager.loginUser;
         if (loginUser != null && loginUser.isLoggedIn()) {
-            String userid = RingManager.loginUser.getUserId();
+            String userid = RingManager.loginUser.getOpenid();
             Logger.log("userid=" + userid);
             // The user id must have at least 6 characters. Characters 3 to 5 are compared with the
             // three-digit list below, so an id "xyz138..." yields "138".

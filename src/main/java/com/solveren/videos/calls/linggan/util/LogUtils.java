@@ -4,7 +4,7 @@ import android.util.Log;
 
 import logger.pretty.AndroidLogAdapter;
 import logger.pretty.LogLevel;
-import app.util.Logger;
+import logger.pretty.PrettyLogger;
 
 public class LogUtils {
     /**
@@ -12,18 +12,18 @@ public class LogUtils {
      * does not depend on Logger's configured level.
      */
     public static void logDebug(String message) {
-        Logger.d(message);
+        PrettyLogger.debug(message);
         Log.d("LingGan",message);
     }
 
 
     public static void logDebug(String tag, String message) {
-        Logger.t(tag).d(message);
+        PrettyLogger.withTag(tag).debug(message);
         app.util.Logger.log(message);
     }
 
     public static void logError(String message) {
-        Logger.e(message);
+        PrettyLogger.error(message);
         Log.e("LingGan",message);
     }
 
@@ -37,24 +37,24 @@ public class LogUtils {
     }
 
     public static synchronized void configureLogger(boolean isDebug,String tag) {
-        Logger.init(tag)
+        PrettyLogger.init(tag)
                 .hideThreadInfo()
-                .methodCount(0);
+                .setMethodCount(0);
     }
     public static void initLogger(){
         // 初始化日志框架
-        Logger.init("LingGan")
-                .methodCount(3)
+        PrettyLogger.init("LingGan")
+                .setMethodCount(3)
                 .hideThreadInfo()
-                .logLevel(LogLevel.NONE)
-                .methodOffset(2)
-                .logAdapter(new AndroidLogAdapter());
+                .setLogLevel(LogLevel.NONE)
+                .setMethodOffset(2)
+                .setAdapter(new AndroidLogAdapter());
     }
     /**
      * Only formats the message as XML through Logger; no stored logs are removed.
      */
     public static void clearLogs(String message){
-        Logger.xml(message);
+        PrettyLogger.xml(message);
     }
 
 

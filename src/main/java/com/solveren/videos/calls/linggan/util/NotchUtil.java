@@ -152,7 +152,7 @@ public class NotchUtil {
     public static void enableNotchFullScreen(Window window) {
         if (Build.VERSION.SDK_INT >= 28) {
             setFullScreenNotch(window);
-        } else if (DeviceBrandUtil.getRomName().equals("huawei")) {
+        } else if (RomFinder.getRomName().equals("huawei")) {
             addHuaweiNotchFlag(window);
         }
     }

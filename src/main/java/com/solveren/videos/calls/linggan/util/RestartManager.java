@@ -72,8 +72,8 @@ public class RestartManager {
             VideoInfo v = RestartManager.readRestartVideoInfo();
             LinkedList<VideoInfo> list = new LinkedList<>();
             list.add(v);
-            RingManager.previewPosition = 0;
-            RingManager.previewList = list;
+            RingManager.pendingCount = 0;
+            RingManager.pendingLikeList = list;
             intent.putExtra("VideoInfo", v);
             intent.putExtra("restartapp", 1);
             context.startActivity(intent);
@@ -111,7 +111,7 @@ public class RestartManager {
     public static VideoInfo readRestartVideoInfo() {
         TextFileUtil fileUtil = new TextFileUtil();
         VideoInfo rt = new VideoInfo();
-        String path = RingManager.downloadPath;
+        String path = RingManager.downloadSavePath;
         File file = new File(path + "restart.txt");
         Logger.log("开始读");
         try {
@@ -191,7 +191,7 @@ public class RestartManager {
      */
     public static void writeRestartVideoInfo(VideoInfo info) {
         TextFileUtil fileUtil = new TextFileUtil();
-        String path = RingManager.downloadPath;
+        String path = RingManager.downloadSavePath;
         File file = new File(path + "restart.txt");
         Logger.log("开始写");
         file.delete();

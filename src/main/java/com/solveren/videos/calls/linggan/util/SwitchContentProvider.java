@@ -2,7 +2,6 @@ package com.solveren.videos.calls.linggan.util;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,6 +9,8 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.velrario.app.linggan.util.DatabaseHelper;
 
 /**
  * Read-only provider that exposes the first row of lg_config in linggan.db under the path
@@ -52,7 +53,8 @@ public class SwitchContentProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
-        SQLiteDatabase database = getContext().openOrCreateDatabase("linggan.db", Context.MODE_PRIVATE, null);
+        // DatabaseHelper creates and seeds linggan.db when no one has opened it yet.
+        SQLiteDatabase database = new DatabaseHelper(getContext()).getReadableDatabase();
         // With no ORDER BY, the single row returned is whichever one SQLite yields first.
         String sql = "select * from lg_config limit 1";
         Cursor cursor = null;

@@ -31,8 +31,8 @@ public class UserInfoParser {
 			RingManager.loginUser.setFansNumber(info.getInt("ja"));
 			RingManager.loginUser.setZanNumber(info.getInt("jb"));
 			RingManager.loginUser.setLevel(info.getInt("ivip"));
-			RingManager.saveUser2();
-			RingManager.notifyTipsChanged(true);
+			RingManager.saveUser();
+			RingManager.notifyRefreshUserData();
 			break;
 		case 2:
 			RingManager.loginUser.setLoginType(2);
@@ -50,7 +50,7 @@ public class UserInfoParser {
 			RingManager.loginUser.setFansNumber(info.getInt("ja"));
 			RingManager.loginUser.setZanNumber(info.getInt("jb"));
 			RingManager.loginUser.setLevel(info.getInt("ivip"));
-			RingManager.saveUser2();
+			RingManager.saveUser();
 			break;
 		case 3:
 			RingManager.loginUser.setLoginType(3);
@@ -68,7 +68,7 @@ public class UserInfoParser {
 			RingManager.loginUser.setFansNumber(info.getInt("ja"));
 			RingManager.loginUser.setZanNumber(info.getInt("jb"));
 			RingManager.loginUser.setLevel(info.getInt("ivip"));
-			RingManager.saveUser2();
+			RingManager.saveUser();
 			break;
 		case 4:
 			RingManager.loginUser.setLoginType(4);
@@ -86,7 +86,7 @@ public class UserInfoParser {
 			RingManager.loginUser.setFansNumber(info.getInt("ja"));
 			RingManager.loginUser.setZanNumber(info.getInt("jb"));
 			RingManager.loginUser.setLevel(info.getInt("ivip"));
-			RingManager.saveUser2();
+			RingManager.saveUser();
 			break;
 		}
 		
@@ -96,7 +96,7 @@ public class UserInfoParser {
 
 				@Override
 				public void run() {
-					RingManager.initUserData2();
+					RingManager.initUserData();
 				}
 				
 			}).start();

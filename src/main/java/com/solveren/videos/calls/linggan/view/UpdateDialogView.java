@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrario.app.linggan.download.FileDownloader;
+import com.velrario.app.linggan.data.FileDownloader;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.RingManager;

@@ -1,6 +1,6 @@
 /*
  * Handles the 120-minute choice of DragRingingView's reminder panel: hides the panel, adds a
- * reminder for the stored number through ContactUtil.addReminder with the owner's remindHelper,
+ * reminder for the stored number through ContactUtil.scheduleRemind with the owner's remindHelper,
  * then hangs up.
  */
 package com.velrario.app.linggan.service.call;
@@ -25,7 +25,7 @@ class DragRemind120Click implements View.OnClickListener {
         this.owner.remindView.setVisibility(8);
         // 7200000 ms = 120 × 60 × 1000.
         ContactUtil
-                .addReminder(this.context, this.owner.remindHelper, this.phone, 0L,
+                .scheduleRemind(this.context, this.owner.remindHelper, this.phone, 0L,
                         7200000L);
         this.owner.hangup();
     }

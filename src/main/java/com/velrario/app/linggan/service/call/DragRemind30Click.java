@@ -1,6 +1,6 @@
 /*
  * Handles the 30-minute choice of DragRingingView's reminder panel: hides the panel, adds a
- * reminder for the stored number through ContactUtil.addReminder with the owner's remindHelper,
+ * reminder for the stored number through ContactUtil.scheduleRemind with the owner's remindHelper,
  * then hangs up.
  */
 package com.velrario.app.linggan.service.call;
@@ -25,7 +25,7 @@ class DragRemind30Click implements View.OnClickListener {
         this.owner.remindView.setVisibility(8);
         // 1800000 ms = 30 × 60 × 1000.
         ContactUtil
-                .addReminder(this.context, this.owner.remindHelper, this.phone, 0L,
+                .scheduleRemind(this.context, this.owner.remindHelper, this.phone, 0L,
                         1800000L);
         this.owner.hangup();
     }

@@ -1,6 +1,6 @@
 /*
  * Handles the 60-minute choice of DragRingingView's reminder panel: hides the panel, adds a
- * reminder for the stored number through ContactUtil.addReminder with the owner's remindHelper,
+ * reminder for the stored number through ContactUtil.scheduleRemind with the owner's remindHelper,
  * then hangs up.
  */
 package com.velrario.app.linggan.service.call;
@@ -25,7 +25,7 @@ class DragRemind60Click implements View.OnClickListener {
         this.owner.remindView.setVisibility(8);
         // 3600000 ms = 60 × 60 × 1000.
         ContactUtil
-                .addReminder(this.context, this.owner.remindHelper, this.phone, 0L,
+                .scheduleRemind(this.context, this.owner.remindHelper, this.phone, 0L,
                         3600000L);
         this.owner.hangup();
     }

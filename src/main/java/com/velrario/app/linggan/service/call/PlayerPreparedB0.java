@@ -22,7 +22,7 @@ final class PlayerPreparedB0 implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer player) {
         // Both channels are at 0.0, so only the picture plays.
         player.setVolume(0.0F, 0.0F);
-        ContactUtil.fitVideoSize(this.context, player.getVideoWidth(), player.getVideoHeight(), this.ringingView.videoView);
+        ContactUtil.adjustVideoSize(this.context, player.getVideoWidth(), player.getVideoHeight(), this.ringingView.videoView);
         this.ringingView.videoView.requestFocus();
         this.ringingView.videoView.start();
     }

@@ -24,7 +24,7 @@ final class Remind120ClickO0 implements View.OnClickListener {
     public void onClick(View view) {
         this.ringingView.remindView.setVisibility(View.GONE);
         // 7200000 is 120 × 60 × 1000, which is two hours when read as milliseconds.
-        ContactUtil.scheduleReminder(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 7200000L);
+        ContactUtil.scheduleRemind(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 7200000L);
         this.ringingView.hangup();
     }
 }

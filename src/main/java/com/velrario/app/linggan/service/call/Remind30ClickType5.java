@@ -24,7 +24,7 @@ final class Remind30ClickType5 implements View.OnClickListener {
     public void onClick(View view) {
         this.ringingView.remindView.setVisibility(View.GONE);
         // 1800000 is 30 × 60 × 1000, which is thirty minutes when read as milliseconds.
-        ContactUtil.scheduleReminder(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 1800000L);
+        ContactUtil.scheduleRemind(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 1800000L);
         this.ringingView.hangup();
     }
 }

@@ -24,7 +24,7 @@ final class Remind60ClickO0 implements View.OnClickListener {
     public void onClick(View view) {
         this.ringingView.remindView.setVisibility(View.GONE);
         // 3600000 is 60 × 60 × 1000, which is sixty minutes when read as milliseconds.
-        ContactUtil.scheduleReminder(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 3600000L);
+        ContactUtil.scheduleRemind(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 3600000L);
         this.ringingView.hangup();
     }
 }

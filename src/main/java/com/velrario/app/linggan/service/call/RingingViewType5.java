@@ -66,7 +66,7 @@ public class RingingViewType5 extends RingingViewBase {
      */
     public String contactName;
     /**
-     * Contact name looked up in inflateView; the remind listeners pass it to scheduleReminder.
+     * Contact name looked up in inflateView; the remind listeners pass it to scheduleRemind.
      */
     String phoneContact;
     public RingingViewType5() {
@@ -135,7 +135,7 @@ public class RingingViewType5 extends RingingViewBase {
             try {
                 // Reads owner.phoneNumber, so the thread must start after inflateView has set it;
                 // if the query throws, no update message is posted.
-                owner.contactName = ContactUtil.queryContactName(owner.phoneNumber);
+                owner.contactName = ContactUtil.getNumberInfo(owner.phoneNumber);
                 owner.uiHandler.sendEmptyMessage(MSG_UPDATE_TEXT);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -186,12 +186,12 @@ public class RingingViewType5 extends RingingViewBase {
                 .findViewById(R.id.phoneNumberImageView);
         phoneContact = ContactUtil.getContactName(context, phoneNumber);
         Log.d("bobowa", "phoneContact=" + phoneContact);
-        // A non-empty stored name is shown as text; otherwise ContactUtil.setContactImage fills
+        // A non-empty stored name is shown as text; otherwise ContactUtil.showNumberImages fills
         // phoneNumberLayout for the theme style.
         if (!"".equals(phoneContact)) {
             contactText.setText(phoneContact);
         } else {
-            ContactUtil.setContactImage(context, contact, phoneNumberLayout,
+            ContactUtil.showNumberImages(context, contact, phoneNumberLayout,
                     themeStyle);
         }
         // Started after phoneNumber is set; its result later replaces comingText through

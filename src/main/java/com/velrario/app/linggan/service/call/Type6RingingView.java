@@ -331,7 +331,7 @@ public class Type6RingingView extends RingingViewBase {
             try {
                 // On any exception, location stays as it was and no MSG_UPDATE_TEXT is posted, so
                 // comingText keeps its current text.
-                String numberLocation = ContactUtil.getNumberLocation(realOwner.phoneNumber);
+                String numberLocation = ContactUtil.getNumberInfo(realOwner.phoneNumber);
                 realOwner.location = numberLocation;
                 realOwner.uiHandler.sendEmptyMessage(0);
             } catch (Exception e) {

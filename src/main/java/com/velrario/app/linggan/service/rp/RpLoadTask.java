@@ -2,7 +2,7 @@ package com.velrario.app.linggan.service.rp;
 
 import android.os.Message;
 
-import core.net.api.http.ApiClient;
+import com.solveren.videos.calls.api.ServerApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ class RpLoadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject json = ApiClient.getInstance().submitRequest(activity.requestKey, activity.requestType, activity.requestValue,
+        JSONObject json = ServerApi.getInstance().takeRp(activity.requestKey, activity.requestType, activity.requestValue,
                 activity.requestExtra);
         try {
             // A null response sends nothing, so no toast and no close.

@@ -8,7 +8,7 @@ public class MediaDetail extends BaseItem {
      */
     private MediaInfo media = null;
 
-    public MediaInfo getMedia() {
+    public MediaInfo getVersionInfo() {
         return media;
     }
 

@@ -1,5 +1,9 @@
 package com.solveren.videos.calls.carrier.model.info;
 
+/**
+ * The soft-version data of GetSoftVersion: title "a" is the version name, artist "b" the update
+ * text, path "d" the APK URL and bitrate "e" the force-update flag.
+ */
 public class MediaInfo {
     private String title;
     private String artist;
@@ -11,15 +15,15 @@ public class MediaInfo {
     private String path;
     private int bitrate;
 
-    public String getArtist() {
+    public String getUpdateContent() {
         return artist;
     }
 
-    public String getPath() {
+    public String getDownloadUrl() {
         return path;
     }
 
-    public int getBitrate() {
+    public int getForceFlag() {
         return bitrate;
     }
 
@@ -27,7 +31,7 @@ public class MediaInfo {
         return durationMs;
     }
 
-    public String getTitle() {
+    public String getVersionName() {
         return title;
     }
 

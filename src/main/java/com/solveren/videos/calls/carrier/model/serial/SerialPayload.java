@@ -87,4 +87,34 @@ public class SerialPayload implements Serializable {
         this.level = level;
     }
 
+    // The names MixedParser and SubItemParser fill it by: "a" id, "b" count, "c" title, "d" image,
+    // "e" videos, "f" tags, "g" item type.
+    public void setId(int code) {
+        this.code = code;
+    }
+
+    public void setCount(int kind) {
+        this.kind = kind;
+    }
+
+    public void setTitle(String name) {
+        this.name = name;
+    }
+
+    public void setImageUrl(String url) {
+        this.url = url;
+    }
+
+    public void setVideos(List<VideoInfo> entries) {
+        this.entries = entries;
+    }
+
+    public void setTags(String message) {
+        this.message = message;
+    }
+
+    public void setItemType(int level) {
+        this.level = level;
+    }
+
 }

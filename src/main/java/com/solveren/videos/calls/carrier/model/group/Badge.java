@@ -1,4 +1,4 @@
-package com.solveren.videos.calls.history;
+package com.solveren.videos.calls.carrier.model.group;
 
 /**
  * Plain badge holder. Score, level and likes accept any int, negative values included, and

@@ -1,8 +1,8 @@
-package com.solveren.videos.calls.carrier.model.text;
+package com.solveren.videos.calls.carrier.model.item;
 
 import com.solveren.videos.calls.carrier.model.BaseItem;
 
-public class TextItem extends BaseItem {
+public class Note extends BaseItem {
     private String text;
 
     /**

@@ -1,0 +1,7 @@
+package com.solveren.videos.calls.carrier.model.group;
+
+/**
+ * An id and name pair of GroupInfo, held like a Badge.
+ */
+public class Category extends Badge {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle (ByteDance) ad SDK, for runs and tests on this machine.
+package com.bytedance.sdk.openadsdk;
+
+public class PersonalizationPrompt {
+}
