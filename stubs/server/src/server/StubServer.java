@@ -8,7 +8,8 @@
  *
  * One port serves every host's paths: /interface/..., /ks_pay_config.jsp, /GetSpecialBannerWithAD,
  * /GetSoftVersion_<type>, /KaiPingAD, /ringsv/getTj, /ringsv/getList, /media/... files, and
- * /admin/softversion. Duplicate slashes are collapsed, any Host is accepted, If-Modified-Since is
+ * /admin/softversion. /media/phone_head.db.zip (the caller-location database that GetUdCaller
+ * names) is built on each request: a SQLite 3 file written here from seed.json's callerDb rows. Duplicate slashes are collapsed, any Host is accepted, If-Modified-Since is
  * ignored. ServerApi calls take a JSON body (or a form body whose one value is that JSON, or a
  * query string) and answer {"r":<int>,"e":"<msg>","d":<payload>}; /ringsv/* take k=v&k=v and
  * answer JSON with every byte XORed with 0x66. Users, likes, comments, follows and counts are
@@ -21,6 +22,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +30,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -35,6 +38,8 @@ import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StubServer {
     private final HttpServer http;
@@ -200,6 +205,14 @@ public final class StubServer {
             String path = raw.replaceAll("/{2,}", "/");
             String host = x.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host != null && !host.isEmpty() ? host : "127.0.0.1:" + port());
+            if (path.equals(CALLER_ZIP)) {
+                byte[] zip;
+                synchronized (this) {
+                    zip = callerZip();
+                }
+                send(x, 200, "application/zip", zip);
+                return;
+            }
             if (path.startsWith("/media/")) {
                 file(x, path);
                 return;
@@ -550,6 +563,10 @@ public final class StubServer {
                 for (String id : user(a).follows) out.add(followJson(user(id)));
                 return ok(out);
             }
+            case "/interface/v2/GetUdCaller": { // {} -> d {a: db code (int, newer when higher), b: version, c: zip url}
+                Map<String, Object> db = asMap(seed.get("callerDb"));
+                return ok(map("a", num(db.get("code"), 1), "b", str(db.get("version")), "c", CALLER_ZIP));
+            }
             case "/ks_pay_config.jsp":          // {} -> d int
                 return ok(num(seed.get("payConfig"), 0));
             case "/interface/LoadClientRP": {   // a channel -> d {a amount, b max, c page url}; r 0 for a closed channel
@@ -683,6 +700,82 @@ public final class StubServer {
         Path apk = media("/media/app.apk");
         return map("a", softName, "b", softText, "c", apk == null ? 0L : apk.toFile().length(),
                 "d", "/media/app/" + softName + ".apk", "e", softForce);
+    }
+
+    // ---- phone_head.db: a SQLite 3 file written from the file format (https://www.sqlite.org/fileformat2.html) ----
+
+    static final String CALLER_ZIP = "/media/phone_head.db.zip";
+    private static final int PAGE = 4096;
+
+    /** The zip RingManager.downloadCallerDb unpacks: one entry, phone_head.db, with seed callerDb.rows [header, local, op]. */
+    private byte[] callerZip() throws IOException {
+        List<byte[]> rows = new ArrayList<>();
+        for (Object o : list(asMap(seed.get("callerDb")).get("rows"))) rows.add(record(list(o).toArray()));
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(b)) {
+            z.putNextEntry(new ZipEntry("phone_head.db"));
+            z.write(sqliteDb("phone_header", "CREATE TABLE phone_header(header TEXT, local TEXT, op TEXT)", rows));
+            z.closeEntry();
+        }
+        return b.toByteArray();
+    }
+
+    /**
+     * A database of one table in two pages: page 1 is the 100-byte header and the sqlite_master table
+     * leaf with the table's row, page 2 the table's leaf with the rows (rowids 1..n). There are no
+     * interior or overflow pages, so all rows must fit one page (a few dozen short rows do); more throw.
+     */
+    static byte[] sqliteDb(String table, String sql, List<byte[]> rows) {
+        ByteBuffer f = ByteBuffer.allocate(2 * PAGE); // big-endian, zero-filled
+        f.put("SQLite format 3\0".getBytes(StandardCharsets.US_ASCII))
+                .putShort((short) PAGE).put((byte) 1).put((byte) 1).put((byte) 0) // page size, rollback journal, no reserved bytes
+                .put((byte) 64).put((byte) 32).put((byte) 32)                     // payload fractions (fixed values)
+                .putInt(1).putInt(2).putInt(0).putInt(0)                          // change counter, pages, no freelist
+                .putInt(1).putInt(4).putInt(0).putInt(0).putInt(1);               // schema cookie, schema format 4, cache, no vacuum, UTF-8
+        f.putInt(92, 1).putInt(96, 3045000);                                      // valid-for = change counter, SQLite version
+        leaf(f, 0, 100, List.of(record("table", table, table, 2, sql)));
+        leaf(f, PAGE, PAGE, rows);
+        return f.array();
+    }
+
+    /** A table b-tree leaf page (type 13) at start, its 8-byte header at hdr: cell pointers after it, cells from the end. */
+    private static void leaf(ByteBuffer f, int start, int hdr, List<byte[]> rows) {
+        int end = start + PAGE, ptr = hdr + 8;
+        f.put(hdr, (byte) 13).putShort(hdr + 3, (short) rows.size());
+        for (int i = 0; i < rows.size(); i++, ptr += 2) {
+            byte[] payload = rows.get(i), cell = concat(varint(payload.length), varint(i + 1), payload); // size, rowid, record
+            end -= cell.length;
+            if (end < ptr + 2 || payload.length > PAGE - 35) throw new IllegalStateException("rows do not fit one page");
+            f.put(end, cell).putShort(ptr, (short) (end - start));
+        }
+        f.putShort(hdr + 5, (short) (end - start)); // cell content area
+    }
+
+    /** A record: header (its own size, then one serial type per value), then the values: integers as 8 bytes (type 6), the rest as UTF-8 text. */
+    static byte[] record(Object... values) {
+        ByteArrayOutputStream head = new ByteArrayOutputStream(), body = new ByteArrayOutputStream();
+        for (Object v : values) {
+            byte[] b = v instanceof Number ? ByteBuffer.allocate(8).putLong(((Number) v).longValue()).array()
+                    : String.valueOf(v).getBytes(StandardCharsets.UTF_8);
+            head.writeBytes(varint(v instanceof Number ? 6 : b.length * 2L + 13));
+            body.writeBytes(b);
+        }
+        return concat(varint(head.size() + 1), head.toByteArray(), body.toByteArray()); // size byte counts itself (headers < 127 bytes)
+    }
+
+    /** SQLite varint (values below 2^56): 7 bits a byte, most significant first, high bit set on all but the last. */
+    static byte[] varint(long v) {
+        int n = 1;
+        while (n < 8 && v >>> (7 * n) != 0) n++;
+        byte[] b = new byte[n];
+        for (int i = n - 1; i >= 0; i--, v >>>= 7) b[i] = (byte) (v & 0x7f | (i == n - 1 ? 0 : 0x80));
+        return b;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (byte[] p : parts) b.writeBytes(p);
+        return b.toByteArray();
     }
 
     // ---- JSON shapes the app's parsers read ----

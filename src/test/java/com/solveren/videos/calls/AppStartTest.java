@@ -2,6 +2,8 @@ package com.solveren.videos.calls;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solveren.videos.calls.config.RingManager;
+import com.solveren.videos.calls.linggan.util.LingganUtil;
+import com.solveren.videos.calls.model.PhoneInfo;
 import com.velrario.app.linggan.data.FileDownloader;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import testing.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,18 @@ public class AppStartTest {
 
         assertTrue(events.contains("fail"));
         assertFalse(missing.exists());
+    }
+
+    @Test
+    public void callerDatabaseIsFetchedAndLooksUpASeededNumber() throws Exception {
+        TestServer.get();
+        RingManager.loadLocalData(RuntimeEnvironment.getApplication());
+        final File db = new File(RingManager.dataSavePath + "phone_head.db");
+        TestServer.idleUntil(() -> db.exists() && LingganUtil.getPreferences().getInt("getUdCaller", 0) == 1);
+
+        PhoneInfo known = LingganUtil.findPhoneInfo("13800138000");
+        assertEquals("北京", known.getLocal());
+        assertEquals("中国移动", known.getOperator());
+        assertNull(LingganUtil.findPhoneInfo("13700000000"));
     }
 }
