@@ -113,6 +113,21 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** Whether the ad config that SdkManager fetches turns ads on. */
+    public synchronized void setAdsEnabled(boolean enabled) {
+        adsEnabled = enabled;
+    }
+
+    private boolean adsEnabled = true;
+
+    /** The config keys that SdkManager and the ad placements read; every value a string. */
+    private Map<String, Object> adConfig() {
+        Map<String, Object> c = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : asMap(seed.get("adConfig")).entrySet()) c.put(e.getKey(), String.valueOf(e.getValue()));
+        c.put("is_ad", adsEnabled ? "1" : "0");
+        return c;
+    }
+
     /** The version GetSoftVersion_* advertises; newer than the app's (21.11.09) makes it offer an update. */
     public synchronized void setSoftVersion(String versionName) {
         softName = versionName;
@@ -219,6 +234,18 @@ public final class StubServer {
             }
             String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> query = form(uri.getRawQuery(), true);
+            if (body.startsWith("&t=") && body.contains("&pd=")) {
+                // SdkManager's remote config, whatever its path: JSON, each byte XOR the platform id, Base64
+                Map<String, String> f = form(body, false);
+                byte[] b;
+                synchronized (this) {
+                    b = Json.write(adConfig()).getBytes(StandardCharsets.UTF_8);
+                }
+                int pd = Integer.parseInt(f.get("pd"));
+                for (int i = 0; i < b.length; i++) b[i] ^= (byte) pd;
+                send(x, 200, "text/plain", Base64.getEncoder().encode(b));
+                return;
+            }
             boolean ringsv = path.startsWith("/ringsv/");
             Map<String, Object> p;
             try {

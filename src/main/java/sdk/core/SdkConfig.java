@@ -29,11 +29,11 @@ public class SdkConfig {
 
     public static String getBaseUrl() {
         try {
-            return new StringBuffer()
+            return onThisMachine(new StringBuffer()
                     .append(new String(xorDecode(Base64.decode(URL_PART_1, Base64.DEFAULT)), "utf-8"))
                     .append(new String(xorDecode(Base64.decode(URL_PART_2, Base64.DEFAULT)), "utf-8"))
                     .append(new String(xorDecode(Base64.decode(URL_PART_3, Base64.DEFAULT)), "utf-8"))
-                    .toString();
+                    .toString());
         } catch (Exception e) {
             return "";
         }
@@ -41,15 +41,21 @@ public class SdkConfig {
 
     public static String buildUrl(String path) {
         try {
-            return new StringBuffer()
+            return onThisMachine(new StringBuffer()
                     .append(new String(xorDecode(Base64.decode(URL_PART_1, Base64.DEFAULT)), "utf-8"))
                     .append(new String(xorDecode(Base64.decode(URL_PART_2, Base64.DEFAULT)), "utf-8"))
                     .append(path)
-                    .toString();
+                    .toString());
         } catch (Exception e) {
             return "";
         }
     }
+    // The one setting (app.server) points the config host at this machine; the path stays.
+    private static String onThisMachine(String url) throws java.net.MalformedURLException {
+        String server = System.getProperty("app.server");
+        return server == null ? url : server + new java.net.URL(url).getFile();
+    }
+
     // 逐字节先后与两个掩码异或，原地还原数据
     private static byte[] xorDecode(byte[] data) {
         for (int i = 0; i < data.length; i++) {
@@ -65,7 +71,7 @@ public class SdkConfig {
      * 获取列表服务器地址
      */
     public static String getListUrl() {
-        return "http://my.listhost.example:8888/animChange/getList";
+        return System.getProperty("app.server", "http://my.listhost.example:8888") + "/animChange/getList";
     }
 
 }
