@@ -230,7 +230,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
             accumulateWatchTime();
             LoginUser loginUser = RingManager.loginUser;
             if (loginUser == null || !loginUser.isLoggedIn()) {
-                mainActivity.openLogin();
+                mainActivity.showLogin();
                 // Drops pending ticks, so the page stays up with its countdown stopped.
                 cancelMessages();
             } else {
@@ -370,7 +370,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
         try {
             Logger.log("LingGanData.topicResult=" + RingManager.topicData);
             // topics stays null if topic data is missing; the topic action then does nothing.
-            topics = RingManager.topicData.getTopicList();
+            topics = RingManager.topicData.getItems();
         } catch (Exception e) {
             Logger.log("e=" + e);
         }

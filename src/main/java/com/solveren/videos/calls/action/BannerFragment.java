@@ -126,7 +126,7 @@ public class BannerFragment extends Fragment {
 					ImageView banner = (ImageView) view
 							.findViewById(R.id.banner_img);
 					final SerialPayload e = (SerialPayload) data;
-					ImageLoader.getInstance().displayImage(e.getImageUrl(),
+					ImageLoader.getInstance().displayImage(e.getUrl(),
 							banner, AppManager.getInstance()
 									.imageOptions);
 					banner.setOnClickListener(new View.OnClickListener() {

@@ -386,7 +386,7 @@ public class FriendRingForSetFragment extends Fragment{
 						    // Without READ_CALL_LOG this click requests it with code 24 and
 						    // returns without notifying the handler.
 						    ActivityCompat.requestPermissions(getActivity(), new String[] { "android.permission.READ_CALL_LOG" }, 24);
-						    ToastUtils.show(getContext(), "请授予读取通话记录权限，否则无法识别联系人");
+						    ToastUtils.showShortToast(getContext(), "请授予读取通话记录权限，否则无法识别联系人");
 						    return;
 						}
 					    

@@ -151,10 +151,7 @@ public class FriendRingFragment extends Fragment{
 		contactListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				// List positions are offset by one: position n maps to contacts entry n-1, and
-				// position 0 has no entry.
-				if(position==0) return false;
-				ContactRing item = RingManager.findRing(FriendRingFragment.this.contacts.get(position-1).getName());
+				ContactRing item = RingManager.findRing(FriendRingFragment.this.contacts.get(position).getName());
 				// No matching ring sends nothing and leaves the press unhandled. A ring missing
 				// from ringList also sends nothing, but the press still counts as handled.
 				if(null==item)return false;

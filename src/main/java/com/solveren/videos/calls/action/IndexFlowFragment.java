@@ -147,8 +147,8 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 					if (max == lm.getItemCount() - 1&&scrolledDown) {
 						//到底了
 						Logger.log("addOnScrollListener  =="+flowData.size());
-						if(!new NetworkUtils().isNetworkAvailable(getActivity())){
-							ToastUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.toast_no_net));
+						if(!new NetworkUtils().isConnected(getActivity())){
+							ToastUtils.showShortToast(getActivity(),getActivity().getResources().getString(R.string.toast_no_net));
 							return;
 						}else {
 							// Every full page has 50 items, so a size that is not a multiple of 50
@@ -156,7 +156,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 							// example, 100 items requests page 3, but 130 items stops here. An
 							// empty list (0 items) still loads.
 							if (flowData != null && flowData.size() % 50 != 0) {
-								ToastUtils.showToast(getActivity(),getActivity().getResources().getString(R.string.toast_no_more_data));
+								ToastUtils.showShortToast(getActivity(),getActivity().getResources().getString(R.string.toast_no_more_data));
 								return;
 							}
 						}
@@ -296,7 +296,7 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 					fetchData();
 					break;
 				case MSG_NO_NET:
-					ToastUtils.showToast(getActivity(),getResources().getString(R.string.toast_no_net));
+					ToastUtils.showShortToast(getActivity(),getResources().getString(R.string.toast_no_net));
 			}
 			// Returning false also lets Handler.handleMessage run; it is not overridden, so
 			// nothing more happens.

@@ -128,7 +128,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				}
 				break;
 			case MSG_NO_NET:
-				ToastUtils.showToast(getActivity(), "无网络");
+				ToastUtils.showShortToast(getActivity(), "无网络");
 			default:
 
 				break;
@@ -537,11 +537,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 	 */
 	public void loadMore() {
 		if (!new NetworkUtils().isConnected(getActivity())) {
-			ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_no_net));
+			ToastUtils.showShortToast(getActivity(), getActivity().getResources().getString(R.string.toast_no_net));
 			return;
 		}else {
 			if (items != null && items.size()%50!=0) {
-				ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.toast_no_more_data));
+				ToastUtils.showShortToast(getActivity(), getActivity().getResources().getString(R.string.toast_no_more_data));
 				return;
 			}
 		}

@@ -30,10 +30,10 @@ import com.solveren.videos.calls.linggan.util.BadgeCounter;
 import com.solveren.videos.calls.linggan.util.LingganUtil;
 import com.solveren.videos.calls.ui.AnsweringSettings;
 import com.solveren.videos.calls.ui.CheckVideoActivity;
-import com.solveren.videos.calls.ui.EmptyUiHolder;
 import com.solveren.videos.calls.ui.FriendRingActivity;
+import com.solveren.videos.calls.ui.LicenseActivity;
 import com.solveren.videos.calls.ui.MainActivity;
-import com.solveren.videos.calls.uicomm.PrivacyTipsActivity;
+import com.solveren.videos.calls.ui.MyRingForSetActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -83,7 +83,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             switch (message.what) {
                 case MSG_REFRESH_RING:
                     if (ringImage != null) {
-                        LingganUtil.showRingCover(ringImage, RingManager.currentRing, true);
+                        LingganUtil.loadCoverImage(ringImage, RingManager.currentRing, true);
                     }
 
                     if (ringName != null) {
@@ -184,7 +184,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             return;
         }
         int total;
-        total = BadgeCounter.getInstance().getNoticeCount() + BadgeCounter.getInstance().getReplyCount() + BadgeCounter.getInstance().getMessageCount();
+        total = BadgeCounter.getInstance().getSysCount() + BadgeCounter.getInstance().getZanCount() + BadgeCounter.getInstance().getMsgCount();
         if (total <= 0) {
             totalityTips.setVisibility(View.GONE);
         } else {
@@ -193,15 +193,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             // The cap looks at the message count alone, not the total. For example, 120 messages
             // shows "99" in a 20dp badge. 80 notices plus 30 replies with no messages shows "110"
             // in a 15dp badge.
-            if (BadgeCounter.getInstance().getMessageCount() > 99) {
+            if (BadgeCounter.getInstance().getMsgCount() > 99) {
                 tipText.setText("99");
                 ViewGroup.LayoutParams layoutParams = tipImg.getLayoutParams();
-                layoutParams.width = AppUtils.dp2px(getActivity(), 20.0F);
+                layoutParams.width = AppUtils.dip2px(getActivity(), 20.0F);
                 tipImg.setLayoutParams(layoutParams);
                 tipImg.setImageResource(R.drawable.v4_pic_tip_long);
             } else {
                 ViewGroup.LayoutParams layoutParams = tipImg.getLayoutParams();
-                layoutParams.width = AppUtils.dp2px(getActivity(), 15.0F);
+                layoutParams.width = AppUtils.dip2px(getActivity(), 15.0F);
                 tipImg.setLayoutParams(layoutParams);
                 tipImg.setImageResource(R.drawable.v4_pic_tip_long);
                 // Concatenating with "" passes a String. setText(int) would treat the count as a
@@ -285,7 +285,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         PermissionHelper permissionHelper = new PermissionHelper(getActivity().getApplicationContext());
         // The banner is hidden only when both basic and special permissions are held. It is
         // recomputed each time this runs.
-        if (permissionHelper.hasBasicPermissions() && permissionHelper.hasSpecialPermissions()) {
+        if (permissionHelper.hasBasicPermissions() && permissionHelper.hasAllSpecialPermissions()) {
             permissionHeadView.setVisibility(View.GONE);
         } else {
             permissionHeadView.setVisibility(View.VISIBLE);
@@ -331,8 +331,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.my_yhxy: {//用户协议/服务协议类型
                 Intent intent = new Intent(getContext(),
-                        PrivacyTipsActivity.class);
-                // The "tostr" value selects which text PrivacyTipsActivity shows. The privacy case
+                        LicenseActivity.class);
+                // The "tostr" value selects which text LicenseActivity shows. The privacy case
                 // below uses "ysxy".
                 intent.putExtra("tostr", "fwxy");
                 startActivity(intent);
@@ -340,7 +340,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             break;
             case R.id.my_yszc: {//隐私政策
                 Intent intent = new Intent(getContext(),
-                        PrivacyTipsActivity.class);
+                        LicenseActivity.class);
                 intent.putExtra("tostr", "ysxy");
                 startActivity(intent);
             }
@@ -381,7 +381,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // The tip is cleared only once friend permission is held. The denied path returns
                 // above and leaves it showing.
                 friendTip.setVisibility(View.INVISIBLE);
-                RingManager.setFriendTip(false);
+                RingManager.setFriendTips(false);
                 Intent friendsActivity = new Intent(getActivity(), FriendRingActivity.class);
                 getActivity().startActivity(friendsActivity);
                 getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
@@ -395,8 +395,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     mainActivity.showLogin();
                 } else {
                     collectTip.setVisibility(View.INVISIBLE);
-                    RingManager.setCollectTip(false);
-                    Intent intent = new Intent(getActivity(), EmptyUiHolder.class);
+                    RingManager.setCollectTips(false);
+                    Intent intent = new Intent(getActivity(), MyRingForSetActivity.class);
                     intent.putExtra("pos", 1);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);
@@ -445,9 +445,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         // The ring is initialized on demand, because the cover and name below dereference it.
         if (RingManager.currentRing == null) {
-            RingManager.initCurrentRing(LingganUtil.getContext());
+            RingManager.initCurrentRing(AppManager.getInstance().getApplication());
         }
-        LingganUtil.showRingCover(ringImage, RingManager.currentRing, true);
+        LingganUtil.loadCoverImage(ringImage, RingManager.currentRing, true);
 
         ringName.setText(RingManager.currentRing.getName());
         view.findViewById(R.id.my_friend).setOnClickListener(this);
@@ -465,7 +465,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         nicknameText = (TextView) view.findViewById(R.id.nickname);
         // The login user must exist before isLogin is called here and in the handler.
         if (RingManager.loginUser == null) {
-            RingManager.initLoginUser(LingganUtil.getContext());
+            RingManager.initLoginUser(AppManager.getInstance().getApplication());
         }
         if (RingManager.loginUser.isLogin()) {
             if ("".equals(RingManager.loginUser.getHeadUrl())) {

@@ -169,7 +169,7 @@ public class RingSetFragment extends Fragment
 				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 				{
 					if (activity.downloading) {
-						ToastUtils.show(activity, activity.getResources().getString(R.string.common_has_set_tips));
+						ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.common_has_set_tips));
 						return;
 					}
 					// Re-reads the current page, so position points into the same slice the
@@ -195,14 +195,10 @@ public class RingSetFragment extends Fragment
 				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 				{
 					if (activity.downloading) {
-						ToastUtils.show(activity, activity.getResources().getString(R.string.common_has_set_tips));
+						ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.common_has_set_tips));
 						return;
 					}
-					// Position 0 is ignored, and row n maps to likeList entry n - 1.
-					if (position == 0) {
-						return;
-					}
-					VideoInfo v = RingManager.likeList.get(position - 1);
+					VideoInfo v = RingManager.likeList.get(position);
 
 					if (v != null) {
 						activity.startSetRing(2, v);
@@ -264,14 +260,10 @@ public class RingSetFragment extends Fragment
 				public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
 				{
 					if (activity.downloading) {
-						ToastUtils.show(activity, activity.getResources().getString(R.string.common_has_set_tips));
+						ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.common_has_set_tips));
 						return;
 					}
-					// Position 0 is ignored, and row n maps to downloadedList entry n - 1.
-					if (position == 0) {
-						return;
-					}
-					VideoInfo v = (VideoInfo)RingManager.downloadedList.get(position - 1);
+					VideoInfo v = (VideoInfo)RingManager.downloadedList.get(position);
 					if (v != null) {
 						activity.startSetRing(1, v);
 					}

@@ -181,13 +181,13 @@ public class ContactAdapter extends BaseAdapter {
 
         if (notice != null) {
             //获取联系人的电话号码
-            String phones[] = notice.getTags();
+            String phones[] = notice.getTags().toArray(new String[0]);
             String s;
             for (int i = 0; i < phones.length; i++) {
                 //根据电话号码获取联系人的头像
                 s = phones[i];
                 Logger.log("s=" + s);
-                final Uri uri = LingganUtil.getContactUriByPhone(activity, s);
+                final Uri uri = LingganUtil.getContactUri(activity, s);
                 Logger.log("uri=" + uri);
                 if (uri == null) {
                     ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().imageOptions);

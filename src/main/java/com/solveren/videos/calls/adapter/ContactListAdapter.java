@@ -169,7 +169,7 @@ public class ContactListAdapter extends BaseAdapter {
             // contact matches, and the onLoadingFailed and onLoadingCancelled callbacks below show it again.
             for (String s : notice.getTags()) {
                 Logger.log("s=" + s);
-                Uri uri = LingganUtil.getContactUriByPhone(context, s);
+                Uri uri = LingganUtil.getContactUri(context, s);
                 Logger.log("uri=" + uri);
                 if (uri == null) {
                     ImageLoader.getInstance().displayImage("drawable://2131165367", holder.headView, AppManager

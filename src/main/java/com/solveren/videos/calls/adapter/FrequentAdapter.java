@@ -202,7 +202,7 @@ public class FrequentAdapter extends BaseAdapter {
 
             // The title is looked up as a phone number. A number with no matching contact shows
             // the placeholder.
-            Uri uri = LingganUtil.getContactUriByPhone(activity, mediaFile.getTitle());
+            Uri uri = LingganUtil.getContactUri(activity, mediaFile.getTitle());
             if (uri == null) {
                 ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().plainImageOptions);
             } else {

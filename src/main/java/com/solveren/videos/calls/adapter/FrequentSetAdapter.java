@@ -107,7 +107,7 @@ public class FrequentSetAdapter extends BaseAdapter {
 
             // The title is looked up as a phone number. With no matching contact the placeholder
             // is shown.
-            Uri uri = LingganUtil.getContactUriByPhone(activity, mediaFile.getTitle());
+            Uri uri = LingganUtil.getContactUri(activity, mediaFile.getTitle());
             if (uri == null) {
                 ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.headImage, AppManager.getInstance().plainImageOptions);
             } else {

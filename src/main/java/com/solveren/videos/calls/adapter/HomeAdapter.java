@@ -50,9 +50,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * RecyclerView adapter for the home feed. Position 0 and positions past the section data are plain
- * video cells; positions in between are full-width section rows described by entries in datas. It
- * also listens to the banner pager so it can redraw the indicator dots.
+ * RecyclerView adapter for the home feed. Position 0 is the banner; positions past the section data
+ * are plain video cells; positions in between are full-width section rows described by entries in
+ * datas. It also listens to the banner pager so it can redraw the indicator dots.
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ViewPager.OnPageChangeListener {
 	private List<VideoInfo> items;
@@ -281,7 +281,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	 */
 	private SubItem findAlbumById(List<SubItem> list, int id) {
 		for(SubItem album : list) {
-			if (album.getId() == id) {
+			if (album.getCode() == id) {
 				return album;
 			}
 		}
@@ -303,13 +303,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	boolean hasVideo = false;
 
 	/**
-	 * Position 0 is always typeDefault. Otherwise entry position - 1 decides. Example: with 4
+	 * Position 0 is always typeBanner. Otherwise entry position - 1 decides. Example: with 4
 	 * entries, positions 1 to 3 read entries 0 to 2, and position 4 onward is typeBottom.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0) {
-			return typeDefault;
+			return typeBanner;
 		} else {
 			if(position >= datas.length()) {
 				return typeBottom;
@@ -407,7 +407,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			recommendViewHolder.recommendTitle.setText(sectionData.getTitle());
+			recommendViewHolder.title.setText(sectionData.getTitle());
 			List<VideoInfo> videos = sectionData.getVideos();
 			final VideoInfo itemData1 = getSafeVideo(videos, 0);
 			final VideoInfo itemData2 = getSafeVideo(videos, 1);
@@ -419,7 +419,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			// space so the other slots do not shift.
 			if (itemData1 != null) {
 				recommendViewHolder.area1.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(itemData1.getImageUrl(), recommendViewHolder.img1, AppManager.getInstance().roundedImageOptions);
+				ImageLoader.getInstance().displayImage(itemData1.getImageUrl(), recommendViewHolder.image1, AppManager.getInstance().roundedImageOptions);
 				recommendViewHolder.text1.setText(itemData1.getTitle());
 				recommendViewHolder.previewNum1.setText(NumberFormatter.format(itemData1.getPlayCount()));
 				if (itemData1.getCost() < 0) {
@@ -430,7 +430,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				}
 				// The whole section list goes to openPreview, so the preview starts at this slot
 				// and can page through the rest.
-				recommendViewHolder.img1.setOnClickListener(new View.OnClickListener() {
+				recommendViewHolder.image1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openPreview(videos, 0);
@@ -442,7 +442,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 			if (itemData2 != null) {
 				recommendViewHolder.area2.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(itemData2.getImageUrl(), recommendViewHolder.img2, AppManager.getInstance().roundedImageOptions);
+				ImageLoader.getInstance().displayImage(itemData2.getImageUrl(), recommendViewHolder.image2, AppManager.getInstance().roundedImageOptions);
 				recommendViewHolder.text2.setText(itemData2.getTitle());
 				recommendViewHolder.previewNum2.setText(NumberFormatter.format(itemData2.getPlayCount()));
 				if (itemData2.getCost() < 0) {
@@ -451,7 +451,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				} else {
 					recommendViewHolder.premium2.setVisibility(View.INVISIBLE);
 				}
-				recommendViewHolder.img2.setOnClickListener(new View.OnClickListener() {
+				recommendViewHolder.image2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openPreview(videos, 1);
@@ -463,7 +463,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 			if (itemData3 != null) {
 				recommendViewHolder.area3.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(itemData3.getImageUrl(), recommendViewHolder.img3, AppManager.getInstance().roundedImageOptions);
+				ImageLoader.getInstance().displayImage(itemData3.getImageUrl(), recommendViewHolder.image3, AppManager.getInstance().roundedImageOptions);
 				recommendViewHolder.text3.setText(itemData3.getTitle());
 				recommendViewHolder.previewNum3.setText(NumberFormatter.format(itemData3.getPlayCount()));
 				if (itemData3.getCost() < 0) {
@@ -472,7 +472,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				} else {
 					recommendViewHolder.premium3.setVisibility(View.INVISIBLE);
 				}
-				recommendViewHolder.img3.setOnClickListener(new View.OnClickListener() {
+				recommendViewHolder.image3.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openPreview(videos, 2);
@@ -484,7 +484,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 			if (itemData4 != null) {
 				recommendViewHolder.area4.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(itemData4.getImageUrl(), recommendViewHolder.img4, AppManager.getInstance().roundedImageOptions);
+				ImageLoader.getInstance().displayImage(itemData4.getImageUrl(), recommendViewHolder.image4, AppManager.getInstance().roundedImageOptions);
 				recommendViewHolder.text4.setText(itemData4.getTitle());
 				recommendViewHolder.previewNum4.setText(NumberFormatter.format(itemData4.getPlayCount()));
 				if (itemData4.getCost() < 0) {
@@ -493,7 +493,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				} else {
 					recommendViewHolder.premium4.setVisibility(View.INVISIBLE);
 				}
-				recommendViewHolder.img4.setOnClickListener(new View.OnClickListener() {
+				recommendViewHolder.image4.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openPreview(videos, 3);
@@ -505,7 +505,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 			if (itemData5 != null) {
 				recommendViewHolder.area5.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(itemData5.getImageUrl(), recommendViewHolder.img5, AppManager.getInstance().roundedImageOptions);
+				ImageLoader.getInstance().displayImage(itemData5.getImageUrl(), recommendViewHolder.image5, AppManager.getInstance().roundedImageOptions);
 				recommendViewHolder.text5.setText(itemData5.getTitle());
 				recommendViewHolder.previewNum5.setText(NumberFormatter.format(itemData5.getPlayCount()));
 				if (itemData5.getCost() < 0) {
@@ -514,7 +514,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				} else {
 					recommendViewHolder.premium5.setVisibility(View.INVISIBLE);
 				}
-				recommendViewHolder.img5.setOnClickListener(new View.OnClickListener() {
+				recommendViewHolder.image5.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openPreview(videos, 4);
@@ -526,7 +526,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			}
 			if (itemData6 != null) {
 				recommendViewHolder.area6.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(itemData6.getImageUrl(), recommendViewHolder.img6, AppManager.getInstance().roundedImageOptions);
+				ImageLoader.getInstance().displayImage(itemData6.getImageUrl(), recommendViewHolder.image6, AppManager.getInstance().roundedImageOptions);
 				recommendViewHolder.text6.setText(itemData6.getTitle());
 				recommendViewHolder.previewNum6.setText(NumberFormatter.format(itemData6.getPlayCount()));
 				if (itemData6.getCost() < 0) {
@@ -535,7 +535,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				} else {
 					recommendViewHolder.premium6.setVisibility(View.INVISIBLE);
 				}
-				recommendViewHolder.img6.setOnClickListener(new View.OnClickListener() {
+				recommendViewHolder.image6.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openPreview(videos, 5);
@@ -726,30 +726,30 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 			final TopicViewHolder topicViewHolder = (TopicViewHolder) viewHolder;
 			try {
 				sectionData.parseFrom(getItemData(position - 1));
-				topicViewHolder.topicTitle.setText(sectionData.getName());
+				topicViewHolder.title.setText(sectionData.getName());
 				final List<CallItem> topics = sectionData.getItems();
 				final CallItem itemData1 = getSafeTopic(topics, 0);
 				final CallItem itemData2 = getSafeTopic(topics, 1);
 				final CallItem itemData3 = getSafeTopic(topics, 2);
 				final CallItem itemData4 = getSafeTopic(topics, 3);
 				// Topic entries are matched by id against the albums in RingManager.topicData.
-				final List<SubItem> albums = RingManager.topicData.getObjects();
+				final List<SubItem> albums = RingManager.topicData.getItems();
 				if (itemData1 != null) {
 					topicViewHolder.area1.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(
-							itemData1.getName(), topicViewHolder.img1, AppManager.getInstance().roundedImageOptions);
+							itemData1.getName(), topicViewHolder.image1, AppManager.getInstance().roundedImageOptions);
 					final SubItem album = findAlbumById(albums, itemData1.getId());
 					topicViewHolder.text1.setText(itemData1.getPath());
-					topicViewHolder.img1.setOnClickListener(new View.OnClickListener() {
+					topicViewHolder.image1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Album type 2 hands its videos to SessionState.rings. Type 1 previews
 							// only its first video. Any other type does nothing.
-							if (album.getType() == 2) {
-								SessionState.rings = album.getVideos();
-							} else if (album.getType() == 1) {
-								if (!album.getVideos().isEmpty()) {
-									VideoInfo itemData = album.getVideos().get(0);
+							if (album.getKind() == 2) {
+								SessionState.rings = album.getEntries();
+							} else if (album.getKind() == 1) {
+								if (!album.getEntries().isEmpty()) {
+									VideoInfo itemData = album.getEntries().get(0);
 									List<VideoInfo> videos = new LinkedList<>();
 									videos.add(itemData);
 									openPreview(videos, 0);
@@ -763,17 +763,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				if (itemData2 != null) {
 					topicViewHolder.area2.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(
-							itemData2.getName(), topicViewHolder.img2, AppManager.getInstance().roundedImageOptions);
+							itemData2.getName(), topicViewHolder.image2, AppManager.getInstance().roundedImageOptions);
 					topicViewHolder.text2.setText(itemData2.getPath());
 					final SubItem album = findAlbumById(albums, itemData2.getId());
-					topicViewHolder.img2.setOnClickListener(new View.OnClickListener() {
+					topicViewHolder.image2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (album.getType() == 2) {
-								SessionState.rings = album.getVideos();
-							} else if (album.getType() == 1) {
-								if (!album.getVideos().isEmpty()) {
-									VideoInfo itemData = album.getVideos().get(0);
+							if (album.getKind() == 2) {
+								SessionState.rings = album.getEntries();
+							} else if (album.getKind() == 1) {
+								if (!album.getEntries().isEmpty()) {
+									VideoInfo itemData = album.getEntries().get(0);
 									List<VideoInfo> videos = new LinkedList<>();
 									videos.add(itemData);
 									openPreview(videos, 0);
@@ -787,17 +787,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				if (itemData3 != null) {
 					topicViewHolder.area3.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(
-							itemData3.getName(), topicViewHolder.img3, AppManager.getInstance().roundedImageOptions);
+							itemData3.getName(), topicViewHolder.image3, AppManager.getInstance().roundedImageOptions);
 					topicViewHolder.text3.setText(itemData3.getPath());
 					final SubItem album = findAlbumById(albums, itemData3.getId());
-					topicViewHolder.img3.setOnClickListener(new View.OnClickListener() {
+					topicViewHolder.image3.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (album.getType() == 2) {
-								SessionState.rings = album.getVideos();
-							} else if (album.getType() == 1) {
-								if (!album.getVideos().isEmpty()) {
-									VideoInfo itemData = album.getVideos().get(0);
+							if (album.getKind() == 2) {
+								SessionState.rings = album.getEntries();
+							} else if (album.getKind() == 1) {
+								if (!album.getEntries().isEmpty()) {
+									VideoInfo itemData = album.getEntries().get(0);
 									List<VideoInfo> videos = new LinkedList<>();
 									videos.add(itemData);
 									openPreview(videos, 0);
@@ -811,17 +811,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 				if (itemData4 != null) {
 					topicViewHolder.area4.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(
-							itemData4.getName(), topicViewHolder.img4, AppManager.getInstance().roundedImageOptions);
+							itemData4.getName(), topicViewHolder.image4, AppManager.getInstance().roundedImageOptions);
 					final SubItem album = findAlbumById(albums, itemData4.getId());
 					topicViewHolder.text4.setText(itemData4.getPath());
-					topicViewHolder.img4.setOnClickListener(new View.OnClickListener() {
+					topicViewHolder.image4.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (album.getType() == 2) {
-								SessionState.rings = album.getVideos();
-							} else if (album.getType() == 1) {
-								if (!album.getVideos().isEmpty()) {
-									VideoInfo itemData = album.getVideos().get(0);
+							if (album.getKind() == 2) {
+								SessionState.rings = album.getEntries();
+							} else if (album.getKind() == 1) {
+								if (!album.getEntries().isEmpty()) {
+									VideoInfo itemData = album.getEntries().get(0);
 									List<VideoInfo> videos = new LinkedList<>();
 									videos.add(itemData);
 									openPreview(videos, 0);

@@ -20,7 +20,7 @@ import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.api.ServerApi;
 import com.solveren.videos.calls.config.RingManager;
 import com.solveren.videos.calls.history.LoginUser;
-import com.solveren.videos.calls.history.MediaItem;
+import com.solveren.videos.calls.data.model.FollowUser;
 import com.solveren.videos.calls.linggan.permission.PermissionHelper;
 import com.solveren.videos.calls.linggan.util.AppUtils;
 import com.solveren.videos.calls.linggan.util.LingganUtil;
@@ -51,7 +51,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
      * Keyed by adapter position and filled during bind. Click listeners read it with the position
      * captured at bind, so an entry only matches its row while the activity list keeps its order.
      */
-    private Map<Integer,MediaItem> authorByPosition = new HashMap<>();
+    private Map<Integer,FollowUser> authorByPosition = new HashMap<>();
 
 
     public PreviewAdapter(PreviewActivity activity){
@@ -152,7 +152,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
                     boolean hasHuaweiPermissions = (hasOverlayPermission && hasWriteSettingsPermission) ;
 
                     if (hasHuaweiPermissions==false){
-                        activity.headerView.show();
+                        activity.guideView.show();
                         return;
                     }
 
@@ -160,7 +160,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
                     boolean hasReadContactsPermission = new PermissionHelper(activity.getApplicationContext()).hasAllSpecialPermissions();
 
                     if (!hasReadContactsPermission){
-                        activity.headerView.show();
+                        activity.guideView.show();
                         return;
                     }
                 }
@@ -298,12 +298,12 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
             autherid="";
         }
         //判断是否显示关注按钮
-        MediaItem mediaItem = null;
+        FollowUser mediaItem = null;
         Logger.log("autherid="+autherid);
         if (RingManager.fanList != null) {
-            for (MediaItem mediaItem1 : RingManager.fanList) {
-                if (mediaItem1.getSongName()!=null ){
-                    if (mediaItem1.getSongName().equals(autherid)) {
+            for (FollowUser mediaItem1 : RingManager.fanList) {
+                if (mediaItem1.getUserId()!=null ){
+                    if (mediaItem1.getUserId().equals(autherid)) {
                         holder.commentHead.setVisibility(View.VISIBLE);
                         authorByPosition.put(position, mediaItem1);
                         break;
@@ -313,14 +313,14 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
             }
         }
         // Rows whose author was found in fanList show that author's avatar and replace the singer
-        // text set above with getCoverUrl().
+        // text set above with getNickname().
         mediaItem = authorByPosition.get(position);
         if (mediaItem != null) {
             holder.commentHead.setVisibility(View.VISIBLE);
-            holder.singerText.setText(mediaItem.getCoverUrl());
+            holder.singerText.setText(mediaItem.getNickname());
 
-            // These two ids get a fixed drawable instead of the image from getArtist().
-            if(("LG_00000082".equals(mediaItem.getSongName())||("LG_00000083").equals(mediaItem.getSongName()))){
+            // These two ids get a fixed drawable instead of the image from getAvatar().
+            if(("LG_00000082".equals(mediaItem.getUserId())||("LG_00000083").equals(mediaItem.getUserId()))){
                 ImageLoader.getInstance().displayImage(
                         "drawable://2131165367",
                         holder.commentHead,
@@ -328,7 +328,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
                 );
             } else {
                 ImageLoader.getInstance().displayImage(
-                        mediaItem.getArtist(),
+                        mediaItem.getAvatar(),
                         holder.commentHead,
                         AppManager.getInstance().imageOptions
                 );
@@ -338,9 +338,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
         }
         // A match in the follow list hides the button because the author is already followed.
         if(RingManager.followList!=null&&autherid!=null&&autherid.length()>0){
-            for (MediaItem followMediaItem : RingManager.followList){
-                if(followMediaItem.getSongName()!=null){
-                    if(followMediaItem.getSongName().equals(autherid)){
+            for (FollowUser followMediaItem : RingManager.followList){
+                if(followMediaItem.getUserId()!=null){
+                    if(followMediaItem.getUserId().equals(autherid)){
                         holder.followButton.setVisibility(View.INVISIBLE);
                         break;
                     }
@@ -371,14 +371,14 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
                 if (loginUser != null && loginUser.isLoggedIn()){
                     // Following needs a known author for this row and a non-null openid, and the
                     // author must not be the logged-in user, so nobody can follow themselves.
-                    if(authorByPosition.get(position)!=null&&RingManager.loginUser.getOpenid() != null&&!RingManager.loginUser.getOpenid().equals(authorByPosition.get(position).getSongName())){
+                    if(authorByPosition.get(position)!=null&&RingManager.loginUser.getOpenid() != null&&!RingManager.loginUser.getOpenid().equals(authorByPosition.get(position).getUserId())){
                         // The server call runs on a new thread. The result reaches the UI only
                         // through mainHandler.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject retObj = ServerApi.getInstance().followOp(RingManager.loginUser.getOpenid(), authorByPosition.get(position).getSongName(), true);
+                                    JSONObject retObj = ServerApi.getInstance().followOp(RingManager.loginUser.getOpenid(), authorByPosition.get(position).getUserId(), true);
                                     // Only "r" equal to 1 counts as success. A null reply, any
                                     // other code or an exception leaves the local follow list
                                     // unchanged and gives the user no message.

@@ -15,7 +15,7 @@ import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.RingManager;
-import com.solveren.videos.calls.history.MediaItem;
+import com.solveren.videos.calls.data.model.FollowUser;
 import com.solveren.videos.calls.linggan.util.NetworkUtils;
 import com.solveren.videos.calls.linggan.util.NumberFormatter;
 import com.solveren.videos.calls.ui.MyRingForSetActivity;
@@ -105,13 +105,13 @@ public class RingSetAdapter extends BaseAdapter {
         holder.nameView.setText(video.getName());
         holder.singerView.setText(video.getSinger());
         String singerName = video.getSingerId();
-        // The first fanList entry whose song name equals the singer id wins. With no match,
+        // The first fanList entry whose user id equals the singer id wins. With no match,
         // getSinger() stays.
-        List<MediaItem> mediaItems = RingManager.fanList;
+        List<FollowUser> mediaItems = RingManager.fanList;
         if (mediaItems != null) {
-            for (MediaItem mediaItem : mediaItems) {
-                if (mediaItem.getSongName().equals(singerName)) {
-                    holder.singerView.setText(mediaItem.getCoverUrl());
+            for (FollowUser mediaItem : mediaItems) {
+                if (mediaItem.getUserId().equals(singerName)) {
+                    holder.singerView.setText(mediaItem.getNickname());
                     break;
                 }
             }
@@ -165,7 +165,7 @@ public class RingSetAdapter extends BaseAdapter {
             holder.nameView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
             float total = activity.totalSize;
-            float progress = activity.progressBytes;
+            float progress = activity.currentSize;
             // float-to-int casts saturate. Example: a total of 3.2e9 becomes Integer.MAX_VALUE,
             // and 2.5e6 becomes 2500000.
             holder.progressBar.setMax((int) total);

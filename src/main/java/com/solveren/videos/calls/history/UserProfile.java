@@ -124,4 +124,22 @@ public class UserProfile {
     public void setFansCount(int fansCount) {
         this.fansCount = fansCount;
     }
+    // 评论(根评论)字段：作者用 avatar/nickname/age，回复用 info
+    private String commentId, content, time, userId;
+    private int status, likeCount, isLike, replyCount;
+
+    public String getCommentId() { return commentId; }
+    public void setCommentId(String commentId) { this.commentId = commentId; }
+    public void setContent(String content) { this.content = content; }
+    public void setTime(String time) { this.time = time; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setStatus(int status) { this.status = status; }
+    public int getLikeCount() { return likeCount; }
+    public void setLikeCount(int likeCount) { this.likeCount = likeCount; }
+    public void setIsLike(int isLike) { this.isLike = isLike; }
+    public void setReplyCount(int replyCount) { this.replyCount = replyCount; }
+    public void setReply(VideoItem reply) { this.info = reply; }
+    public void setUserName(String userName) { this.nickname = userName; }
+    public void setUserAge(int userAge) { this.age = userAge; }
+    public void setUserIcon(String userIcon) { this.avatar = userIcon; }
 }

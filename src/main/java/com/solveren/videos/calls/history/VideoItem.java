@@ -189,4 +189,35 @@ public class VideoItem {
     public void setCategory(String category) {
         this.category = category;
     }
+    // 评论(回复)字段：点赞数用 praiseNum；commentType 为 1 表示"更多回复"
+    private String commentId, content, time, userId, userName, userIcon, shareUrl;
+    private String otherUserId, otherUserName, otherUserIcon, rootCommentId, rootUserId, rootUserName;
+    private int isLike, userAge, otherUserAge, commentType, childPage;
+
+    public String getCommentId() { return commentId; }
+    public void setCommentId(String commentId) { this.commentId = commentId; }
+    public void setContent(String content) { this.content = content; }
+    public void setTime(String time) { this.time = time; }
+    public void setUserId(String userId) { this.userId = userId; }
+    public void setUserName(String userName) { this.userName = userName; }
+    public void setUserIcon(String userIcon) { this.userIcon = userIcon; }
+    public void setUserAge(int userAge) { this.userAge = userAge; }
+    public void setShareUrl(String shareUrl) { this.shareUrl = shareUrl; }
+    public void setOtherUserId(String otherUserId) { this.otherUserId = otherUserId; }
+    public void setOtherUserName(String otherUserName) { this.otherUserName = otherUserName; }
+    public void setOtherUserIcon(String otherUserIcon) { this.otherUserIcon = otherUserIcon; }
+    public void setOtherUserAge(int otherUserAge) { this.otherUserAge = otherUserAge; }
+    public String getRootCommentId() { return rootCommentId; }
+    public void setRootCommentId(String rootCommentId) { this.rootCommentId = rootCommentId; }
+    public String getRootUserId() { return rootUserId; }
+    public void setRootUserId(String rootUserId) { this.rootUserId = rootUserId; }
+    public String getRootUserName() { return rootUserName; }
+    public void setRootUserName(String rootUserName) { this.rootUserName = rootUserName; }
+    public int getLikeCount() { return praiseNum; }
+    public void setLikeCount(int likeCount) { this.praiseNum = likeCount; }
+    public void setIsLike(int isLike) { this.isLike = isLike; }
+    public int getCommentType() { return commentType; }
+    public void setCommentType(int commentType) { this.commentType = commentType; }
+    public int getChildPage() { return childPage; }
+    public void setChildPage(int childPage) { this.childPage = childPage; }
 }

@@ -45,7 +45,7 @@ public class AnsweringSettings extends AppCompatActivity implements SeekBar.OnSe
     }
 
     private void loadPreviewFrame() {
-        VideoInfo ringInfo = RingManager.defaultRingInfo;
+        VideoInfo ringInfo = RingManager.currentRing;
         if (null != ringInfo) {
             String path = ContactUtil.getVideoPath(ringInfo);
             // A preview frame is taken only if the video file exists.

@@ -9,8 +9,7 @@ import android.widget.VideoView;
 
 import app.util.Logger;
 
-import com.velrario.app.linggan.settings.CallSettings;
-import com.velrario.app.linggan.model.CallConfig;
+import com.velrario.app.linggan.model.UserInfo;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.velrario.app.linggan.util.ContactUtil;
 import com.solveren.videos.calls.R;
@@ -32,7 +31,7 @@ public class CheckVideoActivity extends BaseVideoActivity {
 
     private AudioManager audioManager;
 
-    private CallConfig config;
+    private UserInfo config;
 
     @Override
     public void initData() {
@@ -54,7 +53,7 @@ public class CheckVideoActivity extends BaseVideoActivity {
     }
 
     private View loadCallMode() {
-        callMode = CallSettings.getCallMode(this);
+        callMode = com.velrario.app.linggan.ringmanager.RingManager.loadUserLevel(this);
         Logger.log("call_mode:" + callMode);
         View v = null;
 

@@ -10,8 +10,13 @@ public class LicenseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without a "license_path" extra, no WebPage is created.
+        // Without a "license_path" or "tostr" extra, no WebPage is created.
         String path = getIntent().getStringExtra("license_path");
+        String tostr = getIntent().getStringExtra("tostr");
+        // 协议入口只给出 "fwxy"（服务协议）或 "ysxy"（隐私政策），文本在 res/raw
+        if (path == null && tostr != null) {
+            path = "file:///android_res/raw/license_" + tostr + ".html";
+        }
 
         if (path != null) {
             new WebPage(this, path);

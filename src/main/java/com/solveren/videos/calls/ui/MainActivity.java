@@ -26,7 +26,6 @@ import app.util.Logger;
 import app.sdk.core.util.ResourceUtil;
 
 import com.velrario.app.linggan.model.VideoInfo;
-import com.velrario.app.linggan.ring.RingSettings;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.MyApplication;
 import com.solveren.videos.calls.R;
@@ -58,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, StateListener,
-        RingSettings.RingChangeListener, RingManager.OnSelectListener, RingManager.OnRingListListener,
+        com.velrario.app.linggan.ringmanager.RingManager.RingChangeListener, RingManager.OnSelectListener, RingManager.OnRingListListener,
         MyApplication.FinishListener {
 
     private View myTips;
@@ -168,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         myTips.setVisibility(View.VISIBLE);
                     RingManager.setLocalTips(true);
                     if (myFragment != null && myFragment.isAdded()) {
-                        myFragment.refreshUserUi();
+                        myFragment.postRingRefresh();
                     }
                     break;
                 case MSG_DOWNLOAD_EMPTY:
@@ -178,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         myTips.setVisibility(View.VISIBLE);
                     RingManager.setLocalTips(false);
                     if (myFragment != null && myFragment.isAdded()) {
-                        myFragment.refreshUserUi();
+                        myFragment.postRingRefresh();
                     }
                     break;
                 case MSG_REFRESH_LIST:
@@ -187,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     else
                         myTips.setVisibility(View.VISIBLE);
                     if (myFragment != null && myFragment.isAdded()) {
-                        myFragment.refreshUserUi();
+                        myFragment.postRingRefresh();
                     }
                     break;
                 case MSG_REFRESH_ACTION:
@@ -600,7 +599,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.my).setOnClickListener(this);
         findViewById(R.id.show).setOnClickListener(this);
         RingManager.setRingListListener(this);
-        RingSettings.setRingChangeListener(this);
+        com.velrario.app.linggan.ringmanager.RingManager.setRingChangeListener(this);
         RingManager.setSelectListener(this);
         AppManager.getInstance().setFinishListener(this);
     }
@@ -608,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDownloadAdded(VideoInfo video) {
         if (myFragment != null && myFragment.isAdded()) {
-            myFragment.refreshUserUi();
+            myFragment.postRingRefresh();
         }
     }
 
@@ -646,8 +645,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         RingManager.loadServerData();
         RingManager.fetchRecommend(getApplicationContext());
         RingManager.anonymousLogin();
-        RingSettings.loadClientRp(getApplicationContext(), RingManager.userId);
-        Logger.log("loadClientRP initAppData");
         runOnUiThread(new Runnable() {
 
             @Override
@@ -842,7 +839,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!ph2.checkReadPhoneStatePermission()) {
             ph2.requestMissingPermissions();
         }
-        RingSettings.init(this);
+        com.velrario.app.linggan.ringmanager.RingManager.init(this);
         PermissionHelper permissionHelper = new PermissionHelper(this);
         // Contact ringtones are only cleared when both read-contacts and write-settings are
         // granted.
@@ -853,7 +850,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSearch(String friendNumber) {
+    public void onRingFriendChange(String friendNumber, VideoInfo ring) {
         if (myFragment != null && myFragment.isVisible())
             myTips.setVisibility(View.INVISIBLE);
         else
@@ -937,7 +934,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRingDefaultChange(final VideoInfo item) {
+    public void onRingInfoChanged(final VideoInfo item) {
         // item must be non-null because getName() is called on it before anything else.
         Logger.log("onRingDefaulrChange()>>>" + item.getName());
         new Thread(new Runnable() {
@@ -946,9 +943,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 RingManager.downloadRing(item);
             }
         }).start();
-        // The default ring is copied from RingSettings on the main thread, while the download runs
-        // separately.
-        RingManager.defaultRing = RingSettings.defaultRing;
+        // The default ring is copied from the ring engine on the main thread, while the download
+        // runs separately.
+        RingManager.currentRing = com.velrario.app.linggan.ringmanager.RingManager.defaultRing;
         if (myFragment != null && myFragment.isVisible())
             myTips.setVisibility(View.INVISIBLE);
         else
@@ -956,6 +953,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (myFragment != null && myFragment.isAdded()) {
             myFragment.postAllRefresh();
         }
+    }
+
+    /**
+     * 没有登录页：提示先登录。
+     */
+    public void showLogin() {
+        Toast.makeText(this, R.string.login_first, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 付费专区即“精选”页。
+     */
+    public void openPayPage() {
+        showJxTab();
+    }
+
+    /**
+     * 换一个来电视频：回到推荐页挑选。
+     */
+    public void changeRing() {
+        onClick(findViewById(R.id.recommand));
+    }
+
+    // MyApplication.FinishListener declares a public onStart(), so the Activity callback is
+    // widened to public here.
+    @Override
+    public void onStart() {
+        super.onStart();
     }
 
     public void loadRedPacket() {

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyRingForSetActivity extends BaseActivity implements View.OnClickListener,
-		FileDownloader.DownloadListener, RingManager.OnLoadStateListener {
+		RingManager.OnLoadStateListener {
 
 	// -1
 	private final int MSG_SET_DONE = -1;
@@ -89,7 +89,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 				exitActivity();
 				break;
 			case MSG_NO_MORE_DATA:
-				ToastUtils.show(MyRingForSetActivity.this, getResources().getString(R.string.toast_no_more_data));
+				ToastUtils.showShortToast(MyRingForSetActivity.this, getResources().getString(R.string.toast_no_more_data));
 				break;
 			case MSG_ERROR:
 				showToast(getResources().getString(R.string.server_error));
@@ -217,7 +217,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				if (videoInfo.getType() == 2) {
-					ToastUtils.show(MyRingForSetActivity.this, "\u8be5\u89c6\u9891\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
+					ToastUtils.showShortToast(MyRingForSetActivity.this, "\u8be5\u89c6\u9891\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
 					return;
 				}
 				setContactRing();
@@ -291,7 +291,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 					PhoneShowerHelper.setContactRingtone(this, key.replace(" ", ""), 
 							uri, videoName);
 				} catch (Exception e) {
-					Toast.makeText(this, "\u8bbe\u7f6e\u5931\u8d25", Toast.LENGTH_SHORT).show();
+					ToastUtils.showShortToast(this, "\u8bbe\u7f6e\u5931\u8d25");
 				}
 			}
 			setContact = false;
@@ -403,17 +403,14 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 		requestRefresh();
 	}
 
-	@Override
 	public void onDownloadIdle() {
 	}
 
-	@Override
 	public void onDownloadStart() {
 		downloading = true;
 		handler.post(refreshTask);
 	}
 
-	@Override
 	public void onProgress(long currentSize) {
 		this.currentSize = currentSize;
 	}
@@ -422,7 +419,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		if (downloading) {
-			ToastUtils.show(MyRingForSetActivity.this, getResources().getString(R.string.common_has_set_tips));
+			ToastUtils.showShortToast(MyRingForSetActivity.this, getResources().getString(R.string.common_has_set_tips));
 			return;
 		}
 		
@@ -440,8 +437,14 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					downloader = new FileDownloader(LingganUtil.getLocalPath(videoInfo), videoInfo.getUrl());
-					totalSize = downloader.getTotalSize();
-					downloader.setDownloadListener(MyRingForSetActivity.this);
+					totalSize = downloader.getFileSize();
+					// 下载回调转给本界面（Activity 自己的 onStart 不能兼作下载回调）
+					downloader.setDownloadListener(new FileDownloader.DownloadListener() {
+						public void onStart() { onDownloadStart(); }
+						public void onProgress(long bytes) { MyRingForSetActivity.this.onProgress(bytes); }
+						public void onFinish() { onDownloadFinished(); }
+						public void onFail() { onDownloadIdle(); }
+					});
 					downloading = true;
 					try {
 						downloader.start();
@@ -486,7 +489,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 			Message msg = new Message();
 			msg.what = MSG_SET_OK;
 			msg.arg1 = idx;
-			handler.sendEmptyMessage(MSG_SET_OK);
+			handler.sendMessage(msg);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -502,7 +505,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 						Message msg = new Message();
 						msg.what = MSG_SET_OK;
 						msg.arg1 = idx;
-						handler.sendEmptyMessage(MSG_SET_OK);
+						handler.sendMessage(msg);
 						RingManager.loadGoldNum();
 					} else if (jo != null && jo.getInt("r") == -1) {
 						handler.sendEmptyMessage(MSG_SET_FAIL);
@@ -525,7 +528,6 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 		return R.layout.app_my_ring_for_set;
 	}
 
-	@Override
 	public void onDownloadFinished() {
 		RingManager.applyDiyRingtone(this, SessionState.selectedKey, videoInfo, setContact);
 		//设置联系人铃音

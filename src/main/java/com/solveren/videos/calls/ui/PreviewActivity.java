@@ -59,7 +59,7 @@ import com.solveren.videos.calls.linggan.view.MyLayoutManager;
 import com.solveren.videos.calls.linggan.view.PermissionGuideView;
 import com.solveren.videos.calls.linggan.widget.RoundProgressBar2;
 import com.solveren.videos.calls.history.LoginUser;
-import com.solveren.videos.calls.history.MediaItem;
+import com.solveren.videos.calls.data.model.FollowUser;
 import com.solveren.videos.calls.history.UserProfile;
 import com.solveren.videos.calls.history.VideoItem;
 import com.solveren.videos.calls.preview.PreviewListener;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * left empty.
  */
 public class PreviewActivity extends BaseVideoActivity
-        implements FileDownloader.DownloadListener, View.OnClickListener, AbsListView.OnScrollListener, RingManager.OnPlayerListener, RingManager.OnRingtoneChangedListener {
+        implements View.OnClickListener, AbsListView.OnScrollListener, RingManager.OnPlayerListener, RingManager.OnRingtoneChangedListener {
 
     /**
      * Message codes for mainHandler and commentHandler. Several cases match literal values (30,
@@ -131,7 +131,7 @@ public class PreviewActivity extends BaseVideoActivity
      * videoList and authorList share indexes, and currentIndex points into videoList.
      */
     public List<VideoInfo> videoList = new LinkedList<>();
-    public List<MediaItem> authorList = new LinkedList<>();
+    public List<FollowUser> authorList = new LinkedList<>();
     private boolean isMainFlow;
     private int currentIndex = 0;
     public VideoInfo currentVideo;
@@ -323,7 +323,7 @@ public class PreviewActivity extends BaseVideoActivity
                                     // The network call runs on a worker thread. The like is
                                     // recorded locally after the call returns, whatever its
                                     // result.
-                                    ServerApi.getInstance().sendLike(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(),
+                                    ServerApi.getInstance().commentLike(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(),
                                             RingManager.loginUser.getUserAge(), RingManager.loginUser.getUserIcon(),
                                             currentVideo.getVideoAuthor(), currentVideo.getVideoId(), "", "res", "zan");
                                     RingManager.addLike(currentVideo);
@@ -605,7 +605,7 @@ public class PreviewActivity extends BaseVideoActivity
             public void onClick(View v) {
                 // Type 2 videos refuse this option.
                 if (currentVideo.getType() == 2) {
-                    ToastUtils.showToast(PreviewActivity.this, "该视频不支持此功能");
+                    ToastUtils.showShortToast(PreviewActivity.this, "该视频不支持此功能");
                     return;
                 }
                 selectSysRing();
@@ -768,7 +768,7 @@ public class PreviewActivity extends BaseVideoActivity
                     // Any failure is swallowed, and the menu closes either way.
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(copyText);
-                    ToastUtils.showToast(PreviewActivity.this, "复制成功");
+                    ToastUtils.showShortToast(PreviewActivity.this, "复制成功");
                 } catch (Exception e) {
 
                 }
@@ -817,13 +817,13 @@ public class PreviewActivity extends BaseVideoActivity
             FullScreenAdLoader fullScreenAdLoader = new FullScreenAdLoader();
             fullScreenAdLoader.setListener(new FullScreenAdLoader.ResultListener() {
                 @Override
-                public void onResult(boolean success) {
-                    ToastUtils.showToast(PreviewActivity.this, getResources().getString(R.string.lgapp_setfinish));
+                public void onFinished(boolean success) {
+                    ToastUtils.showShortToast(PreviewActivity.this, getResources().getString(R.string.lgapp_setfinish));
                 }
             });
             fullScreenAdLoader.load(this, SdkManager.getInstance().getString("ins_code"), 300, 300);
         } else {
-            ToastUtils.showToast(this, getResources().getString(R.string.lgapp_setfinish));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_setfinish));
         }
 
     }
@@ -894,7 +894,7 @@ public class PreviewActivity extends BaseVideoActivity
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                ToastUtils.showErrorToast(PreviewActivity.this, getResources().getString(R.string.play_error_tips));
+                ToastUtils.showLongToast(PreviewActivity.this, getResources().getString(R.string.play_error_tips));
                 // Returning true marks the error handled, so the completion listener is not called
                 // and the loop does not restart.
                 return true;
@@ -975,7 +975,7 @@ public class PreviewActivity extends BaseVideoActivity
                     TelephonyManager tele = (TelephonyManager) getApplicationContext()
                             .getSystemService(Context.TELEPHONY_SERVICE);
                     String imsi = tele.getSubscriberId();
-                    JSONObject json = ServerApi.getInstance().queryRingService(userId,
+                    JSONObject json = ServerApi.getInstance().payOp(userId,
                             s, imsi, "query");
                     try {
                         // An "r" of 1 goes ahead and reloads the gold count, and -1 sends
@@ -1025,7 +1025,7 @@ public class PreviewActivity extends BaseVideoActivity
                         public void run() {
                             // Requests page commentPage, 10 per page, and parses the reply on this
                             // worker thread.
-                            JSONObject info1 = ServerApi.getInstance().getCommentList(currentVideo.getVideoId(), commentPage, 10,
+                            JSONObject info1 = ServerApi.getInstance().commentGetRoot(currentVideo.getVideoId(), commentPage, 10,
                                     1, RingManager.loginUser.getUserId());
                             Logger.log("info===" + currentVideo.getVideoId());
                             parseCommentList(info1);
@@ -1305,7 +1305,7 @@ public class PreviewActivity extends BaseVideoActivity
                                     // The text is read here on the worker thread, and again when
                                     // 1000 or 1001 builds the local row, so the box must not be
                                     // cleared before those messages arrive.
-                                    JSONObject info2 = ServerApi.getInstance().postComment(RingManager.loginUser.getUserId(), commentEditText.getText()
+                                    JSONObject info2 = ServerApi.getInstance().commentPublish(RingManager.loginUser.getUserId(), commentEditText.getText()
                                             .toString(), RingManager.loginUser.getUserName(), currentVideo.getVideoId(),
                                             RingManager.loginUser.getUserAge(), 1, RingManager.loginUser.getUserIcon());
                                     try {
@@ -1323,7 +1323,7 @@ public class PreviewActivity extends BaseVideoActivity
                                     }
 
                                 } else {
-                                    JSONObject info = ServerApi.getInstance().postReply(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(),
+                                    JSONObject info = ServerApi.getInstance().commentPublishSmall(RingManager.loginUser.getUserId(), RingManager.loginUser.getUserName(),
                                             RingManager.loginUser.getUserAge(), RingManager.loginUser.getUserIcon(), replyUserId, otherUserName,
                                             otherUserAge, ringCategory, currentVideo.getVideoId(), 1, shareUrl, commentEditText
                                                     .getText().toString(), commentId);
@@ -1380,7 +1380,7 @@ public class PreviewActivity extends BaseVideoActivity
                     downloader = new FileDownloader(LingganUtil.getLocalPath(currentVideo),
                             currentVideo.getVideoUrl());
                     downloadTotal = downloader.getFileSize();
-                    downloader.setListener(PreviewActivity.this);
+                    downloader.setDownloadListener(downloadListener);
                     // Set before start, so a tap on the progress view during the download shows
                     // the in-progress toast.
                     isDownloading = true;
@@ -1428,7 +1428,7 @@ public class PreviewActivity extends BaseVideoActivity
         // meanwhile only shows the already-set toast.
         boolean isPlayAd = isCaching;
         if (isPlayAd) {
-            ToastUtils.showToast(PreviewActivity.this, getResources().getString(R.string.common_has_set_tips));
+            ToastUtils.showShortToast(PreviewActivity.this, getResources().getString(R.string.common_has_set_tips));
         } else {
             if (SdkManager.getInstance().isAdEnabled()) {
                 int prob = SdkManager.getInstance().getInt("ins_sj", 20);
@@ -1443,7 +1443,7 @@ public class PreviewActivity extends BaseVideoActivity
                     FullScreenAdLoader fullScreenAdLoader = new FullScreenAdLoader();
                     fullScreenAdLoader.setListener(new FullScreenAdLoader.ResultListener() {
                         @Override
-                        public void onResult(boolean success) {
+                        public void onFinished(boolean success) {
                             // Whether the ad succeeds or not, the ring is set from this callback.
                             downloadAndSetRing();
                         }
@@ -1479,25 +1479,25 @@ public class PreviewActivity extends BaseVideoActivity
                     mainHandler.sendEmptyMessage(MSG_DOWNLOAD_PROGRESS);
                     // This uses its own listener, not the activity's, so the activity's
                     // onDownloadComplete is not involved. Progress goes to downloadCurrent.
-                    downloader.setListener(new FileDownloader.DownloadListener() {
+                    downloader.setDownloadListener(new FileDownloader.DownloadListener() {
 
                         @Override
-                        public void onDownloadStart() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void onDownloadProgress(long bytes) {
+                        public void onProgress(long bytes) {
                             downloadCurrent = bytes;
                         }
 
                         @Override
-                        public void onDownloadFailed() {
+                        public void onFail() {
                             // Failure only clears isCaching, so the user can try again.
                             isCaching = false;
                         }
 
                         @Override
-                        public void onDownloadComplete() {
+                        public void onFinish() {
                             Logger.log("下载完成...");
                             isCaching = false;
                             // The finish message hides the set view and runs setRingWithAd again.
@@ -1627,7 +1627,7 @@ public class PreviewActivity extends BaseVideoActivity
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject json = ServerApi.getInstance().getShareInfo(RingManager.userId,
+                    JSONObject json = ServerApi.getInstance().genShareCode(RingManager.userId,
                             currentVideo.getVideoId(), null);
                     if (json != null) {
                         try {
@@ -1653,7 +1653,7 @@ public class PreviewActivity extends BaseVideoActivity
     public void stopDownload() {
         isDownloading = false;
         if (downloader != null) {
-            downloader.stop();
+            downloader.cancel();
         }
     }
 
@@ -1693,7 +1693,7 @@ public class PreviewActivity extends BaseVideoActivity
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerApi.getInstance().reportPlay(currentVideo.getVideoId(),
+                ServerApi.getInstance().countSingPreview(currentVideo.getVideoId(),
                         "1", RingManager.userId, RingManager.channelId,
                         RingManager.localVersion);
             }
@@ -1758,7 +1758,7 @@ public class PreviewActivity extends BaseVideoActivity
                         RingManager.notifyReady();
                     } else {
                         Logger.log("gengduo3");
-                        ToastUtils.showToast(PreviewActivity.this, getResources().getString(R.string.toast_no_more_data));
+                        ToastUtils.showShortToast(PreviewActivity.this, getResources().getString(R.string.toast_no_more_data));
                     }
                 }
 
@@ -1789,8 +1789,8 @@ public class PreviewActivity extends BaseVideoActivity
             for (VideoInfo playvideo : videoList) {
                 String videoAuthor = playvideo.getVideoAuthor();
                 boolean isFind = false;
-                for (MediaItem fan : RingManager.fanList) {
-                    if (fan.getName().equals(videoAuthor)) {
+                for (FollowUser fan : RingManager.fanList) {
+                    if (fan.getNickname().equals(videoAuthor)) {
                         authorList.add(fan);
                         isFind = true;
                         break;
@@ -1862,7 +1862,7 @@ public class PreviewActivity extends BaseVideoActivity
                 // Only the first result is checked, and the guide refreshes when it is granted.
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (guideView != null) {
-                        guideView.refresh();
+                        guideView.refreshStatusIcons();
                     }
                 }
                 break;
@@ -1882,10 +1882,10 @@ public class PreviewActivity extends BaseVideoActivity
             // it.
             if ((RingManager.followList != null) && (currentVideo.getVideoAuthor() != null) && (currentVideo.getVideoAuthor().length() > 0)) {
                 Logger.log("size==" + RingManager.followList.size());
-                for (MediaItem fan : RingManager.followList) {
+                for (FollowUser fan : RingManager.followList) {
                     Logger.log("playinfo.getVideoAuthor())==" + currentVideo.getVideoAuthor());
-                    Logger.log("if==" + (fan.getName().equals(currentVideo.getVideoAuthor())));
-                    if (fan.getName().equals(currentVideo.getVideoAuthor())) {
+                    Logger.log("if==" + (fan.getNickname().equals(currentVideo.getVideoAuthor())));
+                    if (fan.getNickname().equals(currentVideo.getVideoAuthor())) {
                         followView.setVisibility(View.INVISIBLE);
                         Logger.log("3333");
                         break;
@@ -1920,7 +1920,7 @@ public class PreviewActivity extends BaseVideoActivity
         }
 
         if (guideView != null) {
-            guideView.refresh();
+            guideView.refreshStatusIcons();
         }
     }
 
@@ -1945,7 +1945,7 @@ public class PreviewActivity extends BaseVideoActivity
                     downloader = new FileDownloader(localPath,
                             currentVideo.getVideoUrl());
                     downloadTotal = downloader.getFileSize();
-                    downloader.setListener(PreviewActivity.this);
+                    downloader.setDownloadListener(downloadListener);
                     isDownloading = true;
                     try {
                         downloader.start();
@@ -1982,7 +1982,7 @@ public class PreviewActivity extends BaseVideoActivity
 
         // Stops a download that is still running.
         if (downloader != null) {
-            downloader.stop();
+            downloader.cancel();
         }
 
         // Removes pending polls (progressUpdater, progressPoller and the 400 ms download poll) and
@@ -1990,27 +1990,31 @@ public class PreviewActivity extends BaseVideoActivity
         mainHandler.removeCallbacksAndMessages(null);
         commentHandler.removeCallbacksAndMessages(null);
         if (guideView != null) {
-            guideView.release();
+            guideView.cancelCallbacks();
         }
     }
 
-    @Override
+    // 下载回调转给 onDownload* (onStart 与 Activity.onStart 同名，本页不能直接实现该接口)
+    private final FileDownloader.DownloadListener downloadListener = new FileDownloader.DownloadListener() {
+        public void onStart() { onDownloadStart(); }
+        public void onProgress(long bytes) { onDownloadProgress(bytes); }
+        public void onFinish() { onDownloadComplete(); }
+        public void onFail() { onDownloadFailed(); }
+    };
+
     public void onDownloadStart() {
         // Starts the 500 ms polling that copies downloadedBytes into the percent text.
         isDownloading = true;
         mainHandler.postDelayed(progressPoller, 500);
     }
 
-    @Override
     public void onDownloadProgress(long downloadedBytes) {
         this.downloadedBytes = downloadedBytes;
     }
 
-    @Override
     public void onDownloadFailed() {
     }
 
-    @Override
     public void onDownloadComplete() {
 
         Logger.log("playinfo" + currentVideo);
@@ -2106,11 +2110,11 @@ public class PreviewActivity extends BaseVideoActivity
             return;
         }
         // Only the not-logged-in path changes anything. The like is toggled in local storage,
-        // local likes are reloaded, and then MSG_TOGGLE_LIKE animates and updates the counter.
+        // local likes are reloaded, and then MSG_TOGGLE_LIKE animates, updates the counter and
+        // likedIds (reloading likedIds here first would make it read the new like as an unlike).
         if (!LocalStore.getInstance().isLogged()) {
             LocalStore.getInstance().toggleLike(currentVideo);
             RingManager.loadLocalLikes(PreviewActivity.this);
-            RingManager.loadLocalLikedIds(PreviewActivity.this);
             commentHandler.sendEmptyMessage(1005);
         }
 
@@ -2129,7 +2133,7 @@ public class PreviewActivity extends BaseVideoActivity
             @Override
             public void run() {
                 try {
-                    JSONObject json = ServerApi.getInstance().sendLike(loginUser.getUserId(), loginUser.getUserName(),
+                    JSONObject json = ServerApi.getInstance().commentLike(loginUser.getUserId(), loginUser.getUserName(),
                             loginUser.getUserAge(), loginUser.getUserIcon(), actId, commentType, lastreplytxt,
                             lastreplytitle, lastreplyauthor);
                     if (json != null && json.getInt("r") == 1) {
@@ -2177,7 +2181,7 @@ public class PreviewActivity extends BaseVideoActivity
                 int page = commentEntity.getChildPage();
                 try {
 
-                    JSONObject json = ServerApi.getInstance().getCommentReplies(currentVideo.getVideoId(), commentEntity.getRootCommentId(), page, 10,
+                    JSONObject json = ServerApi.getInstance().commentGetSmall(currentVideo.getVideoId(), commentEntity.getRootCommentId(), page, 10,
                             RingManager.loginUser.getUserId());
                     if (json != null && json.getInt("r") == 1) {
                         // The tapped marker row at pos is rewritten with type 0, so only the

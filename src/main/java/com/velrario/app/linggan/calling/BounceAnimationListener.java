@@ -3,7 +3,7 @@ package com.velrario.app.linggan.calling;
 import android.view.animation.Animation;
 
 /**
- * While this animation runs, bouncing is the only one of the three flags set.
+ * While this animation runs, answerSelected is the only one of the three flags set.
  */
 class BounceAnimationListener implements Animation.AnimationListener {
     final DragPanel owner;
@@ -14,9 +14,9 @@ class BounceAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.fading = false;
-        owner.bouncing = true;
-        owner.shrinking = false;
+        owner.hangupSelected = false;
+        owner.answerSelected = true;
+        owner.smsSelected = false;
     }
 
     @Override
@@ -25,8 +25,8 @@ class BounceAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Passes the sequence on to bounceImage and stops whatever dragImage was running.
-        owner.bounceImage.startAnimation(owner.bounceAnim);
-        owner.dragImage.clearAnimation();
+        // Passes the sequence on to smsButton and stops whatever answerButton was running.
+        owner.smsButton.startAnimation(owner.smsAnimation);
+        owner.answerButton.clearAnimation();
     }
 }

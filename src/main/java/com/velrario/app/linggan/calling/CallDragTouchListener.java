@@ -1,6 +1,7 @@
 /*
  * Lets the answer button be dragged in any direction while ringing: past 110dp right answers, left
- * hangs up, down opens the remind view after a calendar permission check, and up only rebases.
+ * hangs up, down opens the remind view after a calendar permission check, and up opens the quick
+ * SMS replies.
  * Drag state lives in fields of the owning RingingCallView.
  */
 package com.velrario.app.linggan.calling;
@@ -66,6 +67,7 @@ class CallDragTouchListener implements View.OnTouchListener {
                         return false;
                     } else if (endY - owner.touchStartY < -FileUtil.dpToPx(activity, 110.0f)) {
                         owner.touchStartY = endY;
+                        owner.showRefuseSmsPanel();
                         return false;
                     } else if (endY - owner.touchStartY > FileUtil.dpToPx(activity, 110.0f)) {
                         owner.touchStartY = endY;

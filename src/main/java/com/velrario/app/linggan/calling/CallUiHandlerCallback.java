@@ -20,10 +20,10 @@ class CallUiHandlerCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				TextView duration = owner.getDurationText();
+				TextView duration = owner.durationText;
 				if (duration != null) {
-					owner.getAndIncrementSeconds();
-					String durStr = owner.formatDuration(owner.getElapsedSeconds());
+					owner.elapsedSeconds++;
+					String durStr = owner.formatDuration(owner.elapsedSeconds);
 					duration.setText(durStr);
 					RingManager.setCallDuration(durStr);
 				}
@@ -35,17 +35,17 @@ class CallUiHandlerCallback implements Handler.Callback {
 				break;
 			case 1:
 				String t = (String) msg.obj;
-				TextView fromTextView = owner.getFromText();
+				TextView fromTextView = owner.fromText;
 				fromTextView.setText(t);
 				break;
 			case 2:
-				owner.refreshAudioRoute(1);
+				owner.applyAudioRoute(1);
 				break;
 			case 3:
-				if (!ContactUtil.isSpeakerOn(owner.getActivity())) {
+				if (!ContactUtil.isSpeakerOn(owner.activity)) {
 					Log.d("devuser", "UPDATE_UI_RECEIVER");
 					owner.speakerToggled = true;
-					owner.toggleSpeakerOf();
+					owner.toggleSpeaker();
 				}
 				break;
 		}

@@ -81,7 +81,7 @@ public class CallingActivity extends Activity implements SensorEventListener
      * the UI thread.
      */
     public CallingActivity() {
-        handlerCallback = new CallUiHandlerCallback(this);
+        handlerCallback = new CallingMessageHandler(this);
         handler = new Handler(handlerCallback);
     }
 
@@ -152,7 +152,7 @@ public class CallingActivity extends Activity implements SensorEventListener
         PhoneCallService.setNumberListener(this);
         rootLayout = findViewById(R.id.root);
         overlayLayout = findViewById(R.id.no_click_view);
-        overlayLayout.setOnClickListener(new EmptyWindowClickListener(this));
+        overlayLayout.setOnClickListener(new EmptyClickListener(this));
         RingManager.registerAnswerListener(this);
         controller = CallingManager.getInstance(this);
 

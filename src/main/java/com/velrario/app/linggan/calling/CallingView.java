@@ -29,7 +29,7 @@ import java.util.List;
  * In-call screen. It inflates the calling layout, binds every clickable view to this one listener
  * and registers with RingManager for call state changes. UI updates from other sources go through
  * the handler as message 0 (timer tick, first sent by startTimer), 1 (number origin from
- * NumberLookupThread, text in obj) or 2 (call status update).
+ * NumberLookupThread, text in obj), 2 (call status update) or 3 (route back to the earpiece).
  */
 public class CallingView implements View.OnClickListener, RingManager.CallStateListener {
 
@@ -45,7 +45,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
 
     private final int routeSpeaker = 3;
 
-    private int elapsedSeconds;
+    int elapsedSeconds;
 
     public String phoneNumber;
 
@@ -64,8 +64,8 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
     private EditText phoneInput;
     private TextView phoneNumberText;
     private ImageView hangUpButton;
-    private TextView fromText;
-    private TextView durationText;
+    TextView fromText;
+    TextView durationText;
 
     private String resourceDir;
     private int skinType;
@@ -96,7 +96,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
     private ImageView muteButton;
     private ImageView keyboardButton;
 
-    private CallingActivity activity;
+    CallingActivity activity;
     private ImageView digit0Image;
     private ImageView digit1Image;
     private ImageView digit2Image;
@@ -136,6 +136,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
     @Override
     public void onReceiverChanged() {
         Log.d("calltrace", "onChangeReceiver");
+        handler.sendEmptyMessage(3);
     }
 
     @Override
@@ -274,7 +275,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
             phoneInput.setSelection(result.length());
             // 发送按键之一
             Log.d("calltrace", "s.toCharArray()[0]==" + s.toCharArray()[0]);
-            activity.getController().sendDtmf(s.toCharArray()[0]);
+            activity.getController().playDtmf(s.toCharArray()[0]);
         }
 
     }
@@ -511,7 +512,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
             toggleSpeaker();
 
         } else if (id == R.id.call_friend) {
-            activity.getController().callFriend();
+            activity.getController().pickContact();
         } else if (id == R.id.call_record) {
 
             // The recording flag and icon flip only when permission is held, before the controller
@@ -526,7 +527,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
                     recording = true;
                     setIconImage(recordButton, activity.getResources().getDrawable(R.drawable.lgaar_icon_call_record2), "call_record2.png");
                 }
-                activity.getController().toggleRecord();
+                activity.getController().toggleRecording();
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.lgaar_open_mute), Toast.LENGTH_SHORT).show();
                 List<String> DANGEROUS_PERMISSIONS = new ArrayList<String>();
@@ -579,7 +580,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
      * With Bluetooth connected this only shows the route picker. Otherwise it sets the route text
      * to speaker and flips speakerToggled and its icon.
      */
-    private void toggleSpeaker() {
+    void toggleSpeaker() {
         if (ContactUtil.isBluetoothConnected(activity)) {
             audioRouteView.setVisibility(View.VISIBLE);
 
@@ -604,7 +605,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
         if (ContactUtil.isBluetoothConnected(activity)) {
             audioRouteView.setVisibility(View.VISIBLE);
         } else {
-            activity.getController().toggleSpeakerphone();
+            activity.getController().toggleSpeaker();
         }
     }
 
@@ -613,7 +614,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
      * routeDefault, leaves all black and the route text unchanged. The picker is hidden in every
      * case.
      */
-    private void applyAudioRoute(int route) {
+    void applyAudioRoute(int route) {
         speakerText.setTextColor(activity.getResources().getColor(R.color.lgaar_black));
         receiverText.setTextColor(activity.getResources().getColor(R.color.lgaar_black));
         bluetoothText.setTextColor(activity.getResources().getColor(R.color.lgaar_black));
@@ -638,7 +639,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
     }
 
     public void hangUp() {
-        activity.getController().hangUp();
+        activity.getController().cleanup();
         // Dropping queued messages keeps timer ticks and a late origin result from reaching views
         // after finish.
         handler.removeCallbacksAndMessages(null);//清空消息队列的方法

@@ -18,6 +18,6 @@ class CustomSmsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The text is read at click time, so the label's current wording is sent, even when empty.
         String content = textView.getText().toString();
-        owner.replyWithSms(content, phoneNumber);
+        owner.hangupWithCustomSms(content, phoneNumber);
     }
 }

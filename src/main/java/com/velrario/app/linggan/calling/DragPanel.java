@@ -94,7 +94,7 @@ public class DragPanel extends CallViewType {
      * Container found by id remind_view. The remind_30, remind_60, remind_120 and cancel views
      * inside it each get their own click listener in createView.
      */
-    View remindView;
+    View remindPanel;
     private View remind30View;
     private View remind60View;
     private View remind120View;
@@ -119,18 +119,18 @@ public class DragPanel extends CallViewType {
      * Drag-tracking coordinates kept as fields so their values persist between separate touch
      * events.
      */
-    protected int startRawX;
-    protected int startRawY;
+    protected int touchDownX;
+    protected int touchDownY;
     protected int lastRawX;
     protected int lastRawY;
-    protected int centerX;
-    protected int centerY;
-    protected float lastXOffset;
-    protected float lastYOffset;
-    protected float startYOffset;
-    protected float startXOffset;
-    protected float slideX;
-    protected float slideY;
+    protected int downX;
+    protected int downY;
+    protected float iconStartX;
+    protected float iconStartY;
+    protected float imageStartY;
+    protected float imageStartX;
+    protected float startX;
+    protected float startY;
 
     /**
      * Name from ContactUtil.getContactName. An empty string means no name was found, and the
@@ -378,7 +378,7 @@ public class DragPanel extends CallViewType {
         remind60View = rootView.findViewById(R.id.remind_60);
         remind120View = rootView.findViewById(R.id.remind_120);
         remindCancelView = rootView.findViewById(R.id.remind_cannel);
-        remindView = rootView.findViewById(R.id.remind_view);
+        remindPanel = rootView.findViewById(R.id.remind_view);
         // Each reminder option listener gets the activity and the caller's number, while the
         // cancel view's listener needs only the panel.
         remind30View.setOnClickListener(new Remind30ClickListener(this,
@@ -415,7 +415,7 @@ public class DragPanel extends CallViewType {
      */
     protected void replyQuick(String phoneNumber) {
         SmsSender sender = new SmsSender();
-
+        sender.openSmsComposer(activity, phoneNumber);
         activity.releaseCallView();
         // 关闭界面
         dismiss();

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Drags dragIcon vertically with the finger, enlarged to 1.5x while pressed. The release is
- * reported through onDragReleased.
+ * Drags smsButton vertically with the finger, enlarged to 1.5x while pressed. Released after more
+ * than 200 px upward, it opens the SMS reply window.
  */
 class DragTouchListener implements View.OnTouchListener {
 
@@ -25,16 +25,16 @@ class DragTouchListener implements View.OnTouchListener {
 				panel.touchDownX = (int) event.getX();
 				panel.touchDownY = (int) event.getY();
 
-				panel.iconStartX = panel.dragIcon.getX();
-				panel.iconStartY = panel.dragIcon.getY();
-				panel.dragIcon.setScaleX(1.5f);
-				panel.dragIcon.setScaleY(1.5f);
+				panel.iconStartX = panel.smsButton.getX();
+				panel.iconStartY = panel.smsButton.getY();
+				panel.smsButton.setScaleX(1.5f);
+				panel.smsButton.setScaleY(1.5f);
 
 				view.setVisibility(View.VISIBLE);
-				panel.leftHint.setVisibility(View.INVISIBLE);
-				panel.rightHint.setVisibility(View.INVISIBLE);
+				panel.hangupButton.setVisibility(View.INVISIBLE);
+				panel.answerButton.setVisibility(View.INVISIBLE);
 
-				panel.onDragging();
+				panel.stopAnimations();
 
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -42,11 +42,11 @@ class DragTouchListener implements View.OnTouchListener {
 				// or y 0 never moves the icon.
 				if (panel.touchDownX != 0 && panel.touchDownY != 0) {
 
-					panel.onDragging();
+					panel.stopAnimations();
 
 					// The icon follows the finger: moving 50 px up places it 50 px above its
 					// start.
-					panel.dragIcon.setY(panel.iconStartY - (panel.touchDownY - event.getY()));
+					panel.smsButton.setY(panel.iconStartY - (panel.touchDownY - event.getY()));
 
 					int currentY = (int) event.getY();
 
@@ -61,16 +61,19 @@ class DragTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				panel.dragIcon.setY(panel.iconStartY);
-				panel.dragIcon.setScaleX(1.0f);
-				panel.dragIcon.setScaleY(1.0f);
+				panel.smsButton.setY(panel.iconStartY);
+				panel.smsButton.setScaleX(1.0f);
+				panel.smsButton.setScaleY(1.0f);
 
 				view.setVisibility(View.INVISIBLE);
-				panel.leftHint.setVisibility(View.VISIBLE);
-				panel.rightHint.setVisibility(View.VISIBLE);
+				panel.hangupButton.setVisibility(View.VISIBLE);
+				panel.answerButton.setVisibility(View.VISIBLE);
 
 
-				panel.onDragReleased();
+				panel.playRingAnimation();
+				if (panel.touchDownY == -1) {
+					panel.showRefuseSms();
+				}
 				break;
 		}
 		// Always consumes the event so MOVE and UP keep arriving.

@@ -3,7 +3,7 @@ package com.velrario.app.linggan.calling;
 import android.view.animation.Animation;
 
 /**
- * While this animation runs, fading is the only one of the three flags set.
+ * While this animation runs, hangupSelected is the only one of the three flags set.
  */
 class FadeAnimationListener implements Animation.AnimationListener {
     final DragPanel owner;
@@ -14,9 +14,9 @@ class FadeAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.fading = true;
-        owner.bouncing = false;
-        owner.shrinking = false;
+        owner.hangupSelected = true;
+        owner.answerSelected = false;
+        owner.smsSelected = false;
     }
 
     @Override
@@ -25,8 +25,8 @@ class FadeAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // fadingView is stopped before fadeInAnim starts on dragImage.
-        owner.fadingView.clearAnimation();
-        owner.dragImage.startAnimation(owner.fadeInAnim);
+        // hangupButton is stopped before answerAnimation starts on answerButton.
+        owner.hangupButton.clearAnimation();
+        owner.answerButton.startAnimation(owner.answerAnimation);
     }
 }

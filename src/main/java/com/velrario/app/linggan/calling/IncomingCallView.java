@@ -130,8 +130,8 @@ public class IncomingCallView extends CallViewType {
             noFileBg.setVisibility(View.GONE);
             videoView.setVideoURI(Uri.parse(videoPath));
             videoView.setOnCompletionListener(new VideoLoopCompletionListener(this));
-            videoView.setOnErrorListener(new IncomingVideoErrorListener(this));
-            videoView.setOnPreparedListener(new IncomingVideoPreparedListener(this, activity));
+            videoView.setOnErrorListener(new IgnoreErrorListener(this));
+            videoView.setOnPreparedListener(new VideoPreparedListener2(this, activity));
         }
         cardIcon = (ImageView) rootView.findViewById(R.id.card);
         // Slots 0 and 1 show their card icon. Any other value hides it.
@@ -146,33 +146,33 @@ public class IncomingCallView extends CallViewType {
         }
         View touchArea = rootView.findViewById(R.id.touch_area);
         View refuseSmsWindow = rootView.findViewById(R.id.refuse_sms_window);
-        rootView.findViewById(R.id.ring_refuse_sms_close).setOnClickListener(new RefuseSmsCloseClickListener(this, refuseSmsWindow, touchArea));
+        rootView.findViewById(R.id.ring_refuse_sms_close).setOnClickListener(new SwapViewClickListener(this, refuseSmsWindow, touchArea));
         TextView refuseSms1 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content1);
-        refuseSms1.setOnClickListener(new RefuseSms1ClickListener(this, refuseSms1, number));
+        refuseSms1.setOnClickListener(new SendTextClickListener(this, refuseSms1, number));
         TextView refuseSms2 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content2);
-        refuseSms2.setOnClickListener(new RefuseSms2ClickListener(this, refuseSms2, number));
+        refuseSms2.setOnClickListener(new SmsTextClickListenerA(this, refuseSms2, number));
         TextView refuseSms3 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content3);
-        refuseSms3.setOnClickListener(new RefuseSms3ClickListener(this, refuseSms3, number));
+        refuseSms3.setOnClickListener(new SmsTextClickListenerB(this, refuseSms3, number));
         TextView refuseSms4 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content4);
-        refuseSms4.setOnClickListener(new RefuseSms4ClickListener(this, refuseSms4, number));
+        refuseSms4.setOnClickListener(new SmsTextClickListenerC(this, refuseSms4, number));
         TextView refuseCustom = (TextView) rootView.findViewById(R.id.ring_refuse_sms_custom_content);
-        refuseCustom.setOnClickListener(new RefuseSmsCustomClickListener(this, number));
+        refuseCustom.setOnClickListener(new DismissSmsClickListener(this, number));
         rootView.findViewById(R.id.sms_area).setOnClickListener(new SmsAreaClickListener(this));
         ImageView answerView = (ImageView) rootView.findViewById(R.id.answer);
         ImageView hangupView = (ImageView) rootView.findViewById(R.id.hangup);
         ImageView touchView = (ImageView) rootView.findViewById(R.id.touch);
-        rootView.findViewById(R.id.touch_bg).setOnTouchListener(new IncomingSlideTouchListener(this, touchView, activity, answerView, hangupView));
+        rootView.findViewById(R.id.touch_bg).setOnTouchListener(new CallSlideTouchListener(this, touchView, activity, answerView, hangupView));
         remind30Button = rootView.findViewById(R.id.remind_30);
         remind60Button = rootView.findViewById(R.id.remind_60);
         remind120Button = rootView.findViewById(R.id.remind_120);
         remindCancelButton = rootView.findViewById(R.id.remind_cannel);
         remindPanel = rootView.findViewById(R.id.remind_view);
-        remind30Button.setOnClickListener(new IncomingRemind30ClickListener(this, activity, number));
-        remind60Button.setOnClickListener(new IncomingRemind60ClickListener(this, activity, number));
-        remind120Button.setOnClickListener(new IncomingRemind120ClickListener(this, activity, number));
-        remindCancelButton.setOnClickListener(new IncomingRemindCancelClickListener(this));
+        remind30Button.setOnClickListener(new Remind30ClickListener2(this, activity, number));
+        remind60Button.setOnClickListener(new Remind60ClickListener2(this, activity, number));
+        remind120Button.setOnClickListener(new Remind120ClickListener2(this, activity, number));
+        remindCancelButton.setOnClickListener(new HideDialogClickListener(this));
         remindView = (ImageView) rootView.findViewById(R.id.remind);
-        rootView.findViewById(R.id.remind_area).setOnClickListener(new IncomingRemindAreaClickListener(this, activity));
+        rootView.findViewById(R.id.remind_area).setOnClickListener(new ShowPanelClickListener(this, activity));
         ImageView touchBgImg = (ImageView) rootView.findViewById(R.id.touch_bg_img);
         ImageView smsView = (ImageView) rootView.findViewById(R.id.sms);
         // A nonzero resourceId loads skin images from its directory. resourceDir is set here,

@@ -22,6 +22,6 @@ class Remind120ClickListener implements View.OnClickListener {
         owner.remindPanel.setVisibility(View.GONE);
         // remind in 120 minutes
         ContactUtil.scheduleRemind(activity, owner.contactLabel, phoneNumber, 0L, 7200000L);
-        owner.hidePanels();
+        owner.hangup();
     }
 }

@@ -22,6 +22,6 @@ class Remind30ClickListener implements View.OnClickListener {
         owner.remindPanel.setVisibility(View.GONE);
         // remind in 30 minutes
         ContactUtil.scheduleRemind(activity, owner.contactLabel, phoneNumber, 0L, 1800000L);
-        owner.hidePanels();
+        owner.hangup();
     }
 }

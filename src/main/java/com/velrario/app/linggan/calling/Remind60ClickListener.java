@@ -22,6 +22,6 @@ class Remind60ClickListener implements View.OnClickListener {
         owner.remindPanel.setVisibility(View.GONE);
         // remind in 60 minutes
         ContactUtil.scheduleRemind(activity, owner.contactLabel, phoneNumber, 0L, 3600000L);
-        owner.hidePanels();
+        owner.hangup();
     }
 }

@@ -174,8 +174,8 @@ public class RingingCallView extends CallViewType {
 			videoView.setVideoURI(Uri.parse(resUrl));
 
 			videoView.setOnCompletionListener(new AudioLoopCompletionListener(this));
-			videoView.setOnErrorListener(new VideoErrorListener(this));
-			videoView.setOnPreparedListener(new VideoPreparedListener(this, act));
+			videoView.setOnErrorListener(new IgnoreErrorListenerAlt(this));
+			videoView.setOnPreparedListener(new VideoPreparedListenerAlt(this, act));
 
 		}
 
@@ -202,17 +202,17 @@ public class RingingCallView extends CallViewType {
 
 		});
 		refuseSms1 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content1);
-		refuseSms1.setOnClickListener(new RefuseSmsContent1ClickListener(this, number));
+		refuseSms1.setOnClickListener(new SendTextClickListenerAlt(this, number));
 		refuseSms2 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content2);
-		refuseSms2.setOnClickListener(new RefuseSmsContent2ClickListener(this, number));
+		refuseSms2.setOnClickListener(new SmsSendClickListenerA(this, number));
 		refuseSms3 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content3);
-		refuseSms3.setOnClickListener(new RefuseSmsContent3ClickListener(this, number));
+		refuseSms3.setOnClickListener(new SmsSendClickListenerB(this, number));
 		refuseSms4 = (TextView) rootView.findViewById(R.id.ring_refuse_sms_content4);
-		refuseSms4.setOnClickListener(new RefuseSmsContent4ClickListener(this, number));
+		refuseSms4.setOnClickListener(new SmsSendClickListenerC(this, number));
 		customRefuseSms = (TextView) rootView.findViewById(R.id.ring_refuse_sms_custom_content);
-		customRefuseSms.setOnClickListener(new RefuseSmsCustomClickListener(this, number));
+		customRefuseSms.setOnClickListener(new SendSmsClickListener(this, number));
 
-		touchLayout.setOnTouchListener(new RingingTouchListener(this, act));
+		touchLayout.setOnTouchListener(new CallDragTouchListener(this, act));
 
 		// 提醒
 		remind30Button = rootView.findViewById(R.id.remind_30);
@@ -221,11 +221,11 @@ public class RingingCallView extends CallViewType {
 		remindCancelButton = rootView.findViewById(R.id.remind_cannel);
 		remindView = rootView.findViewById(R.id.remind_view);
 
-		remind30Button.setOnClickListener(new Remind30ClickListener(this, act, number));
+		remind30Button.setOnClickListener(new AltRemind60ClickListener(this, act, number));
 
-		remind60Button.setOnClickListener(new Remind60ClickListener(this, act, number));
+		remind60Button.setOnClickListener(new AltRemind60ClickListenerTwo(this, act, number));
 
-		remind120Button.setOnClickListener(new Remind120ClickListener(this, act, number));
+		remind120Button.setOnClickListener(new Remind120ClickListenerAlt(this, act, number));
 
 		remindCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,7 +3,7 @@ package com.velrario.app.linggan.calling;
 import android.view.animation.Animation;
 
 /**
- * While this animation runs, shrinking is the only one of the three flags set.
+ * While this animation runs, smsSelected is the only one of the three flags set.
  */
 class ShrinkAnimationListener implements Animation.AnimationListener {
     final DragPanel owner;
@@ -14,9 +14,9 @@ class ShrinkAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.fading = false;
-        owner.bouncing = false;
-        owner.shrinking = true;
+        owner.hangupSelected = false;
+        owner.answerSelected = false;
+        owner.smsSelected = true;
     }
 
     @Override
@@ -25,8 +25,8 @@ class ShrinkAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Passes the sequence on to fadingView and stops whatever bounceImage was running.
-        owner.fadingView.startAnimation(owner.shrinkAnim);
-        owner.bounceImage.clearAnimation();
+        // Passes the sequence on to hangupButton and stops whatever smsButton was running.
+        owner.hangupButton.startAnimation(owner.hangupAnimation);
+        owner.smsButton.clearAnimation();
     }
 }

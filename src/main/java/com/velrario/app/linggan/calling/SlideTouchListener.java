@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 
 /**
- * Drags owner.dragImage vertically. An upward drag of more than 200 px from the touch-down point
+ * Drags owner.answerButton vertically. An upward drag of more than 200 px from the touch-down point
  * dismisses the panel.
  */
 class SlideTouchListener implements View.OnTouchListener {
@@ -32,32 +32,32 @@ class SlideTouchListener implements View.OnTouchListener {
                 // move guard below skip every later move.
                 owner.touchDownX = ((int) event.getX());
                 owner.touchDownY = ((int) event.getY());
-                owner.imageStartX = owner.dragImage.getX();
-                owner.imageStartY = owner.dragImage.getY();
-                owner.dragImage.setScaleX(1.5F);
-                owner.dragImage.setScaleY(1.5F);
+                owner.imageStartX = owner.answerButton.getX();
+                owner.imageStartY = owner.answerButton.getY();
+                owner.answerButton.setScaleX(1.5F);
+                owner.answerButton.setScaleY(1.5F);
                 touchView.setVisibility(View.VISIBLE);
-                owner.leftHint.setVisibility(View.INVISIBLE);
-                owner.rightHint.setVisibility(View.INVISIBLE);
-                owner.refreshDrag();
+                owner.hangupButton.setVisibility(View.INVISIBLE);
+                owner.smsButton.setVisibility(View.INVISIBLE);
+                owner.stopAnimations();
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                owner.dragImage.setY(owner.imageStartY);
-                owner.dragImage.setScaleX(1);
-                owner.dragImage.setScaleY(1);
+                owner.answerButton.setY(owner.imageStartY);
+                owner.answerButton.setScaleX(1);
+                owner.answerButton.setScaleY(1);
                 touchView.setVisibility(View.INVISIBLE);
-                owner.leftHint.setVisibility(View.VISIBLE);
-                owner.rightHint.setVisibility(View.VISIBLE);
-                owner.settle();
+                owner.hangupButton.setVisibility(View.VISIBLE);
+                owner.smsButton.setVisibility(View.VISIBLE);
+                owner.playRingAnimation();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 if (owner.touchDownX != 0 && owner.touchDownY != 0) {
                     // The image follows the finger. Start y 800, down at 500 and finger at 450
                     // give y 750.
-                    owner.dragImage.setY(owner.imageStartY - (owner.touchDownY - event.getY()));
-                    owner.refreshDrag();
+                    owner.answerButton.setY(owner.imageStartY - (owner.touchDownY - event.getY()));
+                    owner.stopAnimations();
                     int y = (int) event.getY();
                     // Past 20 px upward the touch hint hides. It shows again only on ACTION_UP.
                     if (owner.touchDownY - event.getY() > 20) {

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Vertical drag control for panel.dragImage. An upward drag of more than 200 px calls onSlideUp;
+ * Vertical drag control for panel.hangupButton. An upward drag of more than 200 px hangs up;
  * releasing puts the image back.
  */
 class SlideTouchListener2 implements View.OnTouchListener {
@@ -29,15 +29,15 @@ class SlideTouchListener2 implements View.OnTouchListener {
                 // are measured from these.
                 panel.downX = (int) event.getX();
                 panel.downY = (int) event.getY();
-                panel.startX = panel.dragImage.getX();
-                panel.startY = panel.dragImage.getY();
-                panel.dragImage.setScaleX(1.5f);
-                panel.dragImage.setScaleY(1.5f);
+                panel.startX = panel.hangupButton.getX();
+                panel.startY = panel.hangupButton.getY();
+                panel.hangupButton.setScaleX(1.5f);
+                panel.hangupButton.setScaleY(1.5f);
 
                 hintView.setVisibility(View.VISIBLE);
-                panel.leftView.setVisibility(View.INVISIBLE);
-                panel.rightView.setVisibility(View.INVISIBLE);
-                panel.stopHintAnimation();
+                panel.smsButton.setVisibility(View.INVISIBLE);
+                panel.answerButton.setVisibility(View.INVISIBLE);
+                panel.stopAnimations();
                 break;
             }
             // 移动
@@ -47,10 +47,10 @@ class SlideTouchListener2 implements View.OnTouchListener {
                 if (panel.downX == 0 || panel.downY == 0) {
                     break;
                 }
-                panel.stopHintAnimation();
+                panel.stopAnimations();
                 // The image follows the finger vertically only. With a press at 500 and the finger
                 // now at 380, it sits 120 px above startY.
-                panel.dragImage.setY(panel.startY - (panel.downY - event.getY()));
+                panel.hangupButton.setY(panel.startY - (panel.downY - event.getY()));
 
                 // The hint hides once the finger is more than 20 px above the press point.
                 if (panel.downY - event.getY() > 20) {
@@ -62,7 +62,7 @@ class SlideTouchListener2 implements View.OnTouchListener {
                 if (panel.downY - lenX > 200) {
                     // 上滑超过阈值
                     panel.downY = -1;
-                    panel.onSlideUp();
+                    panel.hangup();
                     return false;
                 }
 
@@ -71,13 +71,13 @@ class SlideTouchListener2 implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 hintView.setVisibility(View.INVISIBLE);
                 {// 还原原来位置
-                    panel.dragImage.setY(panel.startY);
-                    panel.dragImage.setScaleX(1f);
-                    panel.dragImage.setScaleY(1f);
+                    panel.hangupButton.setY(panel.startY);
+                    panel.hangupButton.setScaleX(1f);
+                    panel.hangupButton.setScaleY(1f);
                 }
-                panel.leftView.setVisibility(View.VISIBLE);
-                panel.rightView.setVisibility(View.VISIBLE);
-                panel.startHintAnimation();
+                panel.smsButton.setVisibility(View.VISIBLE);
+                panel.answerButton.setVisibility(View.VISIBLE);
+                panel.playRingAnimation();
                 break;
             }
             default:

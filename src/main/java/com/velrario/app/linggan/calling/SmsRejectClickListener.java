@@ -14,6 +14,6 @@ class SmsRejectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No text view is read here. The number is fixed when the listener is built.
-        owner.rejectWithSms(phoneNumber);
+        owner.hangupWithSms(phoneNumber);
     }
 }

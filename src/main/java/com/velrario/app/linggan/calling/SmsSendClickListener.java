@@ -14,7 +14,7 @@ class SmsSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The input is read at click time. Empty text is passed on unchanged.
-        String content = owner.smsInput.getText().toString();
-        owner.replyWithSms(content, phoneNumber);
+        String content = owner.smsContent1.getText().toString();
+        owner.sendSmsReply(content, phoneNumber);
     }
 }

@@ -20,7 +20,7 @@ class TextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String content = textView.getText().toString();
-		controller.sendSms(content, number);
+		controller.hangupWithCustomSms(content, number);
 	}
 
 }

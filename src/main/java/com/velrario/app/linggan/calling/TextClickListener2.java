@@ -18,6 +18,6 @@ class TextClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Text is read at click time, so later edits to the view are sent; the tag is fixed.
         String value = textView.getText().toString();
-        owner.onTextClick(value, tag);
+        owner.hangupWithCustomSms(value, tag);
     }
 }

@@ -16,6 +16,6 @@ class ValueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        target.onValueClick(value);
+        target.replyQuick(value);
     }
 }

@@ -2,6 +2,7 @@ package com.velrario.app.linggan.util;
 
 import android.content.Context;
 import android.os.IBinder;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ public class CallController {
         synchronized(this){
             try {
                 if(telephony != null){
-                    telephony.endCall();
+                    ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
                 }else{
                     android.util.Log.e("LingGanDebug", "endCall().telephony is null!");
                     this.telephony = getTelephonyService();
@@ -66,7 +67,7 @@ public class CallController {
             ITelephony tmDontKnow = (ITelephony) tmAtFirst.invoke(
                     (TelephonyManager) context.getSystemService(
                             Context.TELEPHONY_SERVICE));
-            tmDontKnow.endCall();
+            tmDontKnow.getClass().getMethod("endCall").invoke(tmDontKnow);
         } catch (Exception e) {
             e.printStackTrace();
         }

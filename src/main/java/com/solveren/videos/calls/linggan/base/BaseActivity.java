@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.AppConstants;
-import com.solveren.videos.calls.linggan.util.StatusBarHelper;
+import com.solveren.videos.calls.linggan.util.StatusBarUtil;
 import com.solveren.videos.calls.linggan.util.StatusBarTint;
 import com.solveren.videos.calls.linggan.util.SystemBarTint;
 
@@ -61,13 +61,13 @@ public abstract class BaseActivity extends FragmentActivity {
         String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.getDefault());
         // Substring match on the lower-cased manufacturer; Xiaomi is checked before Meizu.
         if (manufacturer.indexOf(MANUFACTURER_XIAOMI) >= 0) {
-            StatusBarHelper.setXiaomiStatusBar(this, true);
+            StatusBarUtil.setMiuiStatusBarDarkMode(this, true);
         }
         else if (manufacturer.indexOf(MANUFACTURER_MEIZU) >= 0) {
-            StatusBarHelper.setMeizuStatusBar(getWindow(), true);
+            StatusBarUtil.setMeizuStatusBarDarkIcon(getWindow(), true);
         }
         else {
-            StatusBarHelper.setDefaultStatusBar(this);
+            StatusBarUtil.setDefaultStatusBar(this);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.AppConstants;
 import com.solveren.videos.calls.linggan.util.NotchUtil;
-import com.solveren.videos.calls.linggan.util.StatusBarHelper;
+import com.solveren.videos.calls.linggan.util.StatusBarUtil;
 import com.solveren.videos.calls.linggan.util.StatusBarTint;
 import com.solveren.videos.calls.linggan.util.SystemBarTint;
 
@@ -39,13 +39,13 @@ public abstract class BaseVideoActivity extends FragmentActivity {
         final String MANUFACTURER_MEIZU = "meizu";
         String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.getDefault());
         if (manufacturer.indexOf(MANUFACTURER_XIAOMI) >= 0) {
-            StatusBarHelper.setXiaomiStatusBar(this, true);
+            StatusBarUtil.setMiuiStatusBarDarkMode(this, true);
         }
         else if (manufacturer.indexOf(MANUFACTURER_MEIZU) >= 0) {
-            StatusBarHelper.setMeizuStatusBar(getWindow(), true);
+            StatusBarUtil.setMeizuStatusBarDarkIcon(getWindow(), true);
         }
         else {
-            StatusBarHelper.setDefaultStatusBar(this);
+            StatusBarUtil.setDefaultStatusBar(this);
         }
     }
 

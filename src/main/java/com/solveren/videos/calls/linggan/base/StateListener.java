@@ -1,9 +1,10 @@
 package com.solveren.videos.calls.linggan.base;
 
 /**
- * Implementers receive onStop and onStart2; this interface sets no order for the calls.
+ * UpdateDialogView's callbacks: onNewVersion once the update APK is downloaded, onNoWifi when the
+ * user asks to update without Wi-Fi.
  */
 public interface StateListener {
-    public void onStop();
-    public void onStart2();
+    public void onNewVersion();
+    public void onNoWifi();
 }

@@ -23,6 +23,7 @@ import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.config.RingManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,6 +38,11 @@ public class PermissionHelper {
 
     public static final int TYPE_NOTIFICATION = 1;
     public static final int TYPE_SECOND = 2;
+
+    /** 来电秀要用的运行时权限 */
+    public static final List<String> BASIC_PERMISSIONS = Arrays.asList(Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO);
 
     public PermissionHelper(Context context) {
 
@@ -255,6 +261,10 @@ public class PermissionHelper {
         }
         return true;
 
+    }
+
+    public boolean hasBasicPermissions() {
+        return hasAllPermissions(BASIC_PERMISSIONS);
     }
 
     public boolean hasRecordAudioPermission(Context context) {

@@ -180,13 +180,13 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
         if (pref.getBoolean(config, true)) {
             editor.putBoolean(config, false).apply();
             if (report) {
-                ToastUtils.show(this, "已关闭");
+                ToastUtils.showShortToast(this, "已关闭");
             }
             view.setText(getResources().getString(R.string.lgapp_noopen));
         } else {
             editor.putBoolean(config, true).apply();
             if (report) {
-                ToastUtils.show(this, "已开启");
+                ToastUtils.showShortToast(this, "已开启");
             }
             view.setText(getResources().getString(R.string.lgapp_yesopen));
         }
@@ -268,7 +268,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
                                                     getPackageName(), null));
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            ToastUtils.show(PermissionNewActivity.this,
+                                            ToastUtils.showShortToast(PermissionNewActivity.this,
                                                     "无法跳转，请到系统设置里关闭权限");
                                         }
 
@@ -281,7 +281,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            ToastUtils.show(PermissionNewActivity.this,
+                                            ToastUtils.showShortToast(PermissionNewActivity.this,
                                                     "无法跳转，请到系统设置里关闭权限");
                                         }
 
@@ -318,7 +318,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
                                                     getPackageName(), null));
                                             startActivity(intent1);
                                         } catch (Exception e) {
-                                            ToastUtils.show(PermissionNewActivity.this,
+                                            ToastUtils.showShortToast(PermissionNewActivity.this,
                                                     "无法跳转，请到系统设置里关闭权限");
                                         }
                                     }
@@ -416,7 +416,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
         // the flow continues, or stops with a hint if accessibility is now off.
         if (PermissionConfig.statsEnabled) {
             if (!LingganUtil.isAccessibilityServiceEnabled(this, getPackageName())) {
-                ToastUtils.show(this, getResources().getString(R.string.please_a));
+                ToastUtils.showShortToast(this, getResources().getString(R.string.please_a));
                 PermissionConfig.statsEnabled = false;
             } else {
                 openRomPermissionPage();
@@ -437,6 +437,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         onekeyButton.setOnClickListener(this);
+        findViewById(R.id.onekey_btn).setOnClickListener(this);
 
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.floatt).setOnClickListener(this);

@@ -178,7 +178,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivity(intent);
                 } catch (Exception ex) {
-                    ToastUtils.show(this, getResources().getString(R.string.lgapp_permission_cant_go));
+                    ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
                 }
 
             } else {
@@ -187,10 +187,10 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                 intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent3);
                 EventLogger.logFloatWindowPermissionClick(false);
-                ToastUtils.show(this, getResources().getString(R.string.lgapp_permission_cant_go));
+                ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
             }
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_yesopen));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_yesopen));
         }
 
     }
@@ -200,7 +200,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
             PermissionHelper2.requestDefaultDialer(this);
             EventLogger.logDefaultDialPermissionClick(false);
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_yesopen));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_yesopen));
 
         }
 
@@ -217,17 +217,17 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
             permissionHelper2.requestMissingPermissions();
             EventLogger.logRecordPermissionClick();
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_yesopen));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_yesopen));
         }
     }
 
     private void openFriendSettings() {
 
         PermissionHelper2 permissionHelper2 = new PermissionHelper2(this);
-        if (!permissionHelper2.checkReadContactsAccess()) {
-            permissionHelper2.requestPhoneLogPermission();
+        if (!permissionHelper2.hasFriendPermission()) {
+            permissionHelper2.requestFriendPermission();
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_yesopen));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_yesopen));
         }
     }
 
@@ -237,7 +237,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         if (!permissionHelper2.checkCallPermissions()) {
             permissionHelper2.requestMissingPermissions();
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_yesopen));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_yesopen));
         }
     }
 
@@ -276,11 +276,11 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         } else if (brandIndex == BRAND_VIVO) {
             PermissionHelper.jumpToPermissionPage(jumpTargets.get("vivo_background"), this);
         } else if (brandIndex == BRAND_OPPO) {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_permission_cant_go));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
         } else if (brandIndex == BRAND_HUAWEI) {
             PermissionHelper.jumpToPermissionPage(jumpTargets.get("huawei_background"), this);
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_permission_cant_go));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
         }
     }
 
@@ -292,13 +292,13 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
         } else if (brandIndex == BRAND_VIVO) {
             PermissionHelper.jumpToPermissionPage(jumpTargets.get("vivo_luckshow"), this);
         } else if (brandIndex == BRAND_OPPO) {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_permission_cant_go));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
         } else if (brandIndex == BRAND_HUAWEI) {
             PermissionHelper.jumpToPermissionPage(jumpTargets.get("huawei_luckshow"), this);
         } else if (brandIndex == BRAND_MEIZU) {
             PermissionHelper.jumpToPermissionPage(jumpTargets.get("meizu_luckshow"), this);
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_permission_cant_go));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
         }
     }
 
@@ -311,7 +311,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
             permissionHelper2.openWriteSettings();
             EventLogger.logSystemSettingsPermissionClick();
         } else {
-            ToastUtils.show(this, getResources().getString(R.string.lgapp_yesopen));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_yesopen));
 
         }
     }
@@ -396,7 +396,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                                 // dialog again, so the settings page is the remaining route.
                                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                                     Logger.log("跳转 录音设置");
-                                    ToastUtils.show(this, "设置中开启 录音");
+                                    ToastUtils.showShortToast(this, "设置中开启 录音");
                                     openSmsSettings();
                                 }
                             }
@@ -408,7 +408,7 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                             if (sss.equals(Manifest.permission.READ_CONTACTS)) {//联系人回调
                                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                                     Logger.log("跳转 联系人设置");
-                                    ToastUtils.show(this, "设置中开启 读取联系人");
+                                    ToastUtils.showShortToast(this, "设置中开启 读取联系人");
                                     openSmsSettings();
                                 }
                             }

@@ -57,6 +57,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -486,6 +487,18 @@ public class LingganUtil {
         // cutoff 21 and gives index 2, while day 21 gives index 3.
         return day < ZODIAC_CUTOFF_DAYS[month - 1] ? ZODIAC_NAMES[month - 1]
                 : ZODIAC_NAMES[month];
+    }
+
+    // Same order as ZODIAC_NAMES, without its repeated last entry.
+    private static final int ZODIAC_ICONS[] = {R.drawable.zodiac_capricorn, R.drawable.zodiac_aquarius,
+            R.drawable.zodiac_pisces, R.drawable.zodiac_aries, R.drawable.zodiac_taurus, R.drawable.zodiac_gemini,
+            R.drawable.zodiac_cancer, R.drawable.zodiac_leo, R.drawable.zodiac_virgo, R.drawable.zodiac_libra,
+            R.drawable.zodiac_scorpio, R.drawable.zodiac_sagittarius};
+
+    public static void showConstellation(ImageView imageView, int month, int day) {
+        String sign = getZodiacSign(month, day);
+        imageView.setImageResource(ZODIAC_ICONS[Arrays.asList(ZODIAC_NAMES).indexOf(sign)]);
+        imageView.setContentDescription(sign);
     }
 
     public static String getAndroidId(Context context) {

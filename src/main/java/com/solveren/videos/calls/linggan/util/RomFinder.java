@@ -84,8 +84,8 @@ public class RomFinder {
         final String model = android.os.Build.MODEL;
         if (model.startsWith("Nexus") || model.startsWith("Pixel")) {
             return GOOGLE;
-        } else if (romList.contains(Build.MANUFACTURER.toUpperCase())) {
-            return Build.MANUFACTURER.toUpperCase();
+        } else if (romList.contains(Build.MANUFACTURER.toLowerCase())) {
+            return Build.MANUFACTURER.toLowerCase();
         } else if (!TextUtils.isEmpty(getSystemProperty(MIUI_VERSION_PROP))) {
             return XIAOMI;
         } else if (!TextUtils.isEmpty(getSystemProperty(EMUI_VERSION_PROP))) {

@@ -80,6 +80,14 @@ public class StatusBarUtil {
         }
     }
 
+    /** 其他机型：API 23 起用深色状态栏图标 */
+    public static void setDefaultStatusBar(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
     /** 设置小米样式 */
     public static void setMiuiStatusBarDarkMode(Activity activity, boolean darkmode) {
         Class<? extends Window> clazz = activity.getWindow().getClass();

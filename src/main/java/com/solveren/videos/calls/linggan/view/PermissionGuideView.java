@@ -73,14 +73,14 @@ public class PermissionGuideView implements View.OnClickListener{
                        hidePermissionView();
 
                     }else{
-                        ToastUtils.show(activity,"您有权限未开启");
+                        ToastUtils.showShortToast(activity,"您有权限未开启");
                     }
                 }else{
                     PermissionHelper permissionChecker = new PermissionHelper(activity.getApplicationContext());
                     if(permissionChecker.hasAllSpecialPermissions()){
                         hidePermissionView();
                     }else {
-                        ToastUtils.show(activity,"您有权限未开启");
+                        ToastUtils.showShortToast(activity,"您有权限未开启");
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class PermissionGuideView implements View.OnClickListener{
         permissionView.setVisibility(View.GONE);
     }
 
-    public void showPermissionView(){
+    public void show(){
         permissionView.setVisibility(View.VISIBLE);
     }
 

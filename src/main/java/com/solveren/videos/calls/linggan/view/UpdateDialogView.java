@@ -46,12 +46,12 @@ public class UpdateDialogView implements View.OnClickListener{
                 downloadPath = RingManager.downloadSavePath + fileName;
                 try {
                     if (downloader.isDownloaded()) {
-                        callback.onStop();
+                        callback.onNewVersion();
                     } else {
                         downloader.setDownloadListener(new FileDownloader.DownloadListener() {
                             @Override
                             public void onFinish() {
-                                callback.onStop();
+                                callback.onNewVersion();
                             }
 
                             @Override
@@ -133,7 +133,7 @@ public class UpdateDialogView implements View.OnClickListener{
                     if (wifi) {
                         startDownload();
                     }else {
-                        callback.onStart2();
+                        callback.onNoWifi();
                     }
                     windowView.setVisibility(View.GONE);
                 }
