@@ -2,6 +2,8 @@ package com.solveren.videos.calls;
 
 import android.app.Application;
 
+import sdk.core.SdkManager;
+
 public class MyApplication extends Application {
 
 	@Override
@@ -10,6 +12,7 @@ public class MyApplication extends Application {
 		// The singleton needs the application before anything reads appContext, so it is set
 		// first.
 		AppManager.getInstance().setApplication(this);
+		SdkManager.getInstance().attachApplication(this);
  		AppManager.getInstance().init();
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import sdk.core.SdkManager;
+import app.ads.callback.AdResultCallback;
 import app.ads.formats.BannerAd;
 import app.util.Logger;
 import app.sdk.core.util.ResourceUtil;
@@ -808,6 +809,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 loadRedPacket();
             }
         }).start();
+        // 广告配置拉取完成后加载banner
+        SdkManager.getInstance().initAsync(this, new AdResultCallback() {
+            @Override
+            public void onFinished(boolean success) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadBannerAd();
+                    }
+                });
+            }
+        });
 
         // All three fragments must exist before switchFragment, which dereferences them without
         // null checks.
@@ -840,6 +853,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             ph2.requestMissingPermissions();
         }
         com.velrario.app.linggan.ringmanager.RingManager.init(this);
+        com.velrario.app.linggan.ringmanager.RingManager.startNotificationService(this);
         PermissionHelper permissionHelper = new PermissionHelper(this);
         // Contact ringtones are only cleared when both read-contacts and write-settings are
         // granted.

@@ -65,8 +65,7 @@ class NotificationFetcher implements Runnable {
 
                         if (!ContactUtil.isShown(notificationData.getId())) {
                             service.icon = ContactUtil.loadBitmap(notificationData.getIconUrl());
-                            service.notificationData = notificationData;
-                            service.handler.sendEmptyMessage(0);
+                            service.handler.obtainMessage(0, notificationData).sendToTarget();
                             Log.d("bobowa", "LingGanData.channel" + RingManager.umengChannel);
                             ContactUtil.markShown(notificationData.getId());
                         }

@@ -79,7 +79,7 @@ public class NotificationTimerService extends Service {
             clickIntent.putExtra("ext_data", notificationData.getExtData());
 
         }
-        PendingIntent intent = PendingIntent.getBroadcast(this, notificationData.getId(), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getBroadcast(this, notificationData.getId(), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Log.d("bobowa", "sendNotification() entity=" + notificationData.getExtData());
         notificationData.getExtData();
@@ -150,7 +150,6 @@ public class NotificationTimerService extends Service {
         } catch (Exception e) {
             umengChannel = "";
         }
-        collectDeviceIdsAndFetch();
     }
 
 

@@ -12,6 +12,7 @@ class TimerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
+        service.notificationData = (NotificationEntity) msg.obj;
         service.sendNotification3();
         return false;
     }

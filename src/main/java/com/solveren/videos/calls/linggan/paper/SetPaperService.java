@@ -24,7 +24,7 @@ import java.io.IOException;
  * wallpaper or asks the system to make that wallpaper current.
  */
 public class SetPaperService extends Service {
-    String userId, videoId;
+    int userId, videoId;
 
     @Override
     public void onCreate() {
@@ -38,13 +38,12 @@ public class SetPaperService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
         String url = intent.getStringExtra("paper");
-        userId = intent.getStringExtra("userid");
-        videoId = intent.getStringExtra("videoid");
+        userId = intent.getIntExtra("userid", 0);
+        videoId = intent.getIntExtra("videoid", 0);
 
         // When the wallpaper service is already running, storing the path is enough, because the
         // engine reads "paperUrl" again each time it becomes visible.
-        if (AppUtils.isServiceRunning(SetPaperService.this, getPackageName() + ".service" +
-                ".VideoLiveWallpaper")) {
+        if (AppUtils.isServiceRunning(SetPaperService.this, VideoLiveWallpaper.class.getName())) {
             SharedPreferences.Editor editor = LingganUtil.getPreferences().edit();
             editor.putString("paperUrl", url);
             // commit() writes synchronously, so the path is stored before the toast reports
