@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import server.StubServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,15 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (background replies post to it), for at most 10 s. */
+    /**
+     * Lets time pass on the main looper (its clock moves with the real one) until the condition
+     * holds, for at most 10 s: background replies post to it, and delayed messages come due.
+     */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -1,0 +1,90 @@
+package com.solveren.videos.calls.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.local.LocalStore;
+
+import com.solveren.videos.calls.R;
+import com.solveren.videos.calls.api.ServerApi;
+import com.solveren.videos.calls.config.RingManager;
+import com.velrario.app.linggan.model.VideoInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.LinkedList;
+
+import testing.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The vertical preview, opened the way the lists open it: a queue and the index of the tapped video. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewTest {
+
+    private LinkedList<VideoInfo> queue;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        Field store = LocalStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        queue = new LinkedList<>();
+        for (String id : new String[]{"1001", "1002", "1003"}) {
+            queue.add(ServerApi.getInstance().getVideoInfo(id));
+        }
+        RingManager.pendingLikeList = queue;
+        RingManager.pendingCount = 1;
+    }
+
+    private static PreviewActivity open() throws Exception {
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        // The shown page starts playing a moment after it is bound.
+        TestServer.idleUntil(() -> preview.currentVideo != null && preview.likeImage != null);
+        return preview;
+    }
+
+    @Test
+    public void showsTheChosenVideoAndSwipesToTheNext() throws Exception {
+        PreviewActivity preview = open();
+        assertEquals(1002, preview.currentVideo.getId());
+
+        RecyclerView pager = preview.findViewById(R.id.recycler);
+        Method scrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        scrollState.setAccessible(true);
+        scrollState.invoke(pager, RecyclerView.SCROLL_STATE_DRAGGING);
+        pager.scrollBy(0, pager.getHeight());
+        scrollState.invoke(pager, RecyclerView.SCROLL_STATE_IDLE);
+        TestServer.idleUntil(() -> preview.currentVideo.getId() == 1003);
+
+        assertEquals(1003, preview.currentVideo.getId());
+    }
+
+    @Test
+    public void likeIsStoredAndShown() throws Exception {
+        PreviewActivity preview = open();
+        int before = preview.currentVideo.getLikeCount();
+        RecyclerView pager = preview.findViewById(R.id.recycler);
+        View page = pager.getLayoutManager().findViewByPosition(1);
+        assertEquals(preview.likeImage, page.findViewById(R.id.comment_videogood));
+
+        preview.likeImage.performClick();
+        TestServer.idleUntil(() -> RingManager.likedIds.contains(1002));
+
+        assertTrue(LocalStore.getInstance().getLikeList().contains(queue.get(1)));
+        assertTrue(RingManager.likedIds.contains(1002));
+        assertEquals(String.valueOf(before + 1), ((TextView) page.findViewById(R.id.zan_tv)).getText().toString());
+    }
+}
