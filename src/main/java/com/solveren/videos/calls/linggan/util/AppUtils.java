@@ -57,7 +57,7 @@ public class AppUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 300 running services are checked. The name must equal the service's full
 		// class name.
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+		java.util.List<ActivityManager.RunningServiceInfo> runningService = myManager
 				.getRunningServices(300);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
