@@ -176,7 +176,7 @@ public class CallingManager {
 		// FLAG_UPDATE_CURRENT replaces its path extra.
 		final PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				context, notificationId, intentRe,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this.context, NOTIFICATION_CHANNEL_ID);
 		builder.setSmallIcon(R.drawable.lgaar_icon).setContentTitle("电话录音").setAutoCancel(true).setContentIntent(pendingIntent);

@@ -51,7 +51,7 @@ class CallingMessageHandler implements Handler.Callback {
                 Log.d("bobowa", "去themeStyle:" + activity.callMode);
                 RingManager.dispatchAarEvent("CALL_OUT", activity.phoneNumber, "", "", -1);
                 activity.callView = new CallingView();
-                View CallOutView = activity.callView.createView(activity, true, activity.phoneNumber, activity.callMode);
+                View CallOutView = activity.callView.createView(activity, false, activity.phoneNumber, activity.callMode);
                 activity.rootLayout.addView(CallOutView);
                 break;
             // 来电界面

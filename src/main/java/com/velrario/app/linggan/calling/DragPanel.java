@@ -138,14 +138,14 @@ public class DragPanel extends CallViewType {
      */
     String contactLabel;
 
-    private View refuseSmsWindow;
+    View refuseSmsWindow;
     private View refuseSmsClose;
     TextView smsContent1;
     TextView smsContent2;
     TextView smsContent3;
     TextView smsContent4;
     private TextView customSmsContent;
-    private View touchArea;
+    View touchArea;
 
     private String themeTag = "ThemeType4";
     /**

@@ -3,7 +3,7 @@ package com.velrario.app.linggan.calling;
 import android.view.View;
 
 /**
- * Does nothing on click. The listener alone makes the view clickable, so it absorbs taps.
+ * Closes the quick SMS reply window and brings back the drag buttons.
  */
 class EmptyWindowClickListener implements View.OnClickListener {
     final DragPanel owner;
@@ -14,5 +14,7 @@ class EmptyWindowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        owner.refuseSmsWindow.setVisibility(View.GONE);
+        owner.touchArea.setVisibility(View.VISIBLE);
     }
 }
