@@ -11,6 +11,9 @@ public abstract class CallViewType {
 									String resUrl, CallingManager cm, int themeType);
 
 	public abstract void dismiss();
+
+	/** The view that plays the caller's video; the answer-screen setting's transparency applies to it. */
+	public abstract View getVideoView();
 	
 	/**
 	 * -1 means no card icon, while 0 and 1 pick the first or second card icon. It must be set

@@ -108,6 +108,9 @@ class CallingMessageHandler implements Handler.Callback {
                         activity.phoneNumber, activity.videoUrl,
                         activity.controller, activity.callMode);
                 activity.rootLayout.addView(activity.currentView);
+                // The transparency chosen in AnsweringSettings (prefs "settings", 1 = opaque).
+                activity.listener.getVideoView().setAlpha(activity.getSharedPreferences("settings",
+                        android.content.Context.MODE_PRIVATE).getFloat("windows_alpha", 1.0F));
                 break;
         }
         // Returning false lets the Handler's own handleMessage run after this callback as well.
