@@ -50,7 +50,11 @@ public class PreviewTest {
     }
 
     private static PreviewActivity open() throws Exception {
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        return open(Robolectric.buildActivity(PreviewActivity.class).setup());
+    }
+
+    private static PreviewActivity open(org.robolectric.android.controller.ActivityController<PreviewActivity> controller) throws Exception {
+        PreviewActivity preview = controller.get();
         // The shown page starts playing a moment after it is bound.
         TestServer.idleUntil(() -> preview.currentVideo != null && preview.likeImage != null);
         return preview;
@@ -86,5 +90,46 @@ public class PreviewTest {
         assertTrue(LocalStore.getInstance().getLikeList().contains(queue.get(1)));
         assertTrue(RingManager.likedIds.contains(1002));
         assertEquals(String.valueOf(before + 1), ((TextView) page.findViewById(R.id.zan_tv)).getText().toString());
+    }
+
+    @Test
+    public void settingTheDefaultVideoDownloadsItAndMakesItTheRingEnginesDefault() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        PreviewActivity preview = open();
+        java.io.File local = new java.io.File(com.solveren.videos.calls.linggan.util.LingganUtil.getLocalPath(preview.currentVideo));
+        local.delete();
+
+        preview.findViewById(R.id.select_set).performClick();
+        TestServer.idleUntil(() -> com.velrario.app.linggan.ringmanager.RingManager.defaultRing != null
+                && com.velrario.app.linggan.ringmanager.RingManager.defaultRing.getId() == 1002);
+
+        assertEquals(1002, com.velrario.app.linggan.ringmanager.RingManager.defaultRing.getId());
+        assertEquals(new java.io.File("stubs/server/data/media/video.mp4").length(), local.length());
+    }
+
+    @Test
+    public void settingTheVideoForTwoChosenContactsStoresItForBoth() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        org.robolectric.android.controller.ActivityController<PreviewActivity> controller =
+                Robolectric.buildActivity(PreviewActivity.class).setup();
+        PreviewActivity preview = open(controller);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+
+        preview.findViewById(R.id.select_friend_view).performClick();
+        preview.findViewById(R.id.select_set).performClick();
+        TestServer.idleUntil(() -> app.peekNextStartedActivity() != null);
+        assertEquals(FriendRingForSetActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+        // The friend screen returns the chosen contacts this way (ContactsTest.pickingTwoContactsReturnsBoth).
+        com.solveren.videos.calls.config.SessionState.messages.clear();
+        com.solveren.videos.calls.config.SessionState.messages.add("Alice");
+        com.solveren.videos.calls.config.SessionState.messages.add("Bob");
+        controller.pause().resume();
+        TestServer.idleUntil(() -> com.velrario.app.linggan.ringmanager.RingManager.getRingInfo("Alice") != null
+                && com.velrario.app.linggan.ringmanager.RingManager.getRingInfo("Bob") != null);
+
+        assertEquals(1002, com.velrario.app.linggan.ringmanager.RingManager.getRingInfo("Alice").getRingId());
+        assertEquals(1002, com.velrario.app.linggan.ringmanager.RingManager.getRingInfo("Bob").getRingId());
     }
 }
