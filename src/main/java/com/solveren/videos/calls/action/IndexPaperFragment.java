@@ -84,7 +84,7 @@ public class IndexPaperFragment extends Fragment {
 				break;
 			case MSG_NO_NET:
 
-				ToastUtils.showToast(getActivity(),
+				ToastUtils.showShortToast(getActivity(),
 						getResources().getString(R.string.toast_no_net));
 
 				break;

@@ -56,13 +56,13 @@ public class TopicImageFragment extends Fragment {
         }else {
             temp = (SubItem) topics.getItems().get(position-1);
         }
-        ImageLoader.getInstance().displayImage(temp.getImageUrl(), imageView, AppManager.getInstance().roundedImageOptions);
+        ImageLoader.getInstance().displayImage(temp.getUrl(), imageView, AppManager.getInstance().roundedImageOptions);
         final SubItem finalTemp = temp;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click only stores this item's rings in SessionState.rings.
-                SessionState.rings = finalTemp.getRings();
+                SessionState.rings = finalTemp.getEntries();
             }
         });
         Logger.log("onCreateView--"+position);

@@ -75,18 +75,18 @@ public class RpWebActivity extends Activity {
 			return true;
 		}
 	};
-	private Handler handler = new Handler(callback);
+	public Handler handler = new Handler(callback);
 	private String pageTitle;
-	private ProgressBar progressBar;
+	public ProgressBar progressBar;
 
-	private String partnerId;
-	private String orderNo;
-	private String sign;
-	private String notifyUrl;
-	private String openUrl;
-	private int actionType;
+	public String partnerId;
+	public String orderNo;
+	public String sign;
+	public String notifyUrl;
+	public String openUrl;
+	public int actionType;
 
-	private void requestPayment() {
+	public void requestPayment() {
 		new Thread(new Runnable() {
 
 			@Override

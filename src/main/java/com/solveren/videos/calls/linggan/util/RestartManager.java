@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.config.RingManager;
-import com.solveren.videos.calls.ui.EmptyUiHolder;
+import com.solveren.videos.calls.ui.AnsweringSettings;
+import com.solveren.videos.calls.ui.MyRingForSetActivity;
 import com.solveren.videos.calls.ui.PreviewActivity;
-import com.solveren.videos.calls.ui.SettingActivity;
 
 import app.util.Logger;
 
@@ -44,7 +44,7 @@ public class RestartManager {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("restartSettingActivity", "");
             editor.commit();
-            Intent intent = new Intent(context, SettingActivity.class);
+            Intent intent = new Intent(context, AnsweringSettings.class);
             context.startActivity(intent);
             Logger.log(" 2222");
         }
@@ -53,7 +53,7 @@ public class RestartManager {
             editor.putString("restartMyRingActivity", "");
             editor.commit();
 
-            Intent intent = new Intent(context, EmptyUiHolder.class);
+            Intent intent = new Intent(context, MyRingForSetActivity.class);
             // restartMyRingActivity holds the list position as a decimal string. The flag is
             // already cleared before it is parsed.
             intent.putExtra("pos", Integer.parseInt(restartMyRingActivity));

@@ -23,6 +23,7 @@ final class AnswerClickType5 implements View.OnClickListener {
         // Runs only while answered is false; a failed answerCall is printed and the dismissal is
         // still scheduled.
         if (!this.ringingView.answered) {
+            this.ringingView.answered = true;
             try {
                 PhoneManager.getInstance(this.context.getApplicationContext()).answerCall(this.context.getApplicationContext());
             } catch (Exception e) {

@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import android.view.View;
 
 final class CloseCustomReplyClickB0 implements View.OnClickListener {
-    final RingingViewB0 ringingView;
+    final DragRingingView ringingView;
 
-    CloseCustomReplyClickB0(RingingViewB0 ringingView) {
+    CloseCustomReplyClickB0(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import android.view.View;
 
 final class CloseRemindClickO0 implements View.OnClickListener {
-    final RingingViewO0 ringingView;
+    final Type6RingingView ringingView;
 
-    CloseRemindClickO0(RingingViewO0 ringingView) {
+    CloseRemindClickO0(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 
 final class CustomReplyClickZ1 implements View.OnClickListener {
     final String phoneNumber;
-    final RingingViewZ1 ringingView;
+    final HintRingingView ringingView;
 
-    CustomReplyClickZ1(RingingViewZ1 ringingView, String phoneNumber) {
+    CustomReplyClickZ1(HintRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

@@ -1,5 +1,5 @@
 /*
- * Hang-up button handler: calls hangup, which starts DeviceBrandUtil on a new thread and dismisses
+ * Hang-up button handler: calls hangup, which starts SmsEndCallTask on a new thread and dismisses
  * the screen at once.
  */
 package com.velrario.app.linggan.service.call;

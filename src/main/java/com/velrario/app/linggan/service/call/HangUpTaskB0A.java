@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import com.velrario.app.linggan.phone.PhoneManager;
 
 final class HangUpTaskB0A implements Runnable {
-    final RingingViewB0 ringingView;
+    final DragRingingView ringingView;
 
-    HangUpTaskB0A(RingingViewB0 ringingView) {
+    HangUpTaskB0A(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 

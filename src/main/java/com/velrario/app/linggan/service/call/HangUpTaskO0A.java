@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import com.velrario.app.linggan.phone.PhoneManager;
 
 final class HangUpTaskO0A implements Runnable {
-    final RingingViewO0 ringingView;
+    final Type6RingingView ringingView;
 
-    HangUpTaskO0A(RingingViewO0 ringingView) {
+    HangUpTaskO0A(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

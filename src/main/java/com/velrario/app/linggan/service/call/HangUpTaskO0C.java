@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import com.velrario.app.linggan.phone.PhoneManager;
 
 final class HangUpTaskO0C implements Runnable {
-    final RingingViewO0 ringingView;
+    final Type6RingingView ringingView;
 
-    HangUpTaskO0C(RingingViewO0 ringingView) {
+    HangUpTaskO0C(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

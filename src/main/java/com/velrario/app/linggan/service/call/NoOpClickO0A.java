@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import android.view.View;
 
 final class NoOpClickO0A implements View.OnClickListener {
-    final RingingViewO0 ringingView;
+    final Type6RingingView ringingView;
 
-    NoOpClickO0A(RingingViewO0 ringingView) {
+    NoOpClickO0A(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import android.media.MediaPlayer;
 
 final class PlayerErrorListenerB0 implements MediaPlayer.OnErrorListener {
-    final RingingViewB0 ringingView;
+    final DragRingingView ringingView;
 
-    PlayerErrorListenerB0(RingingViewB0 ringingView) {
+    PlayerErrorListenerB0(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 

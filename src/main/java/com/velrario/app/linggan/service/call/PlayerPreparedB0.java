@@ -1,5 +1,5 @@
 /*
- * Once the video is prepared, silences the player, sizes the B0 view's videoView to the clip's
+ * Once the video is prepared, silences the player, sizes the type-1 view's videoView to the clip's
  * width and height, focuses it and starts playback.
  */
 package com.velrario.app.linggan.service.call;
@@ -11,9 +11,9 @@ import com.velrario.app.linggan.util.ContactUtil;
 
 final class PlayerPreparedB0 implements MediaPlayer.OnPreparedListener {
     final Context context;
-    final RingingViewB0 ringingView;
+    final DragRingingView ringingView;
 
-    PlayerPreparedB0(RingingViewB0 ringingView, Context context) {
+    PlayerPreparedB0(DragRingingView ringingView, Context context) {
         this.ringingView = ringingView;
         this.context = context;
     }

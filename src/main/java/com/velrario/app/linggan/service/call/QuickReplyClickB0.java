@@ -1,5 +1,5 @@
 /*
- * On click, passes the phone number captured at construction to the B0 view's sendQuickReply; the
+ * On click, passes the phone number captured at construction to the type-1 view's sendQuickReply; the
  * clicked view itself is ignored.
  */
 package com.velrario.app.linggan.service.call;
@@ -8,9 +8,9 @@ import android.view.View;
 
 final class QuickReplyClickB0 implements View.OnClickListener {
     final String phoneNumber;
-    final RingingViewB0 ringingView;
+    final DragRingingView ringingView;
 
-    QuickReplyClickB0(RingingViewB0 ringingView, String phoneNumber) {
+    QuickReplyClickB0(DragRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

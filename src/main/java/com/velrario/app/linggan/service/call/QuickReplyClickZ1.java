@@ -8,9 +8,9 @@ import android.view.View;
 
 final class QuickReplyClickZ1 implements View.OnClickListener {
     final String phoneNumber;
-    final RingingViewZ1 ringingView;
+    final HintRingingView ringingView;
 
-    QuickReplyClickZ1(RingingViewZ1 ringingView, String phoneNumber) {
+    QuickReplyClickZ1(HintRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

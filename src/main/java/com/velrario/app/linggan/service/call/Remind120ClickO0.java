@@ -12,9 +12,9 @@ import com.velrario.app.linggan.util.ContactUtil;
 final class Remind120ClickO0 implements View.OnClickListener {
     final Context context;
     final String phoneNumber;
-    final RingingViewO0 ringingView;
+    final Type6RingingView ringingView;
 
-    Remind120ClickO0(RingingViewO0 ringingView, Context context, String phoneNumber) {
+    Remind120ClickO0(Type6RingingView ringingView, Context context, String phoneNumber) {
         this.ringingView = ringingView;
         this.context = context;
         this.phoneNumber = phoneNumber;

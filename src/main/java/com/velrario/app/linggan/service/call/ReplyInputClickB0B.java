@@ -1,5 +1,5 @@
 /*
- * Sends the text currently in the B0 view's replyInput2 to the number captured at construction
+ * Sends the text currently in the type-1 view's replyInput2 to the number captured at construction
  * through sendReplyWithNumber; the text is read at click time.
  */
 package com.velrario.app.linggan.service.call;
@@ -8,9 +8,9 @@ import android.view.View;
 
 final class ReplyInputClickB0B implements View.OnClickListener {
     final String phoneNumber;
-    final RingingViewB0 ringingView;
+    final DragRingingView ringingView;
 
-    ReplyInputClickB0B(RingingViewB0 ringingView, String phoneNumber) {
+    ReplyInputClickB0B(DragRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

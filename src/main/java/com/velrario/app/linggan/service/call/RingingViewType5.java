@@ -144,7 +144,7 @@ public class RingingViewType5 extends RingingViewBase {
     }
 
     @Override
-    public View getView() {
+    public View getVideoView() {
 
         // Returns the video view, not the inflated root, and null after releaseVideo.
         return videoView;
@@ -205,23 +205,23 @@ public class RingingViewType5 extends RingingViewBase {
         // 错误回调
         videoView.setOnErrorListener(new PlayerErrorListenerType5(this));
         // 准备完成后回调
-        videoView.setOnPreparedListener(new PlayerPreparedS(this, context));
+        videoView.setOnPreparedListener(new SmsVideoPreparedListener(this, context));
 
         View touchAreaView = rootView.findViewById(R.id.touch_area);
         final View replySmsView = rootView.findViewById(R.id.refuse_sms_window);
         rootView.findViewById(R.id.ring_refuse_sms_close).setOnClickListener(
-                new ToggleVisibilityClickS(this, replySmsView, touchAreaView));
+                new SmsToggleClick(this, replySmsView, touchAreaView));
         // Each preset reply listener gets its own TextView and the caller's number.
         TextView smsTv1 = ((TextView) rootView.findViewById(R.id.ring_refuse_sms_content1));
-        smsTv1.setOnClickListener(new ReplyTextClickS(this, smsTv1, contact));
+        smsTv1.setOnClickListener(new SmsReplyTextClick1(this, smsTv1, contact));
         TextView smsTv2 = ((TextView) rootView.findViewById(R.id.ring_refuse_sms_content2));
-        smsTv2.setOnClickListener(new ReplyTextClickS2(this, smsTv2, contact));
+        smsTv2.setOnClickListener(new SmsReplyTextClick2(this, smsTv2, contact));
         TextView smsTv3 = ((TextView) rootView.findViewById(R.id.ring_refuse_sms_content3));
-        smsTv3.setOnClickListener(new ReplyTextClickS3(this, smsTv3, contact));
+        smsTv3.setOnClickListener(new SmsReplyTextClick3(this, smsTv3, contact));
         TextView smsTv4 = ((TextView) rootView.findViewById(R.id.ring_refuse_sms_content4));
-        smsTv4.setOnClickListener(new ReplyTextClickS4(this, smsTv4, contact));
+        smsTv4.setOnClickListener(new SmsReplyTextClick4(this, smsTv4, contact));
         final TextView smsTv5 = ((TextView) rootView.findViewById(R.id.ring_refuse_sms_custom_content));
-        smsTv5.setOnClickListener(new CustomReplyClickS(this, contact));
+        smsTv5.setOnClickListener(new SmsCustomReplyClick(this, contact));
         remindButton.setOnClickListener(new ShowRemindClickType5(this, context));
         smsButton.setOnClickListener(new NoOpClickType5(this));
         // 接听
@@ -271,23 +271,23 @@ public class RingingViewType5 extends RingingViewBase {
     }
 
     /**
-     * Opens the SMS composer for str, starts RingerBrandUtil1 on a new thread, then ends the
+     * Opens the SMS composer for str, starts SmsEndCallTask on a new thread, then ends the
      * screen one second later through MSG_HANGUP.
      */
     protected void sendQuickReply(String str) {
         new SmsSender().openSmsComposer(context, str);
-        RingerBrandUtil1 ringerBrandUtil = new RingerBrandUtil1(this);
+        SmsEndCallTask ringerBrandUtil = new SmsEndCallTask(this);
         new Thread(ringerBrandUtil).start();
         uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
 
     /**
-     * Sends content straight to number, starts WarmupTaskS on its own thread and schedules the
+     * Sends content straight to number, starts SmsEndCallTask on its own thread and schedules the
      * same one-second MSG_HANGUP dismissal.
      */
     protected void sendReplyWithNumber(String content, String number) {
         new SmsSender().sendSms(this.context, content, number);
-        WarmupTaskS warmupTaskS = new WarmupTaskS(this);
+        SmsEndCallTask warmupTaskS = new SmsEndCallTask(this);
         new Thread(warmupTaskS).start();
         this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
@@ -323,13 +323,13 @@ public class RingingViewType5 extends RingingViewBase {
         // a second time.
         uiHandler.removeCallbacksAndMessages(null);
         final CallScreenManager screenManager = CallScreenManager.getInstance();
-        screenManager.closeScreen(context);
+        screenManager.hideCallScreen(context);
     }
 
     final void hangup() {
-        // The DeviceBrandUtil thread is only started, not awaited; the screen is dismissed
+        // The SmsEndCallTask thread is only started, not awaited; the screen is dismissed
         // immediately.
-        new Thread(new DeviceBrandUtil(this)).start();
+        new Thread(new SmsEndCallTask(this)).start();
         dismiss();
     }
 }

@@ -11,9 +11,9 @@ import com.velrario.app.linggan.util.RecordHelper;
 
 final class ShowRemindClickO0 implements View.OnClickListener {
     final Context context;
-    final RingingViewO0 ringingView;
+    final Type6RingingView ringingView;
 
-    ShowRemindClickO0(RingingViewO0 ringingView, Context context) {
+    ShowRemindClickO0(Type6RingingView ringingView, Context context) {
         this.ringingView = ringingView;
         this.context = context;
     }

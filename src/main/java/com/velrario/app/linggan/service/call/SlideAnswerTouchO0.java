@@ -28,9 +28,9 @@ final class SlideAnswerTouchO0 implements View.OnTouchListener {
     final ImageView handupIcon;
     final ImageView slideButton;
     private float touchStartX;
-    final RingingViewO0 ringingView;
+    final Type6RingingView ringingView;
 
-    SlideAnswerTouchO0(RingingViewO0 ringingView, ImageView slideButton, Context context, ImageView answerIcon, ImageView handupIcon) {
+    SlideAnswerTouchO0(Type6RingingView ringingView, ImageView slideButton, Context context, ImageView answerIcon, ImageView handupIcon) {
         this.ringingView = ringingView;
         this.slideButton = slideButton;
         this.context = context;

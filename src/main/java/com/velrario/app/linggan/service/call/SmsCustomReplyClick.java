@@ -1,5 +1,5 @@
 /*
- * On click, passes the stored number to SmsRingingView.sendQuickReply; no reply text is taken from
+ * On click, passes the stored number to RingingViewType5.sendQuickReply; no reply text is taken from
  * any view.
  */
 package com.velrario.app.linggan.service.call;
@@ -7,10 +7,10 @@ package com.velrario.app.linggan.service.call;
 import android.view.View;
 
 class SmsCustomReplyClick implements View.OnClickListener {
-    final SmsRingingView owner;
+    final RingingViewType5 owner;
     final String phone;
 
-    SmsCustomReplyClick(SmsRingingView owner, String phone) {
+    SmsCustomReplyClick(RingingViewType5 owner, String phone) {
         this.owner = owner;
         this.phone = phone;
     }

@@ -1,5 +1,5 @@
 /*
- * Ends the current call for SmsRingingView through PhoneManager, fetched and called with the
+ * Ends the current call for RingingViewType5 through PhoneManager, fetched and called with the
  * application context; any exception is printed and swallowed.
  */
 package com.velrario.app.linggan.service.call;
@@ -7,9 +7,9 @@ package com.velrario.app.linggan.service.call;
 import com.velrario.app.linggan.phone.PhoneManager;
 
 class SmsEndCallTask implements Runnable {
-    final SmsRingingView service;
+    final RingingViewType5 service;
 
-    SmsEndCallTask(SmsRingingView service) {
+    SmsEndCallTask(RingingViewType5 service) {
         this.service = service;
     }
 

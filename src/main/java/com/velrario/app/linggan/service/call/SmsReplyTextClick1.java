@@ -1,6 +1,6 @@
 /*
  * Sends a canned reply on click by handing the TextView's text and the stored number to
- * SmsRingingView.sendReplyWithNumber.
+ * RingingViewType5.sendReplyWithNumber.
  */
 package com.velrario.app.linggan.service.call;
 
@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 class SmsReplyTextClick1 implements View.OnClickListener {
-    final SmsRingingView owner;
+    final RingingViewType5 owner;
     final TextView textView;
     final String phone;
 
-    SmsReplyTextClick1(SmsRingingView owner, TextView textView, String phone) {
+    SmsReplyTextClick1(RingingViewType5 owner, TextView textView, String phone) {
         this.owner = owner;
         this.textView = textView;
         this.phone = phone;

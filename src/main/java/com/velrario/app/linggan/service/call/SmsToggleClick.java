@@ -7,11 +7,11 @@ package com.velrario.app.linggan.service.call;
 import android.view.View;
 
 class SmsToggleClick implements View.OnClickListener {
-    final SmsRingingView owner;
+    final RingingViewType5 owner;
     final View hideView;
     final View showView;
 
-    SmsToggleClick(SmsRingingView owner, View hideView, View showView) {
+    SmsToggleClick(RingingViewType5 owner, View hideView, View showView) {
         this.owner = owner;
         this.hideView = hideView;
         this.showView = showView;

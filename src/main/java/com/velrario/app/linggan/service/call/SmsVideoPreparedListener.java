@@ -1,5 +1,5 @@
 /*
- * Runs once SmsRingingView's video is prepared: it mutes the player, sizes the video view to the
+ * Runs once RingingViewType5's video is prepared: it mutes the player, sizes the video view to the
  * clip's own width and height, then focuses and starts playback.
  */
 package com.velrario.app.linggan.service.call;
@@ -10,10 +10,10 @@ import android.media.MediaPlayer;
 import com.velrario.app.linggan.util.ContactUtil;
 
 class SmsVideoPreparedListener implements MediaPlayer.OnPreparedListener {
-    final SmsRingingView owner;
+    final RingingViewType5 owner;
     final Context context;
 
-    SmsVideoPreparedListener(SmsRingingView owner, Context context) {
+    SmsVideoPreparedListener(RingingViewType5 owner, Context context) {
         this.owner = owner;
         this.context = context;
     }

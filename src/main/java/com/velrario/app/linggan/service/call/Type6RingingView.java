@@ -1,5 +1,5 @@
 /*
- * Builds and runs the type-6 incoming-call screen. buildView inflates the layout, shows the
+ * Builds and runs the type-6 incoming-call screen. inflateView inflates the layout, shows the
  * caller's contact name or number images, sets up the background video, wires the reply, reminder
  * and touch listeners, and loads either themed images or the built-in frame animation. A
  * LoadThread looks up the number's location off the UI thread and hands it to UiHandler, which
@@ -66,7 +66,7 @@ public class Type6RingingView extends RingingViewBase {
     String phoneContact;
     boolean hasResource = false;
 
-    private View remindView;
+    View remindView;
     private View remind30View;
     private View remind60View;
     private View remind120View;
@@ -84,13 +84,13 @@ public class Type6RingingView extends RingingViewBase {
     // Always builds with isThemeVideo set to true.
     @Override
     public View createView(Context context, String capNumber, String videoPath, int theme) {
-        return buildView(context, capNumber, videoPath, true, theme);
+        return inflateView(context, capNumber, videoPath, true, theme);
     }
 
     // Returns the inflated root view, or null when context is null, in which case no field is
     // touched.
     @Override
-    public View buildView(Context context, String capNumber, String videoPath, boolean isThemeVideo, int theme) {
+    public View inflateView(Context context, String capNumber, String videoPath, boolean isThemeVideo, int theme) {
         if (context == null) {
             return null;
         } else {
@@ -141,13 +141,13 @@ public class Type6RingingView extends RingingViewBase {
             refuseContent4.setOnClickListener(new Type6ReplyTextClick4(this, refuseContent4, capNumber));
             TextView customReply = this.rootView.findViewById(R.id.ring_refuse_sms_custom_content);
             customReply.setOnClickListener(new Type6CustomReplyClick(this, capNumber));
-            this.rootView.findViewById(R.id.sms_area).setOnClickListener(new Type6SmsAreaClick(this));
+            this.rootView.findViewById(R.id.sms_area).setOnClickListener(new NoOpClickO0A(this));
             ImageView answerButton = this.rootView.findViewById(R.id.answer);
             ImageView hangupButton = this.rootView.findViewById(R.id.hangup);
             ImageView touchButton = this.rootView.findViewById(R.id.touch);
             // The touch listener is attached to touch_bg and receives the touch, answer and hangup
             // images along with the context.
-            this.rootView.findViewById(R.id.touch_bg).setOnTouchListener(new Type6TouchListener(this, touchButton, context, answerButton, hangupButton));
+            this.rootView.findViewById(R.id.touch_bg).setOnTouchListener(new SlideAnswerTouchO0(this, touchButton, context, answerButton, hangupButton));
 
             this.remind30View = this.rootView.findViewById(R.id.remind_30);
             this.remind60View = this.rootView.findViewById(R.id.remind_60);
@@ -156,12 +156,12 @@ public class Type6RingingView extends RingingViewBase {
             this.remindView = this.rootView.findViewById(R.id.remind_view);
             // Each time choice gets its own listener with the context and caller's number; cancel
             // only needs the owner.
-            this.remind30View.setOnClickListener(new Type6Remind30Click(this, context, capNumber));
-            this.remind60View.setOnClickListener(new Type6Remind60Click(this, context, capNumber));
-            this.remind120View.setOnClickListener(new Type6Remind120Click(this, context, capNumber));
-            this.remindCancelView.setOnClickListener(new Type6RemindCancelClick(this));
+            this.remind30View.setOnClickListener(new Remind30ClickO0(this, context, capNumber));
+            this.remind60View.setOnClickListener(new Remind60ClickO0(this, context, capNumber));
+            this.remind120View.setOnClickListener(new Remind120ClickO0(this, context, capNumber));
+            this.remindCancelView.setOnClickListener(new CloseRemindClickO0(this));
             this.remindIcon = this.rootView.findViewById(R.id.remind);
-            this.rootView.findViewById(R.id.remind_area).setOnClickListener(new Type6RemindAreaClick(this, context));
+            this.rootView.findViewById(R.id.remind_area).setOnClickListener(new ShowRemindClickO0(this, context));
 
             ImageView touchBgImage = this.rootView.findViewById(R.id.touch_bg_img);
             ImageView smsImage = this.rootView.findViewById(R.id.sms);
@@ -209,13 +209,13 @@ public class Type6RingingView extends RingingViewBase {
         }
     }
 
-    // Runs Type6HangupTask on a new thread and posts MSG_HANGUP one second later, which makes
+    // Runs HangUpTaskO0A on a new thread and posts MSG_HANGUP one second later, which makes
     // UiHandler call dismiss; once hungUp is set, later calls do nothing.
     final void hangup() {
         if (!this.hungUp) {
             this.hungUp = true;
             Log.d("bobowa", "hangup");
-            (new Thread(new Type6HangupTask(this))).start();
+            (new Thread(new HangUpTaskO0A(this))).start();
             this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
         }
     }
@@ -252,20 +252,20 @@ public class Type6RingingView extends RingingViewBase {
 
     }
 
-    // Opens SmsSender's composer for phone, runs Type6QuickReplyTask on a new thread and posts
+    // Opens SmsSender's composer for phone, runs HangUpTaskO0B on a new thread and posts
     // MSG_HANGUP for one second later; it does not check hungUp, so each call posts its own
     // dismissal.
     protected void sendQuickReply(String phone) {
         (new SmsSender()).openSmsComposer(this.context, phone);
-        (new Thread(new Type6QuickReplyTask(this))).start();
+        (new Thread(new HangUpTaskO0B(this))).start();
         this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
     }
 
-    // Sends message to phone through SmsSender, runs Type6SendReplyTask on a new thread, then
+    // Sends message to phone through SmsSender, runs HangUpTaskO0C on a new thread, then
     // schedules dismissal one second later as sendQuickReply does.
     protected void sendReplyWithNumber(String message, String phone) {
         (new SmsSender()).sendSms(this.context, message, phone);
-        (new Thread(new Type6SendReplyTask(this))).start();
+        (new Thread(new HangUpTaskO0C(this))).start();
         this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
     }
 

@@ -3,6 +3,7 @@ package com.velrario.app.linggan.service.rp;
 import android.os.Message;
 
 import com.solveren.videos.calls.api.ServerApi;
+import com.solveren.videos.calls.ui.RpWebActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,8 +20,8 @@ class RpLoadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject json = ServerApi.getInstance().takeRp(activity.requestKey, activity.requestType, activity.requestValue,
-                activity.requestExtra);
+        JSONObject json = ServerApi.getInstance().takeRp(activity.partnerId, activity.orderNo, activity.sign,
+                activity.notifyUrl);
         try {
             // A null response sends nothing, so no toast and no close.
             if (json != null) {
@@ -39,7 +40,7 @@ class RpLoadTask implements Runnable {
                     if (activity.actionType == 2) {
                         Message msg = new Message();
                         msg.what = 5;
-                        msg.obj = activity.targetUrl;
+                        msg.obj = activity.openUrl;
                         activity.handler.sendMessage(msg);
                     }
                 } else {

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.solveren.videos.calls.ui.RpWebActivity;
 import com.velrario.app.linggan.R;
 
 /**
@@ -32,10 +33,10 @@ class RpMessageHandler implements Handler.Callback{
                         R.anim.out2);
                 break;
             case 2:
-                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                activity.loadingView.setVisibility(View.INVISIBLE);
+                activity.progressBar.setVisibility(View.INVISIBLE);
                 break;
             case 4:
                 // Senders must put a String in obj, or the cast throws.
@@ -56,7 +57,7 @@ class RpMessageHandler implements Handler.Callback{
                 }
                 break;
             case 6:
-                activity.performAction();
+                activity.requestPayment();
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.velrario.app.linggan.service.rp;
 
+import com.solveren.videos.calls.ui.RpWebActivity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;

@@ -1,0 +1,20 @@
+/*
+ * Swallows every playback error: returning true marks it handled, so VideoView shows no error
+ * dialog and no completion callback follows.
+ */
+package com.velrario.app.linggan.service.call;
+
+import android.media.MediaPlayer;
+
+final class PlayerErrorListenerType5 implements MediaPlayer.OnErrorListener {
+    final RingingViewType5 ringingView;
+
+    PlayerErrorListenerType5(RingingViewType5 ringingView) {
+        this.ringingView = ringingView;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer player, int what, int extra) {
+        return true;
+    }
+}
