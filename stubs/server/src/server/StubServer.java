@@ -8,7 +8,7 @@
  *
  * One port serves every host's paths: /interface/..., /ks_pay_config.jsp, /GetSpecialBannerWithAD,
  * /GetSoftVersion_<type>, /KaiPingAD, /ringsv/getTj, /ringsv/getList, /media/... files, and
- * /admin/softversion. /media/phone_head.db.zip (the caller-location database that GetUdCaller
+ * /admin/softversion; a POST with File-* headers (FileUploader's blocks) on any path is an upload. /media/phone_head.db.zip (the caller-location database that GetUdCaller
  * names) is built on each request: a SQLite 3 file written here from seed.json's callerDb rows. Duplicate slashes are collapsed, any Host is accepted, If-Modified-Since is
  * ignored. ServerApi calls take a JSON body (or a form body whose one value is that JSON, or a
  * query string) and answer {"r":<int>,"e":"<msg>","d":<payload>}; /ringsv/* take k=v&k=v and
@@ -55,6 +55,9 @@ public final class StubServer {
     private final List<Comment> comments = new ArrayList<>();
     private final Map<String, String> shareCodes = new HashMap<>();    // "user/video" -> code
     private final Set<String> takenRp = new HashSet<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();     // File-Name -> bytes, once whole
+    private final Map<String, byte[]> partial = new HashMap<>();
+    private final Map<String, Long> received = new HashMap<>();
     private int nextUser = 20001, nextComment = 1, nextShare = 1;
     private String softName, softText;
     private int softForce;
@@ -131,6 +134,21 @@ public final class StubServer {
     /** The version GetSoftVersion_* advertises; newer than the app's (21.11.09) makes it offer an update. */
     public synchronized void setSoftVersion(String versionName) {
         softName = versionName;
+    }
+
+    /** The bytes of an upload named so, once all its blocks have arrived; else null. */
+    public synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    private boolean uploadBlock(String name, long size, long offset, byte[] got) {
+        byte[] file = partial.computeIfAbsent(name, n -> new byte[(int) size]);
+        System.arraycopy(got, 0, file, (int) offset, got.length);
+        long n = received.merge(name, (long) got.length, Long::sum);
+        if (n < size) return false;
+        uploads.put(name, partial.remove(name));
+        received.remove(name);
+        return true;
     }
 
     public static void main(String[] args) throws IOException {
@@ -230,6 +248,19 @@ public final class StubServer {
             }
             if (path.startsWith("/media/")) {
                 file(x, path);
+                return;
+            }
+            String block = x.getRequestHeaders().getFirst("File-Block");
+            if (block != null) {
+                // FileUploader's upload to the upload host: one block a request; "finish" once the file is whole
+                Headers h = x.getRequestHeaders();
+                byte[] got = x.getRequestBody().readAllBytes();
+                boolean whole;
+                synchronized (this) {
+                    whole = uploadBlock(h.getFirst("File-Name"), Long.parseLong(h.getFirst("File-Size")),
+                            Long.parseLong(block) * Long.parseLong(h.getFirst("File-Buffer")), got);
+                }
+                send(x, 200, "text/plain", (whole ? "finish" : "next").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -328,6 +328,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 		initViewPager();
 		initTabStrip();
 		initSettingViews();
+		viewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
 	}
 	
 	private void initTabStrip() {

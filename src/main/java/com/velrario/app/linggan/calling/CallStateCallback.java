@@ -28,6 +28,9 @@ class CallStateCallback extends Call.Callback {
                 RingManager.onCallActive();
                 // isCallConnect stays true until STATE_DISCONNECTED clears it.
                 service.isCallConnect = true;
+                if (service.canSendRedPacket()) {
+                    service.initRedPacketOverlay();
+                }
                 break;
             }
             case Call.STATE_CONNECTING: {

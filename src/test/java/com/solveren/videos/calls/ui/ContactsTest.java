@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.solveren.videos.calls.R;
 import com.solveren.videos.calls.action.RingSetFragment;
@@ -97,8 +96,8 @@ public class ContactsTest {
         com.solveren.videos.calls.config.RingManager.likeList.add(local);
         SessionState.selectedKey = "Bob";
         SessionState.selectedKeys = new HashSet<>(Collections.singletonList("13800000002"));
-        MyRingForSetActivity choose = Robolectric.buildActivity(MyRingForSetActivity.class).setup().get();
-        ((ViewPager) choose.findViewById(R.id.viewpager)).setCurrentItem(1);
+        MyRingForSetActivity choose = Robolectric.buildActivity(MyRingForSetActivity.class,
+                new Intent().putExtra("pos", 1)).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView likes = null;
         for (Fragment f : choose.getSupportFragmentManager().getFragments()) {

@@ -29,6 +29,12 @@ import com.velrario.app.linggan.db.ContactRingDao;
 import com.velrario.app.linggan.model.ContactRing;
 import com.velrario.app.linggan.ringmanager.RingManager;
 import com.velrario.app.linggan.util.DatabaseHelper;
+import com.velrario.app.linggan.util.FileUtil;
+import com.solveren.videos.calls.ui.MainActivity;
+import com.solveren.videos.calls.ui.RpWebActivity;
+import android.webkit.WebView;
+import org.robolectric.shadows.ShadowToast;
+import testing.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,5 +223,34 @@ public class CallsTest {
         image.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 5, 5));
         image.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 5, 5));
         assertEquals(CallingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void connectedOutgoingCallOffersTheServersRedPacketAndItsPageTakesItOnce() throws Exception {
+        TestServer.get();
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        TestServer.idleUntil(() -> "1".equals(FileUtil.readFile(app, "redchannel.txt")));
+        ring(Robolectric.buildService(PhoneCallService.class).create().get(), Call.STATE_DIALING);
+        setState(Call.STATE_ACTIVE);
+        WindowManager wm = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        views.get(views.size() - 1).performClick();
+        Intent page;
+        do page = shadowOf(app).getNextStartedActivity(); while (!page.getComponent().getClassName().equals(RpWebActivity.class.getName()));
+        assertTrue(page.getStringExtra("link").endsWith("/media/page/redpacket.html"));
+        assertEquals("领取成功", take(page));
+        assertEquals("红包已领取", take(page));
+    }
+
+    String take(Intent page) throws Exception {
+        RpWebActivity web = Robolectric.buildActivity(RpWebActivity.class, page).setup().get();
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("hb_app");
+        java.lang.reflect.Method take = bridge.getClass().getMethod("take", String.class, String.class, String.class, String.class);
+        take.setAccessible(true);
+        take.invoke(bridge, "p1", "order-1", "sign", "http://127.0.0.1/notify");
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        String shown = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return shown;
     }
 }
