@@ -142,4 +142,7 @@ public class UserProfile {
     public void setUserName(String userName) { this.nickname = userName; }
     public void setUserAge(int userAge) { this.age = userAge; }
     public void setUserIcon(String userIcon) { this.avatar = userIcon; }
+    public String getContent() { return content; }
+    public String getUserId() { return userId; }
+    public int getIsLike() { return isLike; }
 }

@@ -220,4 +220,11 @@ public class VideoItem {
     public void setCommentType(int commentType) { this.commentType = commentType; }
     public int getChildPage() { return childPage; }
     public void setChildPage(int childPage) { this.childPage = childPage; }
+    public String getContent() { return content; }
+    public String getUserId() { return userId; }
+    public String getUserName() { return userName; }
+    public String getUserIcon() { return userIcon; }
+    public int getUserAge() { return userAge; }
+    public int getIsLike() { return isLike; }
+    public String getOtherUserName() { return otherUserName; }
 }

@@ -25,6 +25,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +45,7 @@ import app.util.Logger;
 import app.local.LocalStore;
 import com.solveren.videos.calls.AppManager;
 import com.solveren.videos.calls.R;
+import com.solveren.videos.calls.adapter.CommentAdapter;
 import com.solveren.videos.calls.adapter.PreviewAdapter;
 import com.solveren.videos.calls.api.ServerApi;
 import com.solveren.videos.calls.config.EmptyMarker;
@@ -449,6 +451,7 @@ public class PreviewActivity extends BaseVideoActivity
     public RelativeLayout rootLayout;
 
     private View footerView;
+    private CommentAdapter commentAdapter;
 
     private View windowSettingBg;
     private View windowSettingView;
@@ -693,6 +696,8 @@ public class PreviewActivity extends BaseVideoActivity
         commentCloseTv = findViewById(R.id.comment_close_tv);
         bottomTv = (TextView) findViewById(R.id.bottom_tv);
         bottomSendView = findViewById(R.id.bottom_send);
+        commentAdapter = new CommentAdapter(this);
+        ((ListView) findViewById(R.id.comment_list)).setAdapter(commentAdapter);
         commentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1016,6 +1021,7 @@ public class PreviewActivity extends BaseVideoActivity
                         View footer = footerView;
                     }
                     int page = commentPage;
+                    commentAdapter.notifyDataSetChanged();
                     break;
                 }
                 case MSG_LOAD_COMMENTS:
@@ -1092,6 +1098,7 @@ public class PreviewActivity extends BaseVideoActivity
                     commentList.add(0, commentEntity);
                     commentEditText.setText("");
                     hideCommentInput();
+                    commentHandler.sendEmptyMessage(620);
                     break;
                 }
                 case MSG_REPLY_SENT: {
@@ -1184,6 +1191,7 @@ public class PreviewActivity extends BaseVideoActivity
 
                     commentEditText.setText("");
                     hideCommentInput();
+                    commentHandler.sendEmptyMessage(620);
                     break;
                 }
                 // 8887 and 8888 finish the 250 ms zoom started by MSG_TOGGLE_LIKE, setting the
@@ -1251,6 +1259,13 @@ public class PreviewActivity extends BaseVideoActivity
                     }).start();
                     break;
                 }
+                case MSG_COMMENT_DELETED:
+                    // The list is read again from the first page, without the deleted comment.
+                    commentPage = 0;
+                    commentList.clear();
+                    commentHandler.sendEmptyMessage(620);
+                    commentHandler.sendEmptyMessage(MSG_LOAD_COMMENTS);
+                    break;
                 case MSG_COMMENTS_CLOSED:
                     showCommentsClosed();
                     break;
@@ -1607,6 +1622,7 @@ public class PreviewActivity extends BaseVideoActivity
         commentPage = 0;
         commentList.clear();
         commentList.clear();
+        commentHandler.sendEmptyMessage(620);
 
         if (pauseView.getVisibility() == View.VISIBLE) {
             hidePauseView();
@@ -1634,8 +1650,10 @@ public class PreviewActivity extends BaseVideoActivity
                             if (json.getInt("r") == 1) {
                                 detailUrl = json.getString("d");
                                 // Once the detail arrives, the video is paused through
-                                // MSG_PAUSE_VIDEO.
+                                // MSG_PAUSE_VIDEO and the share link goes to the system's share sheet.
                                 mainHandler.sendEmptyMessage(MSG_PAUSE_VIDEO);
+                                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                                        .putExtra(Intent.EXTRA_TEXT, currentVideo.getTitle() + " " + detailUrl), null));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -1,6 +1,9 @@
 package com.solveren.videos.calls.ui;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
 
 import testing.TestServer;
 
@@ -131,5 +137,79 @@ public class PreviewTest {
 
         assertEquals(1002, com.velrario.app.linggan.ringmanager.RingManager.getRingInfo("Alice").getRingId());
         assertEquals(1002, com.velrario.app.linggan.ringmanager.RingManager.getRingInfo("Bob").getRingId());
+    }
+
+    /** Logs in the way the app keeps a login: the "linggan" prefs that RingManager.initLoginUser reads. */
+    private static void logIn() {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("linggan", 0).edit()
+                .putInt("login_user_login_type", 2).putString("login_user_open_id", "LG_tester")
+                .putString("login_user_nickname", "小测").commit();
+    }
+
+    private static List<String> commentTexts(PreviewActivity preview) {
+        ListView list = preview.findViewById(R.id.comment_list);
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.comment_text)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void commentsAreListedPublishedRepliedToAndDeleted() throws Exception {
+        logIn();
+        RingManager.pendingCount = 0;
+        PreviewActivity preview = open();
+        RecyclerView pager = preview.findViewById(R.id.recycler);
+        pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.comment_videocomment).performClick();
+        TestServer.idleUntil(() -> commentTexts(preview).size() == 3);
+        assertEquals(Arrays.asList("已设为来电", "太好笑了", "谢谢喜欢"), commentTexts(preview));
+
+        preview.findViewById(R.id.btn_editview_view).performClick();
+        ((EditText) preview.findViewById(R.id.edittext)).setText("第一次评论");
+        preview.findViewById(R.id.send_comment).performClick();
+        TestServer.idleUntil(() -> commentTexts(preview).size() == 4);
+        assertEquals("第一次评论", commentTexts(preview).get(0));
+
+        ListView list = preview.findViewById(R.id.comment_list);
+        list.getChildAt(2).performClick();
+        ((EditText) preview.findViewById(R.id.edittext)).setText("同感");
+        preview.findViewById(R.id.send_comment).performClick();
+        TestServer.idleUntil(() -> commentTexts(preview).size() == 5);
+        assertEquals(Arrays.asList("第一次评论", "已设为来电", "太好笑了", "谢谢喜欢", "同感"), commentTexts(preview));
+
+        list.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_delete).getVisibility());
+        preview.findViewById(R.id.btn_delete).performClick();
+        TestServer.idleUntil(() -> commentTexts(preview).size() == 3);
+        // read again from the server: a root shows its first reply, and that one offers the rest
+        assertEquals(Arrays.asList("已设为来电", "太好笑了", "谢谢喜欢"), commentTexts(preview));
+        list.getChildAt(2).findViewById(R.id.comment_more).performClick();
+        TestServer.idleUntil(() -> commentTexts(preview).size() == 4);
+        assertEquals(Arrays.asList("已设为来电", "太好笑了", "谢谢喜欢", "同感"), commentTexts(preview));
+        list.getChildAt(1).performLongClick();
+        assertEquals(View.GONE, preview.findViewById(R.id.btn_delete).getVisibility());
+        preview.findViewById(R.id.btn_clone).performClick();
+        assertEquals("太好笑了", ((android.content.ClipboardManager) preview.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.comment_zan).performClick();
+        TestServer.idleUntil(() -> { commentTexts(preview); return list.getChildAt(1).findViewById(R.id.comment_zan).isSelected(); });
+        assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.comment_zan)).getText().toString());
+    }
+
+    @Test
+    public void shareSendsTheServersShareLinkToTheShareSheet() throws Exception {
+        logIn();
+        PreviewActivity preview = open();
+        RecyclerView pager = preview.findViewById(R.id.recycler);
+        pager.getLayoutManager().findViewByPosition(1).findViewById(R.id.buttom_share).performClick();
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        TestServer.idleUntil(() -> app.peekNextStartedActivity() != null);
+        Intent chooser = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.matches(".*http://127\\.0\\.0\\.1:\\d+/\\S+"));
     }
 }
