@@ -615,6 +615,12 @@ public final class StubServer {
                 User me = user(a);
                 return ok(("cancel".equals(str(p.get("c"))) ? me.follows.remove(t.id) : me.follows.add(t.id)) ? 1 : 0);
             }
+            case "/interface/v2/UserFans": {    // a user -> d [follow user] who follow a
+                if (a == null) return reply(0, "no user", "");
+                List<Object> out = new ArrayList<>();
+                for (User u : users.values()) if (u.follows.contains(a)) out.add(followJson(u));
+                return ok(out);
+            }
             case "/interface/v2/UserFollows": { // a user -> d [follow user]
                 if (a == null) return reply(0, "no user", "");
                 List<Object> out = new ArrayList<>();
@@ -841,7 +847,7 @@ public final class StubServer {
     private Map<String, Object> videoJson(Video v) {
         User u = user(v.author);
         return map("a", v.id, "b", v.title, "c", v.summary, "d", cover(v), "e", "/media/video/" + v.id + ".mp4",
-                "l", u.name, "m", u.avatar, "n", v.tags, "p", v.praise, "q", v.time, "r", v.plays,
+                "k", u.id, "l", u.name, "m", u.avatar, "n", v.tags, "p", v.praise, "q", v.time, "r", v.plays,
                 "s", commentCount(v.id), "t", v.shares, "u1", v.category, "v1", 0, "w", 720, "x", cover(v), "z", 1);
     }
 

@@ -30,6 +30,7 @@ import com.solveren.videos.calls.linggan.util.BadgeCounter;
 import com.solveren.videos.calls.linggan.util.LingganUtil;
 import com.solveren.videos.calls.ui.AnsweringSettings;
 import com.solveren.videos.calls.ui.CheckVideoActivity;
+import com.solveren.videos.calls.ui.FollowListActivity;
 import com.solveren.videos.calls.ui.FriendRingActivity;
 import com.solveren.videos.calls.ui.LicenseActivity;
 import com.solveren.videos.calls.ui.MainActivity;
@@ -358,10 +359,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
                     if (RingManager.isVip()) {
-                        Intent intent = null;
+                        Intent intent = new Intent(getActivity(), FollowListActivity.class).putExtra("fans", true);
                         getActivity().startActivity(intent);
                     } else {
-                        Intent intent = null;
+                        Intent intent = new Intent(getActivity(), FollowListActivity.class);
                         getActivity().startActivity(intent);
                     }
                     getActivity().overridePendingTransition(R.anim.in1, R.anim.in2);

@@ -292,6 +292,7 @@ public class RingManager {
         loadReviewedList();
         loadGoldNum();
         loadFollowList();
+        loadFanList();
         loadLocalLikedIds(AppManager.getInstance().getApplication());
         OnRingListListener listener = RingManager.userDataListener;
         if (listener != null) {
@@ -840,29 +841,52 @@ public class RingManager {
                     }
                     JSONArray jsonArray = object.getJSONArray("d");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        FollowUser user = new FollowUser();
-                        user.setUserId(jsonObject.getString("a"));
-                        user.setNickname(jsonObject.getString("b"));
-                        user.setAvatar(jsonObject.getString("c"));
-                        user.setIntro(jsonObject.getString("d"));
-                        user.setBgUrl(jsonObject.getString("e"));
-                        user.setBirthday(jsonObject.getString("f"));
-                        user.setLocation(jsonObject.getString("g"));
-                        user.setGender(jsonObject.getString("h"));
-                        user.setLevel(jsonObject.getInt("i"));
-                        try {
-                            JSONObject counts = jsonObject.getJSONObject("j");
-                            user.setFollowCount(counts.getInt("a"));
-                            user.setFansCount(counts.getInt("b"));
-                        } catch (Exception e) {
-                            // the counts object is optional
-                        }
-                        addFollow(user);
+                        addFollow(parseFollowUser(jsonArray.getJSONObject(i)));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+    }
+
+    private static FollowUser parseFollowUser(JSONObject jsonObject) throws JSONException {
+        FollowUser user = new FollowUser();
+        user.setUserId(jsonObject.getString("a"));
+        user.setNickname(jsonObject.getString("b"));
+        user.setAvatar(jsonObject.getString("c"));
+        user.setIntro(jsonObject.getString("d"));
+        user.setBgUrl(jsonObject.getString("e"));
+        user.setBirthday(jsonObject.getString("f"));
+        user.setLocation(jsonObject.getString("g"));
+        user.setGender(jsonObject.getString("h"));
+        user.setLevel(jsonObject.getInt("i"));
+        try {
+            JSONObject counts = jsonObject.getJSONObject("j");
+            user.setFollowCount(counts.getInt("a"));
+            user.setFansCount(counts.getInt("b"));
+        } catch (Exception e) {
+            // the counts object is optional
+        }
+        return user;
+    }
+
+    /** fanList: the users who follow the logged-in user (ServerApi.userFans), in the server's order. */
+    public static void loadFanList() {
+        LoginUser loginUser = RingManager.loginUser;
+        if (loginUser != null && loginUser.isLoggedIn()) {
+            JSONObject object = ServerApi.getInstance().userFans(loginUser.getOpenid());
+            try {
+                if (object != null && object.getInt("r") == 1) {
+                    List<FollowUser> fans = new LinkedList<>();
+                    JSONArray jsonArray = object.getJSONArray("d");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        fans.add(parseFollowUser(jsonArray.getJSONObject(i)));
+                    }
+                    fanList = fans;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1357,6 +1381,7 @@ public class RingManager {
             @Override
             public void run() {
                 loadFollowList();
+                loadFanList();
                 loadLikeIds();
                 loadLocalLikedIds(context);
             }

@@ -138,6 +138,9 @@ public class VideoParser {
             e.printStackTrace();
         }
 
+        // the author's user id, which the preview looks up among the fans to offer following
+        vi.setAuthorId(obj.optString("k"));
+
         try {
             vi.setTags(obj.getString("n"));
         } catch (Exception e) {

@@ -641,7 +641,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initAppData() {
 
         // This runs on the worker thread from onCreate, so the update check is posted back to the
-        // UI thread, where it builds dialogs.
+        // UI thread, where it builds dialogs. The stored login comes first: loadServerData reads it.
+        RingManager.initLoginUser(getApplicationContext());
         RingManager.loadSoftVersion();
         RingManager.loadServerData();
         RingManager.fetchRecommend(getApplicationContext());

@@ -155,6 +155,7 @@ public class VideoInfo implements Serializable {
     public void setPassed(boolean passed) { this.passed = passed; }
 
     public String getAuthorId() { return authorId; }
+    public void setAuthorId(String authorId) { this.authorId = authorId; }
     public String getSingerId() { return authorId; }
 
     public String getUserAvatar() { return authorAvatar; }

@@ -132,6 +132,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void minesHeadOpensTheFollowsOfALoggedInUser() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("linggan", 0).edit()
+                .putInt("login_user_login_type", 2).putString("login_user_open_id", "LG_mine").commit();
+        com.solveren.videos.calls.api.ServerApi.getInstance().followOp("LG_mine", "u1003", true);
+        RingManager.loginUser = null;
+        RingManager.followList.clear();
+        MainActivity activity = start().get();
+        TestServer.idleUntil(() -> !RingManager.followList.isEmpty());
+        activity.findViewById(R.id.my).performClick();
+        TestServer.idleUntil(() -> activity.findViewById(R.id.head) != null);
+        activity.findViewById(R.id.head).performClick();
+
+        Intent opened = nextStarted(activity);
+        assertEquals(FollowListActivity.class.getName(), opened.getComponent().getClassName());
+        FollowListActivity list = Robolectric.buildActivity(FollowListActivity.class, opened).setup().get();
+        assertEquals(java.util.Arrays.asList("我的关注", "糖糖"), texts(list.getWindow().getDecorView()));
+        RingManager.loginUser = null;
+    }
+
+    @Test
     public void promoOverlayShowsOnTheNextStartAndItsTapOpensItsVideo() throws Exception {
         ActivityController<MainActivity> first = start();
         first.pause().stop().destroy();

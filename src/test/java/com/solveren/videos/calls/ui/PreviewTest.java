@@ -15,6 +15,7 @@ import com.solveren.videos.calls.api.ServerApi;
 import com.solveren.videos.calls.config.RingManager;
 import com.velrario.app.linggan.model.VideoInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class PreviewTest {
         }
         RingManager.pendingLikeList = queue;
         RingManager.pendingCount = 1;
+    }
+
+    @After
+    public void logOut() {
+        RingManager.loginUser = null; // a static: the next test class starts logged out
     }
 
     private static PreviewActivity open() throws Exception {
@@ -211,5 +217,22 @@ public class PreviewTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.matches(".*http://127\\.0\\.0\\.1:\\d+/\\S+"));
+    }
+
+    @Test
+    public void followingAFanWhoMadeTheVideoIsRecordedOnTheServer() throws Exception {
+        logIn();
+        ServerApi.getInstance().followOp("u1002", "LG_tester", true); // the author of video 1002 follows the tester
+        RingManager.initLoginUser(org.robolectric.RuntimeEnvironment.getApplication());
+        RingManager.followList.clear();
+        RingManager.initUserData(); // what the main screen's start loads for a logged-in user
+        PreviewActivity preview = open();
+        View follow = ((RecyclerView) preview.findViewById(R.id.recycler)).getLayoutManager().findViewByPosition(1).findViewById(R.id.follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        follow.performClick();
+        TestServer.idleUntil(() -> !RingManager.followList.isEmpty());
+        assertEquals("u1002", RingManager.followList.get(RingManager.followList.size() - 1).getUserId());
+        assertTrue(ServerApi.getInstance().userFollows("LG_tester").getJSONArray("d").toString().contains("u1002"));
     }
 }
