@@ -33,6 +33,7 @@ import java.util.List;
 import testing.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The vertical preview, opened the way the lists open it: a queue and the index of the tapped video. */
@@ -234,5 +235,36 @@ public class PreviewTest {
         TestServer.idleUntil(() -> !RingManager.followList.isEmpty());
         assertEquals("u1002", RingManager.followList.get(RingManager.followList.size() - 1).getUserId());
         assertTrue(ServerApi.getInstance().userFollows("LG_tester").getJSONArray("d").toString().contains("u1002"));
+    }
+
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void aTapPausesAndResumesAndADoubleTapLikesOnTheServer() throws Exception {
+        logIn();
+        RingManager.pendingCount = 2;
+        PreviewActivity preview = open();
+        View page = ((RecyclerView) preview.findViewById(R.id.recycler)).getLayoutManager().findViewByPosition(2);
+        android.widget.VideoView video = page.findViewById(R.id.preview_video);
+        TestServer.idleUntil(video::isPlaying);
+        View clicks = page.findViewById(R.id.clickview);
+
+        tap(clicks);
+        TestServer.idleUntil(() -> !video.isPlaying());
+        assertFalse(video.isPlaying());
+        tap(clicks);
+        TestServer.idleUntil(video::isPlaying);
+        assertTrue(video.isPlaying());
+
+        int praise = ServerApi.getInstance().getVideoInfo("1003").getPraiseNum();
+        tap(clicks);
+        tap(clicks);
+        TestServer.idleUntil(() -> ServerApi.getInstance().getVideoInfo("1003").getPraiseNum() == praise + 1);
+        assertEquals(praise + 1, ServerApi.getInstance().getVideoInfo("1003").getPraiseNum());
+        assertTrue(video.isPlaying());
     }
 }

@@ -232,14 +232,37 @@ public class CallsTest {
         TestServer.idleUntil(() -> "1".equals(FileUtil.readFile(app, "redchannel.txt")));
         ring(Robolectric.buildService(PhoneCallService.class).create().get(), Call.STATE_DIALING);
         setState(Call.STATE_ACTIVE);
-        WindowManager wm = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
-        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+        List<View> views = overlays();
         views.get(views.size() - 1).performClick();
         Intent page;
         do page = shadowOf(app).getNextStartedActivity(); while (!page.getComponent().getClassName().equals(RpWebActivity.class.getName()));
         assertTrue(page.getStringExtra("link").endsWith("/media/page/redpacket.html"));
         assertEquals("领取成功", take(page));
         assertEquals("红包已领取", take(page));
+    }
+
+    @Test
+    public void noRedPacketOnceTodaysOffersReachTheMaximum() {
+        app.getSharedPreferences("linggan", 0).edit().putInt("RedpacketNmber", 100).putInt("MaxRedpacketNmber", 2).commit();
+        FileUtil.writeFile(app, "redchannel.txt", "1");
+        FileUtil.writeFile(app, "redurl.txt", "http://127.0.0.1/page");
+        FileUtil.writeFile(app, "reddate.txt", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        FileUtil.writeFile(app, "rednow.txt", "1");
+        int before = overlays().size();
+        ring(Robolectric.buildService(PhoneCallService.class).create().get(), Call.STATE_DIALING);
+        setState(Call.STATE_ACTIVE);
+        assertEquals(before + 1, overlays().size()); // the second offer of the day
+        assertEquals("2", FileUtil.readFile(app, "rednow.txt"));
+
+        overlays().get(before).performClick(); // taken: the button goes
+        setState(Call.STATE_HOLDING); // connected again: every other condition still holds
+        setState(Call.STATE_ACTIVE);
+        assertEquals(before, overlays().size());
+    }
+
+    List<View> overlays() {
+        WindowManager wm = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
     }
 
     String take(Intent page) throws Exception {
