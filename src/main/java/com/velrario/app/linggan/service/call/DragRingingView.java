@@ -140,20 +140,6 @@ public class DragRingingView extends RingingViewBase {
         }
     }
 
-    @Override
-    public void resumeVideo() {
-        if (this.videoView != null) {
-            this.videoView.resume();
-        }
-    }
-
-    @Override
-    public void pauseVideo() {
-        if (this.videoView != null) {
-            this.videoView.pause();
-        }
-    }
-
     protected void sendQuickReply(String phone) {
         new SmsSender().openSmsComposer(this.context, phone);
         new Thread(new HangUpTaskB0A(this)).start();

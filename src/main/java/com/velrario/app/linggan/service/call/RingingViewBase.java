@@ -2,6 +2,7 @@ package com.velrario.app.linggan.service.call;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.VideoView;
 
 /**
  * 悬浮窗来电界面的基类：由 CallScreenManager 放进窗口，子类各自填充一种来电样式。
@@ -17,7 +18,15 @@ public abstract class RingingViewBase {
     /** 返回视频视图，释放后为 null。 */
     public abstract View getVideoView();
 
-    public abstract void resumeVideo();
+    public void resumeVideo() {
+        if (getVideoView() != null) {
+            ((VideoView) getVideoView()).resume();
+        }
+    }
 
-    public abstract void pauseVideo();
+    public void pauseVideo() {
+        if (getVideoView() != null) {
+            ((VideoView) getVideoView()).pause();
+        }
+    }
 }
