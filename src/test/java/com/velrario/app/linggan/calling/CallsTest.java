@@ -235,7 +235,7 @@ public class CallsTest {
         List<View> views = overlays();
         views.get(views.size() - 1).performClick();
         Intent page;
-        do page = shadowOf(app).getNextStartedActivity(); while (!page.getComponent().getClassName().equals(RpWebActivity.class.getName()));
+        do page = shadowOf(app).getNextStartedActivity(); while (page.getComponent() == null || !page.getComponent().getClassName().equals(RpWebActivity.class.getName()));
         assertTrue(page.getStringExtra("link").endsWith("/media/page/redpacket.html"));
         assertEquals("领取成功", take(page));
         assertEquals("红包已领取", take(page));
