@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.velrario.app.linggan.model.VideoInfo;
 import com.solveren.videos.calls.AppManager;
+import com.solveren.videos.calls.config.RingManager;
 import com.solveren.videos.calls.parser.VideoParser;
 
 import app.util.Logger;
@@ -110,7 +111,7 @@ public class LocalStore implements Session {
 
 	public boolean isLogged()
 	{
-		return prefs.getBoolean("isLogged",false);
+		return RingManager.loginUser != null && RingManager.loginUser.isLoggedIn();
 	}
 
 	public void toggleLike(VideoInfo info)

@@ -491,7 +491,7 @@ public class RingManager {
         try {
             initLoginUser(context);
             initCurrentRing(context);
-            com.velrario.app.linggan.ringmanager.RingManager.saveDefaultRing(context.getApplicationContext(), currentRing);
+            com.velrario.app.linggan.ringmanager.RingManager.saveDefaultRingOptional(context.getApplicationContext(), currentRing, false);
             com.velrario.app.linggan.ringmanager.RingManager.loadRingList(context);
             checkCallerDb();
         } catch (Exception e) {

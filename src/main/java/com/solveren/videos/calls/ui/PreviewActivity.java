@@ -2127,14 +2127,15 @@ public class PreviewActivity extends BaseVideoActivity
         if (likeImage == null) {
             return;
         }
-        // Only the not-logged-in path changes anything. The like is toggled in local storage,
-        // local likes are reloaded, and then MSG_TOGGLE_LIKE animates, updates the counter and
-        // likedIds (reloading likedIds here first would make it read the new like as an unlike).
+        // Without a login the like is toggled in local storage and local likes are reloaded.
+        // Then MSG_TOGGLE_LIKE animates, updates the counter and likedIds, and sends the like to
+        // the server for a logged-in user (reloading likedIds here first would make it read the
+        // new like as an unlike).
         if (!LocalStore.getInstance().isLogged()) {
             LocalStore.getInstance().toggleLike(currentVideo);
             RingManager.loadLocalLikes(PreviewActivity.this);
-            commentHandler.sendEmptyMessage(1005);
         }
+        commentHandler.sendEmptyMessage(1005);
 
     }
 

@@ -4,8 +4,9 @@ import java.io.Serializable;
 
 /**
  * One video of the app: a server video (type 0) or one the user made (type 1, with its local files).
- * The 22 fields are the ones copied into the call-screen SDK; the screens, parsers and stores name
- * several of them under other spellings, each kept here as a one-line alias of its field.
+ * The fields are the ones copied into the call-screen SDK (its zanCount is praiseNum here); the
+ * screens, parsers and stores name several of them under other spellings, each kept here as a
+ * one-line alias of its field.
  * Two videos are the same video when their ids are equal (the like and local lists dedupe on it).
  */
 public class VideoInfo implements Serializable {
@@ -28,7 +29,6 @@ public class VideoInfo implements Serializable {
     private String diyVideoPath = "";//本地视频文件
     private String diyPicPath = "";//本地封面文件
     private int previewCount;
-    private int zanCount;
     private int commentCount;
     private int type;//0 服务器视频, 1 本地(diy)视频
     private String picurlbig = "";
@@ -138,9 +138,9 @@ public class VideoInfo implements Serializable {
     public int getPlayNumber() { return previewCount; }
     public void setPlayCount(int previewCount) { this.previewCount = previewCount; }
 
-    public int getZanCount() { return zanCount; }
-    public int getLikeCount() { return zanCount; }
-    public void setLikeCount(int zanCount) { this.zanCount = zanCount; }
+    public int getZanCount() { return praiseNum; }
+    public int getLikeCount() { return praiseNum; }
+    public void setLikeCount(int praiseNum) { this.praiseNum = praiseNum; }
 
     public int getCommentCount() { return commentCount; }
     public void setCommentCount(int commentCount) { this.commentCount = commentCount; }
@@ -214,7 +214,7 @@ public class VideoInfo implements Serializable {
     @Override
     public String toString() {
         return "VideoInfo{id=" + id + ", name=" + videoName + ", author=" + videoAuthor + ", type=" + type
-                + ", url=" + netUrl + ", pic=" + picurl + ", plays=" + previewCount + ", likes=" + zanCount + "}";
+                + ", url=" + netUrl + ", pic=" + picurl + ", plays=" + previewCount + ", likes=" + praiseNum + "}";
     }
 
     public String describe() { return toString(); }

@@ -75,8 +75,12 @@ public class PreviewTest {
 
     @Test
     public void showsTheChosenVideoAndSwipesToTheNext() throws Exception {
+        android.net.Uri tone = android.net.Uri.parse("content://media/internal/audio/media/7");
+        android.media.RingtoneManager.setActualDefaultRingtoneUri(org.robolectric.RuntimeEnvironment.getApplication(), android.media.RingtoneManager.TYPE_RINGTONE, tone);
         PreviewActivity preview = open();
         assertEquals(1002, preview.currentVideo.getId());
+        // opening hands the stored default to the engine and leaves the phone's ring tone alone
+        assertEquals(tone, android.media.RingtoneManager.getActualDefaultRingtoneUri(preview, android.media.RingtoneManager.TYPE_RINGTONE));
 
         RecyclerView pager = preview.findViewById(R.id.recycler);
         Method scrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
@@ -92,10 +96,11 @@ public class PreviewTest {
     @Test
     public void likeIsStoredAndShown() throws Exception {
         PreviewActivity preview = open();
-        int before = preview.currentVideo.getLikeCount();
+        int before = queue.get(1).getPraiseNum(); // the server's count
         RecyclerView pager = preview.findViewById(R.id.recycler);
         View page = pager.getLayoutManager().findViewByPosition(1);
         assertEquals(preview.likeImage, page.findViewById(R.id.comment_videogood));
+        assertEquals(String.valueOf(before), ((TextView) page.findViewById(R.id.zan_tv)).getText().toString());
 
         preview.likeImage.performClick();
         TestServer.idleUntil(() -> RingManager.likedIds.contains(1002));
@@ -103,6 +108,20 @@ public class PreviewTest {
         assertTrue(LocalStore.getInstance().getLikeList().contains(queue.get(1)));
         assertTrue(RingManager.likedIds.contains(1002));
         assertEquals(String.valueOf(before + 1), ((TextView) page.findViewById(R.id.zan_tv)).getText().toString());
+    }
+
+    @Test
+    public void aLoggedInLikeThroughTheButtonReachesTheServer() throws Exception {
+        logIn();
+        PreviewActivity preview = open();
+        int praise = ServerApi.getInstance().getVideoInfo("1002").getPraiseNum();
+
+        preview.likeImage.performClick();
+        TestServer.idleUntil(() -> ServerApi.getInstance().getVideoInfo("1002").getPraiseNum() == praise + 1);
+        assertEquals(praise + 1, ServerApi.getInstance().getVideoInfo("1002").getPraiseNum());
+        preview.likeImage.performClick();
+        TestServer.idleUntil(() -> ServerApi.getInstance().getVideoInfo("1002").getPraiseNum() == praise);
+        assertEquals(praise, ServerApi.getInstance().getVideoInfo("1002").getPraiseNum());
     }
 
     @Test

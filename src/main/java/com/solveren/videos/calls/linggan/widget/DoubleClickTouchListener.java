@@ -42,6 +42,10 @@ public class DoubleClickTouchListener implements View.OnTouchListener {
                     clickCount = 0;
                 }
             }, CLICK_DELAY_MS);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A parent (the pager) took the gesture: its presses report nothing.
+            handler.removeCallbacksAndMessages(null);
+            clickCount = 0;
         }
         // Returns false so the view still handles the touch normally.
         return false;
