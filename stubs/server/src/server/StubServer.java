@@ -6,7 +6,7 @@
  *   run:    java stubs/server/src/server/StubServer.java [port]      (default 8080, from the repo root)
  *   tests:  StubServer s = StubServer.start(0); ... s.port() ... s.setSoftVersion("99.0.0"); s.stop();
  *
- * One port serves every host's paths: /interface/..., /ks_pay_config.jsp, /GetSpecialBannerWithAD,
+ * One port serves every host's paths: /interface/..., /ks_pay_config.jsp, /GetSpecialBannerWithAD, /GetSpecialTopic,
  * /GetSoftVersion_<type>, /KaiPingAD, /ringsv/getTj, /ringsv/getList, /media/... files, and
  * /admin/softversion; a POST with File-* headers (FileUploader's blocks) on any path is an upload. /media/phone_head.db.zip (the caller-location database that GetUdCaller
  * names) is built on each request: a SQLite 3 file written here from seed.json's callerDb rows. Duplicate slashes are collapsed, any Host is accepted, If-Modified-Since is
@@ -432,8 +432,7 @@ public final class StubServer {
         List<Video> all = videoList(num(p.get("type"), 0));
         switch (name) {
             case "getList": {
-                int size = Math.max(1, num(p.get("pageSize"), 50)), page = Math.max(1, num(p.get("page"), 1));
-                return map("datas", videosJson(slice(all, (page - 1) * size, size)));
+                return map("datas", videosJson(wrappedPage(all, num(p.get("page"), 1), Math.max(1, num(p.get("pageSize"), 50)))));
             }
             case "getTj":
                 return map("datas", home(all));
@@ -442,7 +441,11 @@ public final class StubServer {
         }
     }
 
-    /** Home feed: section entries {"a": type, "b": section} (HomeAdapter), then plain videos, 50 entries in all. */
+    /**
+     * Home feed: section entries {"a": type, "b": section} (HomeAdapter), an {"a": 9} entry, then
+     * plain videos, 50 entries in all. HomeAdapter types position i by entry i - 1 and binds a plain
+     * cell from entry i, so the entry before the first video is the one that types its cell.
+     */
     private List<Object> home(List<Video> all) {
         List<Object> datas = new ArrayList<>();
         if (all.isEmpty()) return datas;
@@ -461,6 +464,7 @@ public final class StubServer {
         }
         datas.add(map("a", 5, "b", map("a", "猜你喜欢", "b", clips)));
         datas.add(map("a", 7, "b", map("a", "免费专区", "b", videosJson(slice(all, 0, 2)))));
+        datas.add(map("a", 9)); // the plain videos start after this entry (typeBottom)
         datas.addAll(videosJson(slice(all, 0, 50 - datas.size())));
         return datas;
     }
@@ -487,9 +491,7 @@ public final class StubServer {
                 return v == null ? reply(0, "no such video: " + a, "") : ok(videoJson(v));
             }
             case "/interface/GetSearchDownloadMain": { // a category (optional), b page (1-based, wraps), c size -> d [video]
-                List<Video> all = videoList(num(a, 0));
-                int size = Math.max(1, num(p.get("c"), 50)), pages = Math.max(1, (all.size() + size - 1) / size);
-                return ok(videosJson(slice(all, Math.floorMod(num(p.get("b"), 1) - 1, pages) * size, size)));
+                return ok(videosJson(wrappedPage(videoList(num(a, 0)), num(p.get("b"), 1), Math.max(1, num(p.get("c"), 50)))));
             }
             case "/interface/v2/GetUserContentV2": { // a user, b TYPE_DOWNLOAD|TYPE_COLLECT|TYPE_UPLOAD, c page (0-based), d size -> d [video]
                 if (a == null) return reply(0, "no user", "");
@@ -651,6 +653,16 @@ public final class StubServer {
                     Path f = media(str(m.get("content")));
                     m.put("content_size", String.valueOf(f == null ? 0 : f.toFile().length()));
                     out.add(m);
+                }
+                return ok(out);
+            }
+            case "/GetSpecialTopic": {          // -> d [topic: a id, b count, c name, d cover, e videos, f tags, g id]
+                List<Object> out = new ArrayList<>();
+                for (Map.Entry<Integer, String> c : categories.entrySet()) {
+                    List<Video> in = videoList(c.getKey());
+                    if (in.isEmpty()) continue;
+                    out.add(map("a", c.getKey(), "b", in.size(), "c", c.getValue(), "d", cover(in.get(0)),
+                            "e", videosJson(slice(in, 0, 3)), "f", c.getValue(), "g", c.getKey()));
                 }
                 return ok(out);
             }
@@ -910,6 +922,11 @@ public final class StubServer {
     }
 
     // ---- small helpers ----
+
+    /** Page (1-based) of size entries; a page past the end wraps around to the first ones. */
+    private static <T> List<T> wrappedPage(List<T> all, int page, int size) {
+        return slice(all, Math.floorMod(page - 1, Math.max(1, (all.size() + size - 1) / size)) * size, size);
+    }
 
     private static <T> List<T> slice(List<T> l, int from, int n) {
         return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + n)));

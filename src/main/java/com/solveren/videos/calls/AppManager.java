@@ -109,6 +109,7 @@ public class AppManager {
     public void init() {
         LogUtils.initLogger();
         RingManager.initPaths(appContext);
+        RingManager.topicData = RingManager.readTopicData(); // the saved copy until the start's server load
         com.velrario.app.linggan.ringmanager.RingManager.init(appContext);
         if (loadProcessName() && isMainProcess()) {
             initOptions();

@@ -289,6 +289,7 @@ public class RingManager {
             com.velrario.app.linggan.ringmanager.RingManager.setUserId(loginUser.getOpenid());
         }
         loadLocalLikes(AppManager.getInstance().getApplication());
+        loadLikeList();
         loadReviewedList();
         loadGoldNum();
         loadFollowList();
@@ -1067,6 +1068,7 @@ public class RingManager {
             loadRecommendList();
             loadConfig();
             loadNotice();
+            saveTopicData(topicData = ServerApi.getInstance().getSpecialTopic());
             if (loginUser.isLoggedIn()) {
                 initUserData();
             }

@@ -3,6 +3,7 @@ package com.solveren.videos.calls.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -319,8 +320,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void handleNotificationIntent() {
 
-        String s = getIntent().getStringExtra("notificationType");
-        final String nData = getIntent().getStringExtra("notificationData");
+        // A push's lg://scheme_activity link carries the same two values as its type and data.
+        Uri link = getIntent().getData();
+        boolean byLink = link != null && "scheme_activity".equals(link.getHost());
+        String s = byLink ? link.getQueryParameter("type") : getIntent().getStringExtra("notificationType");
+        final String nData = byLink ? link.getQueryParameter("data") : getIntent().getStringExtra("notificationData");
         Logger.log("notificationType=" + s);
         Logger.log("nData=" + nData);
         // The id is parsed unless the type is "setb" or the data is missing, and 0 means no id.
@@ -967,6 +971,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             myTips.setVisibility(View.VISIBLE);
         if (myFragment != null && myFragment.isAdded()) {
             myFragment.postAllRefresh();
+        }
+    }
+
+    // PermissionHelper2 asks through this activity; Mine handles the answer to its own request.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (myFragment != null && myFragment.isAdded()) {
+            myFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -90,6 +90,53 @@ public class MainScreenTest {
         Intent preview = nextStarted(activity);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertFalse(RingManager.pendingLikeList.isEmpty());
+
+        // below the sections the grid starts with the feed's first video, then its second
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 30000);
+        int first = 1;
+        while (list.getAdapter().getItemViewType(first) != ((com.solveren.videos.calls.adapter.HomeAdapter) list.getAdapter()).typeBottom) first++;
+        View cell = list.findViewHolderForAdapterPosition(first).itemView;
+        assertEquals("来电笑不停", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+        assertEquals("山间晨雾", ((TextView) list.findViewHolderForAdapterPosition(first + 1).itemView.findViewById(R.id.name)).getText().toString());
+        cell.performClick();
+        assertEquals(1001, ((com.velrario.app.linggan.model.VideoInfo) nextStarted(activity).getSerializableExtra("VideoInfo")).getId());
+    }
+
+    @Test
+    public void aPushLinkReEntryOpensItsVideo() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.solveren.videos.calls.config.AppConstants.SCHEME_ACTIVITY_URL + "?type=preview&data=1002"));
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        Intent[] preview = new Intent[1];
+        TestServer.idleUntil(() -> {
+            for (Intent i = nextStarted(null); i != null && preview[0] == null; i = nextStarted(null)) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(PreviewActivity.class.getName())) preview[0] = i;
+            }
+            return preview[0] != null;
+        });
+        assertEquals(1002, ((com.velrario.app.linggan.model.VideoInfo) preview[0].getSerializableExtra("VideoInfo")).getId());
+    }
+
+    @Test
+    public void minesCollectionListsTheServersCollects() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("linggan", 0).edit()
+                .putInt("login_user_login_type", 2).putString("login_user_open_id", "LG_collector").commit();
+        com.solveren.videos.calls.api.ServerApi.getInstance().opUserContent("LG_collector", 1005, "TYPE_COLLECT", "ADD");
+        com.solveren.videos.calls.api.ServerApi.getInstance().opUserContent("LG_collector", 1006, "TYPE_COLLECT", "ADD");
+        RingManager.loginUser = null;
+        MainActivity activity = start().get();
+        TestServer.idleUntil(() -> RingManager.likeList.size() == 2);
+        activity.findViewById(R.id.my).performClick();
+        TestServer.idleUntil(() -> activity.findViewById(R.id.my_collect) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.my_collect).performClick();
+
+        MyRingForSetActivity collection = Robolectric.buildActivity(MyRingForSetActivity.class, nextStarted(activity)).setup().get();
+        TestServer.idleUntil(() -> texts(collection.getWindow().getDecorView()).contains("狗狗接电话"));
+        List<String> shown = texts(collection.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("海边日落") && shown.contains("狗狗接电话"));
+        RingManager.loginUser = null;
     }
 
     @Test
