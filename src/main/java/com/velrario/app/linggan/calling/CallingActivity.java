@@ -124,11 +124,12 @@ public class CallingActivity extends Activity implements SensorEventListener
 
     /**
      * Does nothing until a view exists and the layout is bound. Otherwise it swaps in the
-     * answered-state view (createView with true).
+     * answered-state view (createView with true), once per call: the incoming view is dropped.
      */
     public void refreshCallView() {
         if (currentView != null && rootLayout != null) {
             rootLayout.removeView(currentView);
+            currentView = null;
             callView = new CallingView();
             View view = callView.createView(this, true, phoneNumber, callMode);
             rootLayout.addView(view);

@@ -10,7 +10,7 @@ public class RecordNotificationClickReceiver extends BroadcastReceiver {
     private final int MSG_OPEN_URL = 15;
     private final int MSG_LAUNCH_APP = 16;
     private static final int MSG_OPEN_PREVIEW = 17;
-    private Context context;
+    Context context;
     private int notificationId;
 
     String path;

@@ -59,10 +59,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 /** Incoming and in-call screens, with a ringing android.telecom.Call whose commands to Telecom are recorded. */
 public class CallsTest {
-    static final String NUMBER = "13800138000";
+    public static final String NUMBER = "13800138000";
     final List<String> telecom = new ArrayList<>();
     Application app;
-    String videoPath;
+    public String videoPath;
 
     public static class Contacts extends ContentProvider {
         public boolean onCreate() { return true; }
@@ -198,6 +198,36 @@ public class CallsTest {
         assertTrue(c.get().isFinishing());
     }
 
+    @Test
+    public void answeringThenActiveLeavesOneInCallViewAndAnswersOnce() {
+        CallingActivity a = incoming(5).get();
+        a.findViewById(R.id.answer).performClick();
+        idle();
+        setState(Call.STATE_ACTIVE);
+        int inCall = 0;
+        for (int i = 0; i < a.rootLayout.getChildCount(); i++) if (a.rootLayout.getChildAt(i).findViewById(R.id.call_hungup) != null) inCall++;
+        assertEquals(1, inCall);
+        assertEquals(telecom.toString(), 1, Collections.frequency(telecom, "answerCall:0"));
+    }
+
+    @Test
+    public void tappingTheRecordingNotificationOpensTheRecordingInAPlayer() throws Exception {
+        RingManager.recordDir = android.os.Environment.getExternalStorageDirectory() + "/电话录音/"; // the static still names an earlier test's storage
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        CallingActivity a = incoming(5).get();
+        a.findViewById(R.id.answer).performClick();
+        idle();
+        a.findViewById(R.id.call_record).performClick();
+        a.findViewById(R.id.call_record).performClick();
+        android.app.Notification n = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(5000);
+        n.contentIntent.send();
+        idle();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("audio/*", player.getType());
+        assertEquals(new File(shadowOf(n).getContentText().toString().substring(3)).getName(), player.getData().getLastPathSegment());
+    }
+
     MotionEvent ev(int action, float x, float y) {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
     }
@@ -260,7 +290,7 @@ public class CallsTest {
         assertEquals(before, overlays().size());
     }
 
-    List<View> overlays() {
+    public List<View> overlays() {
         WindowManager wm = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
         return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
     }
