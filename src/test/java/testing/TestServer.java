@@ -9,15 +9,15 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The server replacement for tests: one per test JVM, with every host of the app pointed at it. */
+/** The server replacement for tests: one per class loader (each Robolectric sandbox has its own); each call points the app at it. */
 public final class TestServer {
     private static StubServer server;
 
     public static synchronized StubServer get() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         }
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
         return server;
     }
 

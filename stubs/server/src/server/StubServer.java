@@ -8,7 +8,7 @@
  *
  * One port serves every host's paths: /interface/..., /ks_pay_config.jsp, /GetSpecialBannerWithAD,
  * /GetSoftVersion_<type>, /KaiPingAD, /ringsv/getTj, /ringsv/getList, /media/... files, and
- * /admin/softversion; a POST with File-* headers (FileUploader's blocks) on any path is an upload. /media/phone_head.db.zip (the caller-location database that GetUdCaller
+ * FileUploader's blocks (a POST with File-* headers, on any path). /media/phone_head.db.zip (the caller-location database that GetUdCaller
  * names) is built on each request: a SQLite 3 file written here from seed.json's callerDb rows. Duplicate slashes are collapsed, any Host is accepted, If-Modified-Since is
  * ignored. ServerApi calls take a JSON body (or a form body whose one value is that JSON, or a
  * query string) and answer {"r":<int>,"e":"<msg>","d":<payload>}; /ringsv/* take k=v&k=v and
@@ -670,11 +670,6 @@ public final class StubServer {
                 }
                 return ok(out);
             }
-            case "/admin/softversion":          // a version name, b text, e force flag -> d as GetSoftVersion
-                if (a != null) softName = a;
-                if (str(p.get("b")) != null) softText = str(p.get("b"));
-                softForce = num(p.get("e"), softForce);
-                return ok(softVersion());
             default:
                 if (path.startsWith("/GetSoftVersion_")) return ok(softVersion()); // -> d {a name, b text, c size, d apk url, e force}
                 return null;

@@ -54,24 +54,7 @@ public class LocalStoreTest {
 
         assertEquals(1, likes.size());
         VideoInfo back = likes.get(0);
-        assertEquals(video, back);
-        assertEquals(video.getTitle(), back.getTitle());
-        assertEquals(video.getDescription(), back.getDescription());
-        assertEquals(video.getCoverUrl(), back.getCoverUrl());
-        assertEquals(video.getVideoUrl(), back.getVideoUrl());
-        assertEquals(video.getAuthor(), back.getAuthor());
-        assertEquals(video.getUserAvatar(), back.getUserAvatar());
-        assertEquals(video.getTag(), back.getTag());
-        assertEquals(video.getPraiseNum(), back.getPraiseNum());
-        assertEquals(video.getPublishTime(), back.getPublishTime());
-        assertEquals(video.getPlayCount(), back.getPlayCount());
-        assertEquals(video.getCommentCount(), back.getCommentCount());
-        assertEquals(video.getShareCount(), back.getShareCount());
-        assertEquals(video.getCategoryId(), back.getCategoryId());
-        assertEquals(video.getRank(), back.getRank());
-        assertEquals(video.getWidth(), back.getWidth());
-        assertEquals(video.getThumb(), back.getThumb());
-        assertEquals(video.getStatus(), back.getStatus());
+        assertEquals(VideoInfoUtil.toJson(video), VideoInfoUtil.toJson(back));
 
         LocalStore.getInstance().toggleLike(back);
         assertTrue(LocalStore.getInstance().getLikeList().isEmpty());

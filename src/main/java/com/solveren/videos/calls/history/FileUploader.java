@@ -117,7 +117,7 @@ public class FileUploader {
 	private void uploadChunk() {
 		// The lock is held across the recursive calls, so one chain runs at a time per instance.
 		synchronized (this) {
-			if (uploadedBytes == uploadUrl.length()) {
+			if (uploadedBytes >= totalSize) {
 				finish();
 				return;
 			}

@@ -130,7 +130,12 @@ public class ContactsTest {
     @Test
     public void choosingAVideoStoresItForTheContactAndDeletingClearsIt() throws Exception {
         chooseForBob();
-        assertEquals(77, RingManager.getRingInfo("Bob").getRingId());
+        local.setId(78);
+        chooseForBob(); // choosing again replaces the contact's video
+        RingManager.loadRingList(RuntimeEnvironment.getApplication()); // as a new start reads it
+        assertEquals(1, RingManager.ringList.size());
+        assertEquals(78, RingManager.getRingInfo("Bob").getRingId());
+        assertEquals("海边", RingManager.getRingInfo("Bob").getName());
 
         FriendRingActivity screen = Robolectric.buildActivity(FriendRingActivity.class).setup().get();
         ListView list = laidOut(screen.findViewById(R.id.contact_list));

@@ -179,6 +179,8 @@ public class PreviewTest {
         preview.findViewById(R.id.send_comment).performClick();
         TestServer.idleUntil(() -> commentTexts(preview).size() == 4);
         assertEquals("第一次评论", commentTexts(preview).get(0));
+        org.json.JSONObject kept = ServerApi.getInstance().commentGetRoot(1001, 0, 10, 1, "LG_tester").getJSONObject("d").getJSONArray("b").getJSONObject(0);
+        assertEquals("第一次评论 小测", kept.getString("c") + " " + kept.getJSONObject("b").getString("b"));
 
         ListView list = preview.findViewById(R.id.comment_list);
         list.getChildAt(2).performClick();
@@ -266,5 +268,9 @@ public class PreviewTest {
         TestServer.idleUntil(() -> ServerApi.getInstance().getVideoInfo("1003").getPraiseNum() == praise + 1);
         assertEquals(praise + 1, ServerApi.getInstance().getVideoInfo("1003").getPraiseNum());
         assertTrue(video.isPlaying());
+        TestServer.idleUntil(() -> RingManager.likedIds.contains(1003));
+        RingManager.likedIds.clear();
+        RingManager.loadLikeIds(); // what opening the preview reads back for a logged-in user
+        assertTrue(RingManager.likedIds.contains(1003));
     }
 }
