@@ -85,7 +85,9 @@ public class AdSdkManager {
     public TTAdManager getManagerSafe() {
         if (!initialized) {
             init();
-            return null;
+            if (!initialized) {
+                return null;
+            }
         }
         return TTAdSdk.getAdManager();
     }
