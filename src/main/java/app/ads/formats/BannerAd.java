@@ -285,6 +285,9 @@ public class BannerAd implements AdController {
      */
     @Override
     public void resume() {
+        if (container == null) {
+            return;
+        }
         if (adView != null) {
             removeViews();
             showView(null);
