@@ -93,6 +93,7 @@ public class FullScreenAdLoader {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean reported = false;
                     @Override
                     public void onAdShow() {
                         Logger.log("showAd");
@@ -106,15 +107,19 @@ public class FullScreenAdLoader {
                     @Override
                     public void onAdClose() {
                         Logger.log("onAdClose");
-                        if (listener != null)
+                        if (listener != null && !reported) {
+                            reported = true;
                             listener.onFinished(true);
+                        }
                     }
 
                     @Override
                     public void onVideoComplete() {
                         Logger.log("onVideoComplete");
-                        if (listener != null)
+                        if (listener != null && !reported) {
+                            reported = true;
                             listener.onFinished(true);
+                        }
                     }
 
                     @Override
