@@ -21,7 +21,7 @@ import app.util.Logger;
 public class FullScreenVideoAd implements AsyncTaskRunner {
     private Activity activity;
     private Object [] args;
-    private int state;
+    private volatile int state;
     private TTFullScreenVideoAd videoAd;
     private AsyncTask task;
     private TTAdNative adNative;
@@ -73,6 +73,10 @@ public class FullScreenVideoAd implements AsyncTaskRunner {
         }
 
         TTAdManager ttAdManager = AdSdkManager.getInstance().getManagerSafe();
+        if(ttAdManager==null){
+            state=1;
+            return;
+        }
         ttAdManager.requestPermissionIfNecessary(activity);
         adNative = ttAdManager.createAdNative(activity.getApplicationContext());
         Logger.log("Use:"+SdkManager.getInstance().getString("fvideo_code"));
