@@ -31,6 +31,8 @@ public class RewardVideoAdLoader {
 
     private void loadRewardAd(int orientation) {
         reset();
+        requested = true;
+        requestTime = System.currentTimeMillis();
         Logger.log(">>>加载激励视频:" + codeId + "," + rewardName + "," + rewardAmount);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -75,7 +77,7 @@ public class RewardVideoAdLoader {
 
                     @Override
                     public void onAdClose() {
-
+                        closed = true;
                     }
 
                     @Override
