@@ -14,11 +14,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Exceptions from the config are swallowed, so opening goes on even if schema creation
+        // Exceptions from the config are rethrown, so opening fails if schema creation
         // fails.
         try {
             DbManager.getInstance().getConfig().onCreate(db);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
