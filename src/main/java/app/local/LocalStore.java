@@ -118,7 +118,13 @@ public class LocalStore implements Session {
 	{
 
 		StringBuilder sb = new StringBuilder();
-		LinkedList<VideoInfo> likes = getLikeList();
+		LinkedList<VideoInfo> likes;
+		try {
+			likes = VideoParser.parseVideos(new JSONArray(prefs.getString("likeList","[]")));
+		} catch (JSONException e) {
+			Logger.log("updateLikeLocal: "+e.toString());
+			return;
+		}
 
 		Logger.log("updateLikeLocal: size = "+likes.size());
 
