@@ -89,7 +89,7 @@ public class VideoApi {
                     callback.onError(e.toString());
                 }
             }
-        }, "uuid", "1234567890", "phone", phone);
+        }, "uuid", uuid, "phone", phone);
     }
 
     //   上传
