@@ -16,6 +16,7 @@ import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VideoInfoUtil {
 
@@ -24,16 +25,16 @@ public class VideoInfoUtil {
 	{
 		return "{"
 				+ "\"a\":" + video.getId()
-				+ ",\"b\":\"" + video.getName()
+				+ ",\"b\":\"" + esc(video.getName())
 
 				//Json字符串中的双引号、反斜杠和控制符(\n \r \f \t \b)需要进行转义：
-				+ "\",\"c\":\"" + video.getDescription().replaceAll("\"", "\\\\\"").replaceAll("\n", "\\\\\\n")
+				+ "\",\"c\":\"" + esc(video.getDescription())
 
 				+ "\",\"d\":\"" + video.getCoverUrl()
 				+ "\",\"e\":\"" + video.getUrl().replace("/low","")
-				+ "\",\"l\":\"" + video.getAuthor()
+				+ "\",\"l\":\"" + esc(video.getAuthor())
 				+ "\",\"m\":\"" + video.getUserAvatar()
-				+ "\",\"n\":\"" + video.getTag()
+				+ "\",\"n\":\"" + esc(video.getTag())
 				+ "\",\"p\":" + video.getPraiseNum()
 				+ ",\"q\":" + video.getPublishTime()
 				+ ",\"r\":" + video.getPlayCount()
@@ -47,6 +48,12 @@ public class VideoInfoUtil {
 				+ "}";
 	}
 
+	private static String esc(String s)
+	{
+		String q = JSONObject.quote(String.valueOf(s));
+		return q.substring(1, q.length() - 1);
+	}
+
 	private static VideoInfo createLocalVideo(String name)
 	{
         Random random = new Random();
@@ -55,13 +62,13 @@ public class VideoInfoUtil {
         StringBuilder sb = new StringBuilder();
 		sb.append("[{");
 		sb.append("\""+"a"+"\":").append(id).append(",");
-		sb.append("\""+"b"+"\":").append("\""+name+"\",");
+		sb.append("\""+"b"+"\":").append("\""+esc(name)+"\",");
 		sb.append("\""+"c"+"\":").append("\""+"本地"+"\",");
 		sb.append("\""+"d"+"\":").append("\""+"本地视频"+"\",");
-		sb.append("\"").append("e").append("\":").append("\"").append(RingManager.categorySavePath + "thumb/" + name.replace(".mp4",".png")).append("\",");
+		sb.append("\"").append("e").append("\":").append("\"").append(esc(RingManager.categorySavePath + "thumb/" + name.replace(".mp4",".png"))).append("\",");
 		sb.append("\"").append("l").append("\":").append("\"").append("1.0MB").append("\",");
 		sb.append("\"").append("m").append("\":").append("\"").append("本地").append("\",");
-		sb.append("\"").append("n").append("\":").append("\"").append("/" + name).append("\",");
+		sb.append("\"").append("n").append("\":").append("\"").append(esc("/" + name)).append("\",");
 		sb.append("\"").append("p").append("\":").append(0).append(",");
 		sb.append("\"").append("q").append("\":").append(0).append(",");
 		sb.append("\"").append("r").append("\":").append(0).append(",");
@@ -101,8 +108,14 @@ public class VideoInfoUtil {
 		try
 		{
 			FileOutputStream fileOutputStream = new FileOutputStream( Environment.getExternalStorageDirectory()+"/.test.txt");
-			fileOutputStream.write(fn.getBytes());
-			fileOutputStream.close();
+			try
+			{
+				fileOutputStream.write(fn.getBytes());
+			}
+			finally
+			{
+				fileOutputStream.close();
+			}
 		}
 		catch (IOException e)
 		{
