@@ -11,6 +11,7 @@ public class BinaryPayload{
     public String title;
     public String contentType="application/octet-stream";
     private InputStream inputStream;
+    private byte[] streamBytes;
     private File file;
 
     public BinaryPayload(){
@@ -27,6 +28,9 @@ public class BinaryPayload{
 
 
     public byte[] readBytes(){
+        if (inputStream != null && streamBytes != null) {
+            return streamBytes;
+        }
         InputStream input=null;
         ByteArrayOutputStream output=null;
         try {
@@ -37,7 +41,11 @@ public class BinaryPayload{
             while (-1 != (n = input.read(buf))) {
                 output.write(buf, 0, n);
             }
-            return output.toByteArray();
+            byte[] data = output.toByteArray();
+            if (input == inputStream) {
+                streamBytes = data;
+            }
+            return data;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -61,6 +69,7 @@ public class BinaryPayload{
 
     public void setInputStream(InputStream inputStream) {
         this.inputStream = inputStream;
+        this.streamBytes = null;
     }
 
     public void setFile(File file) {
