@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,7 +100,7 @@ public class HttpClient {
                 try {
                     output.write(payStr.getBytes());
                 } catch (Exception e1) {
-
+                    throw e1;
                 }
                 output.flush();
                 output.close();
@@ -119,6 +120,7 @@ public class HttpClient {
             input.close();
         } catch (Exception e) {
             Logger.log(e.getMessage());
+            bas = null;
         }
         if (conn != null) {
             try {
@@ -129,6 +131,7 @@ public class HttpClient {
         }
 
 
+        if (bas == null) return new byte[0];
         Logger.log("pay >>" + contentLength + "==" + (bas.toByteArray()).length);
         return bas.toByteArray();
     }
@@ -136,6 +139,7 @@ public class HttpClient {
     public void downloadFile(String url, String filePath, int seconds) {
         HttpURLConnection conn = null;
         FileOutputStream out = null;
+        boolean ok = false;
         try {
             out = new FileOutputStream(filePath);
             Logger.log("Down=[" + url + "]");
@@ -158,6 +162,7 @@ public class HttpClient {
                 }
             }
             input.close();
+            ok = true;
         } catch (Exception e) {
             Logger.log(e.getMessage());
         }
@@ -175,6 +180,7 @@ public class HttpClient {
 
             }
         }
+        if (!ok) new File(filePath).delete();
     }
 
     public String buildQuery(String... items) {
