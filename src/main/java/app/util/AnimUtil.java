@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 
 public class AnimUtil {
     /**
-     * The offset (dx, dy) is added to the view's screen position, and the animation runs from
+     * The offset (dx, dy) is added to the view's laid-out position, and the animation runs from
      * there back to that position over 1500 ms. Any error is swallowed.
      */
     public static void animateTo(View v, int dx, int dy, Animation.AnimationListener listener){
@@ -15,7 +15,7 @@ public class AnimUtil {
             v.getLocationOnScreen(location);
             int x = location[0];
             int y = location[1];
-            TranslateAnimation animation = new TranslateAnimation(x+dx,x,y+dy,y);
+            TranslateAnimation animation = new TranslateAnimation(dx,0,dy,0);
             if (listener!= null) animation.setAnimationListener(listener);
             animation.setDuration(1500);
             animation.setRepeatMode(Animation.REVERSE);
@@ -33,7 +33,7 @@ public class AnimUtil {
             v.getLocationOnScreen(location);
             int x = location[0];
             int y = location[1];
-            TranslateAnimation animation = new TranslateAnimation(x, x + dx, y, y + dy);
+            TranslateAnimation animation = new TranslateAnimation(0, dx, 0, dy);
             animation.setDuration(1000);
             animation.setRepeatCount(Animation.INFINITE);
             animation.setRepeatMode(Animation.REVERSE);
