@@ -53,7 +53,7 @@ public class GzipUtil {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream bIn = new ByteArrayInputStream(zipData);
-        GZIPInputStream gzip;
+        GZIPInputStream gzip = null;
         try {
             gzip = new GZIPInputStream(bIn);
             byte[] buf = new byte[256];
@@ -65,6 +65,13 @@ public class GzipUtil {
         } catch (Exception e) {
             // On corrupt data, the bytes decoded before the error are returned rather than null.
             e.printStackTrace();
+        } finally {
+            if (gzip != null) {
+                try {
+                    gzip.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return out.toByteArray();
     }
@@ -82,7 +89,7 @@ public class GzipUtil {
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ByteArrayInputStream bIn = new ByteArrayInputStream(zipData);
-            GZIPInputStream gzip;
+            GZIPInputStream gzip = null;
             try {
                 gzip = new GZIPInputStream(bIn);
                 byte[] buf = new byte[256];
@@ -93,6 +100,13 @@ public class GzipUtil {
                 res = out.toString(charset);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (gzip != null) {
+                    try {
+                        gzip.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (Exception e) {
         }
