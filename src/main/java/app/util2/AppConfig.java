@@ -13,7 +13,7 @@ public class AppConfig {
     }
 
     public static String buildUrl(String path) {
-        return SERVER_BASE + "/" + path;
+        return SERVER_BASE + path;
     }
 
     public void init(Application application) {
