@@ -25,7 +25,7 @@ public class WallpaperUtil {
             Class[] parameter = new Class[1];
             parameter[0] = Bitmap.class;
             Method method = wallpaperClass.getMethod("setBitmapToLockWallpaper", parameter);
-            method.invoke(instance, BitmapFactory.decodeFile(""));
+            method.invoke(instance, BitmapFactory.decodeFile(file.getPath()));
             flag = true;
             Toast.makeText(context, "锁屏壁纸设置成功", Toast.LENGTH_SHORT).show();
 
