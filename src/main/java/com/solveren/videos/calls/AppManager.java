@@ -72,7 +72,7 @@ public class AppManager {
     private String processName;
     /**
      * Returns without rescheduling when there is no upload task. It reposts itself every 600 ms
-     * only while keepProgressNotice is set, no result exists yet and uploadedBytes exceeds
+     * only while keepProgressNotice is set, no result exists yet and uploadedBytes is below
      * totalBytes. Every other path cancels the progress notification.
      */
     private Runnable progressUpdater = new Runnable() {
@@ -86,7 +86,7 @@ public class AppManager {
                 // bytes.
                 progressNotification.contentView.setProgressBar(R.id.pb, (int) uploadedBytes, (int) totalBytes, false);
                 if (keepProgressNotice) {
-                    if (uploadedBytes > totalBytes) {
+                    if (uploadedBytes < totalBytes) {
                         handler.postDelayed(progressUpdater, 600);
                     } else {
                         notificationManager.cancel(progressNotificationId);
@@ -108,6 +108,7 @@ public class AppManager {
      */
     public void init() {
         LogUtils.initLogger();
+        notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         RingManager.initPaths(appContext);
         RingManager.topicData = RingManager.readTopicData(); // the saved copy until the start's server load
         com.velrario.app.linggan.ringmanager.RingManager.init(appContext);
@@ -300,7 +301,7 @@ public class AppManager {
         }
         NotificationCompat.Builder nb = new NotificationCompat.Builder(appContext, "upload_pause_id").setSmallIcon(R.drawable.icon_new)
                 .setContentTitle(appContext.getResources().getText(R.string.upload_pause)).setContentText(content);
-        Intent intent = new Intent(appContext, MyApplication.class);
+        Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
         // Both notices use request code 0 with FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent and the later intent replaces the earlier.
         PendingIntent pendInt = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -329,7 +330,7 @@ public class AppManager {
         }
         NotificationCompat.Builder nb = new NotificationCompat.Builder(appContext, "upload_finish_id").setSmallIcon(R.drawable.icon_new)
                 .setContentTitle("保存成功");
-        Intent intent = new Intent(appContext, MyApplication.class);
+        Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
         PendingIntent pendInt = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         nb.setContentIntent(pendInt);
         nb.setAutoCancel(true);
