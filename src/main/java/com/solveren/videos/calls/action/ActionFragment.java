@@ -103,6 +103,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     private void accumulateWatchTime() {
         // Adds the time since startTime; startTime must be reset before counting resumes.
         elapsedTime += System.currentTimeMillis() - startTime;
+        startTime = System.currentTimeMillis();
     }
 
     Handler.Callback messageCallback = new Handler.Callback() {
@@ -352,7 +353,8 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (null != videoView) videoView.pause();
-        accumulateWatchTime();
+        if (!muted && hasVideo) unmuteAudio();
+        if (handler.hasMessages(msgTick)) accumulateWatchTime();
         // Stops the countdown while paused; onResume reschedules it only for images.
         handler.removeCallbacksAndMessages(null);
     }
@@ -445,6 +447,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (content == null) return null;
 
 
         // content decides the media: "mp4" plays a video and "jpg" shows an image. With neither,
