@@ -132,6 +132,9 @@ public class FriendRingFragment extends Fragment{
 				}
 				super.onQueryComplete(token, cookie, cursor);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -139,7 +142,11 @@ public class FriendRingFragment extends Fragment{
 	private void showContacts(Map<String, Notice> contacts) {
 		
 		final FriendRingActivity ringActivity = (FriendRingActivity) getActivity();
+		if (ringActivity == null) {
+			return;
+		}
 
+		this.contacts.clear();
 		for (Notice notice : contacts.values()) {
 			this.contacts.add(notice);
 		}
