@@ -46,6 +46,8 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 	public  String topicName = "铃感app付费精选铃声专区";
 
 	boolean scrolledToTop = false;
+	/** True while a loadMore request is in flight, so reaching the end again does not repeat it. */
+	private volatile boolean loadingMore = false;
 	/**
 	 * Page number of the next request. It only increases after a successful response, so a failed
 	 * request asks for the same page again.
@@ -160,6 +162,10 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 								return;
 							}
 						}
+						if (loadingMore) {
+							return;
+						}
+						loadingMore = true;
 						// loadMore blocks on the request, so it runs off this thread; its result
 						// reaches the views through the handler.
 						new Thread(new Runnable() {
@@ -242,15 +248,18 @@ public class IndexFlowFragment  extends Fragment implements View.OnClickListener
 						e.printStackTrace();
 						handler.sendEmptyMessage(MSG_DATA_NO);
 					}
+					loadingMore = false;
 				}
 				@Override
 				public void onError(String msg) {
-
+					loadingMore = false;
+					handler.sendEmptyMessage(MSG_DATA_NO);
 				}
 			}, String.valueOf(page), "50", "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingMore = false;
 		}
 	}
 
