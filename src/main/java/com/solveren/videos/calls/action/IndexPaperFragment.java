@@ -118,8 +118,8 @@ public class IndexPaperFragment extends Fragment {
 	}
 
 	/**
-	 * Appends to items without clearing them, so each retry adds the local list again. Failures
-	 * are only logged and no DATA_NO is sent, so the loading view stays shown.
+	 * Replaces items with the local list, so a retry does not add it again. Failures are logged
+	 * and send DATA_NO, so the error view is shown.
 	 */
 	public void loadData() {
 		Logger.log("initData()==" + page);
@@ -130,6 +130,7 @@ public class IndexPaperFragment extends Fragment {
 				 try {
 				 List<VideoInfo> list = VideoParser
 				 .parseVideos(LocalStore.getInstance().getLocalJson());
+				 items.clear();
 				 for (VideoInfo iv : list) {
 				 items.add(iv);
 				 }
@@ -139,6 +140,7 @@ public class IndexPaperFragment extends Fragment {
 				 } catch (Exception e) {
 				 e.printStackTrace();
 				 Logger.log("run: "+ e.toString());
+				 handler.sendEmptyMessage(MSG_DATA_NO);
 				
 				 }
 
