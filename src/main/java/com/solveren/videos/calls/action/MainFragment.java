@@ -557,21 +557,28 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				}
 				
 				try {
-					flowData  = ServerApi.getInstance()
-							 .getMainFlow(categoryId, page, 50);
-					 Logger.log("flowMainData=="+flowData.toString());
-					JSONArray a = flowData.getJSONArray("d");
-					Logger.log("a=="+a.toString());
-					List<VideoInfo> list = VideoParser.parseVideos(a);
-					// page advances only after the response has parsed, so a failed request is
-					// retried with the same page.
-					page++;
-					for (VideoInfo iv : list) {
-						if (!items.contains(iv)) {
-							items.add(iv);
-						}
+					synchronized (MainFragment.this) {
+						flowData  = ServerApi.getInstance()
+								 .getMainFlow(categoryId, page, 50);
+						 Logger.log("flowMainData=="+flowData.toString());
+						JSONArray a = flowData.getJSONArray("d");
+						Logger.log("a=="+a.toString());
+						final List<VideoInfo> list = VideoParser.parseVideos(a);
+						// page advances only after the response has parsed, so a failed request is
+						// retried with the same page.
+						page++;
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								for (VideoInfo iv : list) {
+									if (!items.contains(iv)) {
+										items.add(iv);
+									}
+								}
+							}
+						});
+						handler.sendEmptyMessage(MSG_UPDATE_ADAPTER);
 					}
-					handler.sendEmptyMessage(MSG_UPDATE_ADAPTER);
 					
 				} catch (Exception e) {
 					e.printStackTrace();
