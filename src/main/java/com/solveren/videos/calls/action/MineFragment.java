@@ -156,8 +156,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             vipFlag.setVisibility(View.GONE);
                         }
                     } else {
-                        // Logging out resets the profile widgets but leaves vipImage and vipText
-                        // as they were.
+                        // Logging out resets the profile widgets and the VIP entry to their
+                        // defaults.
+                        ImageLoader.getInstance().displayImage("drawable://2131165543", vipImage, AppManager.getInstance().imageOptions);
+                        vipText.setText("我的关注");
                         vipFlag.setVisibility(View.GONE);
                         genderImage.setVisibility(View.INVISIBLE);
                         constellationImage.setVisibility(View.INVISIBLE);
@@ -191,10 +193,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         } else {
             ImageView tipImg = (ImageView) totalityTips.getChildAt(0);
             TextView tipText = (TextView) totalityTips.getChildAt(1);
-            // The cap looks at the message count alone, not the total. For example, 120 messages
-            // shows "99" in a 20dp badge. 80 notices plus 30 replies with no messages shows "110"
-            // in a 15dp badge.
-            if (BadgeCounter.getInstance().getMsgCount() > 99) {
+            // The cap looks at the summed total. For example, 120 messages shows "99" in a 20dp
+            // badge, and so do 80 notices plus 30 replies with no messages.
+            if (total > 99) {
                 tipText.setText("99");
                 ViewGroup.LayoutParams layoutParams = tipImg.getLayoutParams();
                 layoutParams.width = AppUtils.dip2px(getActivity(), 20.0F);
@@ -305,7 +306,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     public void postRingRefresh() {
         if (handler != null) {
-            handler.sendEmptyMessage(MSG_REFRESH_USER);
+            handler.sendEmptyMessage(MSG_REFRESH_RING);
         }
     }
 
