@@ -19,8 +19,8 @@ import com.solveren.videos.calls.model.detail.ItemBundle;
 import com.solveren.videos.calls.model.detail.SubItem;
 
 /**
- * One page of a looping topic pager. setData must run before onCreateView, because topics is read
- * there unconditionally, and the items list must not be empty.
+ * One page of a looping topic pager. setData must run before onCreateView for the page to show an
+ * item, otherwise the page stays empty, and the items list must not be empty.
  */
 public class TopicImageFragment extends Fragment {
     private View itemView;
@@ -44,6 +44,9 @@ public class TopicImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         itemView = inflater.inflate(R.layout.search_topic_item,container, false);
+        if (topics == null) {
+            return itemView;
+        }
         TextView textView = (TextView) itemView.findViewById(R.id.tv);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
         // With 3 items, positions 0 to 4 show items 2, 0, 1, 2, 0.
