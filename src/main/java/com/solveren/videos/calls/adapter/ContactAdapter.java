@@ -257,7 +257,7 @@ public class ContactAdapter extends BaseAdapter {
                                 notifyDataSetChanged();
                             }else {
                                 playRingtone(notice.getIconUri());
-                                playingPosition = position;
+                                playingPosition = player != null ? position : -1;
                                 notifyDataSetChanged();
                             }
                         }
@@ -369,8 +369,8 @@ public class ContactAdapter extends BaseAdapter {
 
     /**
      * The first call creates a looping player. Later calls reset and reuse it. prepare runs
-     * synchronously on the calling thread. Any failure, such as an unreadable URI, is printed and
-     * swallowed.
+     * synchronously on the calling thread. Any failure, such as an unreadable URI, is printed, the
+     * player is released and the failure is swallowed.
      */
     public void playRingtone(Uri uri) {
         try {
@@ -382,12 +382,14 @@ public class ContactAdapter extends BaseAdapter {
                 player.start();
             } else {
                 player.reset();
+                player.setLooping(true);
                 player.setDataSource(activity, uri);
                 player.prepare();
                 player.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 }
