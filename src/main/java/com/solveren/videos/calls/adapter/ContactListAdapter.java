@@ -167,6 +167,7 @@ public class ContactListAdapter extends BaseAdapter {
         if (notice != null) {
             // Each tag is looked up as a phone number. The fallback drawable is shown when no
             // contact matches, and the onLoadingFailed and onLoadingCancelled callbacks below show it again.
+            holder.headView.setTag(null);
             for (String s : notice.getTags()) {
                 Logger.log("s=" + s);
                 Uri uri = LingganUtil.getContactUri(context, s);
@@ -178,6 +179,7 @@ public class ContactListAdapter extends BaseAdapter {
                     // The anonymous listener needs an effectively final reference, and holder is
                     // assigned in two branches.
                     ContactViewHolder imageHolder = holder;
+                    holder.headView.setTag(uri.toString());
                     DiskCacheUtils.removeFromCache(uri.toString(),
                             ImageLoader.getInstance().getDiskCache());
                     MemoryCacheUtils.removeFromCache(uri.toString(),
@@ -191,8 +193,10 @@ public class ContactListAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
-                            ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
-                                    .getInstance().plainImageOptions);
+                            if (s.equals(imageHolder.headView.getTag())) {
+                                ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
+                                        .getInstance().plainImageOptions);
+                            }
 
                         }
 
@@ -203,8 +207,10 @@ public class ContactListAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingCancelled(String s, View view) {
-                            ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
-                                    .getInstance().plainImageOptions);
+                            if (s.equals(imageHolder.headView.getTag())) {
+                                ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
+                                        .getInstance().plainImageOptions);
+                            }
                         }
                     });
                 }
@@ -217,6 +223,8 @@ public class ContactListAdapter extends BaseAdapter {
         } else {
             holder.comingVideoName.setText("");
         }
+
+        holder.clickBox.setImageResource(notice.isSelected() ? R.drawable.v4_icon_box_h : R.drawable.v4_icon_box_q);
 
         // The click listener needs the same effectively final copy of holder.
         clickHolder = holder;
