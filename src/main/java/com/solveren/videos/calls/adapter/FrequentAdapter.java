@@ -98,6 +98,7 @@ public class FrequentAdapter extends BaseAdapter {
                 player.start();
             } else {
                 player.reset();
+                player.setLooping(true);
                 player.setDataSource(activity, uri);
                 player.prepare();
                 player.start();
@@ -183,7 +184,7 @@ public class FrequentAdapter extends BaseAdapter {
                                     notifyDataSetChanged();
                                 } else {
                                     playRingtone(mediaFile.getUri());
-                                    playingPosition = position;
+                                    playingPosition = (player != null && player.isPlaying()) ? position : -1;
                                     notifyDataSetChanged();
                                 }
                             }
@@ -259,6 +260,9 @@ public class FrequentAdapter extends BaseAdapter {
                         activity.bannerController.show();
                         return;
                     }
+                }
+                if (mediaFile == null) {
+                    return;
                 }
                 SessionState.selectedKey = mediaFile.getArtist();
                 activity.getHandler().sendEmptyMessage(32);
