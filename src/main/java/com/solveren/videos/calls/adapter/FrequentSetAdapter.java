@@ -133,6 +133,7 @@ public class FrequentSetAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
+                        if (ImageLoader.getInstance().getLoadingUriForView(imageHolder.headImage) == null)
                         ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headImage, AppManager.getInstance().plainImageOptions);
                     }
                 });
@@ -141,6 +142,7 @@ public class FrequentSetAdapter extends BaseAdapter {
 
         // A final copy of the holder, so the click handler can update this row's checkbox.
         final FrequentSetViewHolder clickHolder = viewHolder;
+        clickHolder.checkBox.setImageResource(mediaFile != null && mediaFile.isSelected() ? R.drawable.v4_icon_box_h : R.drawable.v4_icon_box_q);
         viewHolder.bodyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
