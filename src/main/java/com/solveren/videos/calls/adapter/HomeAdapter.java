@@ -304,14 +304,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 	/**
 	 * Position 0 is always typeBanner. Otherwise entry position - 1 decides. Example: with 4
-	 * entries, positions 1 to 3 read entries 0 to 2, and position 4 onward is typeBottom.
+	 * entries, positions 1 to 4 read entries 0 to 3, and position 5 onward is typeBottom.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0) {
 			return typeBanner;
 		} else {
-			if(position >= datas.length()) {
+			if(position > datas.length()) {
 				return typeBottom;
 			}
 			try {
@@ -612,7 +612,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 						}
 					});
 				}
-				albumViewHolder.albumTitle.setText(sectionData.getCategoryId());
+				albumViewHolder.albumTitle.setText(sectionData.getCategoryName());
 				final List<VideoInfo> videos = sectionData.getVideos();
 				final VideoInfo itemData1 = getSafeVideo(videos, 0);
 				final VideoInfo itemData2 = getSafeVideo(videos, 1);
@@ -743,6 +743,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					topicViewHolder.image1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (album == null) return;
 							// Album type 2 hands its videos to SessionState.rings. Type 1 previews
 							// only its first video. Any other type does nothing.
 							if (album.getKind() == 2) {
@@ -769,6 +770,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					topicViewHolder.image2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (album == null) return;
 							if (album.getKind() == 2) {
 								SessionState.rings = album.getEntries();
 							} else if (album.getKind() == 1) {
@@ -793,6 +795,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					topicViewHolder.image3.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (album == null) return;
 							if (album.getKind() == 2) {
 								SessionState.rings = album.getEntries();
 							} else if (album.getKind() == 1) {
@@ -817,6 +820,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 					topicViewHolder.image4.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (album == null) return;
 							if (album.getKind() == 2) {
 								SessionState.rings = album.getEntries();
 							} else if (album.getKind() == 1) {
