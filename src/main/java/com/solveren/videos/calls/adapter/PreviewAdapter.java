@@ -338,6 +338,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
         }
         // A match in the follow list hides the button because the author is already followed.
         if(RingManager.followList!=null&&autherid!=null&&autherid.length()>0){
+            holder.followButton.setVisibility(View.VISIBLE);
             for (FollowUser followMediaItem : RingManager.followList){
                 if(followMediaItem.getUserId()!=null){
                     if(followMediaItem.getUserId().equals(autherid)){
