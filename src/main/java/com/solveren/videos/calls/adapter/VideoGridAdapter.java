@@ -120,7 +120,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
         Logger.log("pos=" + position);
         Logger.log("lists=" + videos.size());
-        Logger.log("heights=" + heights.size());
+        Logger.log("heights=" + (heights == null ? 0 : heights.size()));
+        if (heights != null && position < heights.size()) {
+            layoutParams.height = heights.get(position);
+        }
         viewHolder.itemView.setLayoutParams(layoutParams);
 
         viewHolder.nameView.setText(video.getName());
