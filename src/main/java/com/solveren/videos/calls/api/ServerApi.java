@@ -246,9 +246,12 @@ public class ServerApi {
                 SharedPreferences.Editor e = sp.edit();
                 e.putString("GetSpecialBannerWithAD", result);
                 e.commit();
+            } else {
+                result = sp.getString("GetSpecialBannerWithAD", "");
             }
 
         } catch (Exception e) {
+            result = sp.getString("GetSpecialBannerWithAD", "");
         }
         JSONObject json = new JSONObject(result);
         ObjectList specials = new ObjectList();
