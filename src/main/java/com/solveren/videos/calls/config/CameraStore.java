@@ -53,7 +53,8 @@ public class CameraStore
 
 	public static void add(String path, int size)
 	{
-		// totalBytes is not changed here. Only removeLast and clearAll touch it.
+		// totalBytes grows by the segment size here; removeLast and clearAll reduce or reset it.
+		totalBytes += size;
 		count++;
 		paths.add(path);
 		sizes.add(size);
