@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -132,7 +133,7 @@ public class RingManager {
     public static boolean inCall = false;
     public static boolean isBackground = false;
     public static List<FollowUser> fanList = new LinkedList<>();
-    public static List<FollowUser> followList = new LinkedList<>();
+    public static List<FollowUser> followList = new CopyOnWriteArrayList<>();
     public static boolean isInitialized = false;
     public static boolean isFollowLoaded = false;
     public static boolean isDownloadLoaded = false;
@@ -373,9 +374,11 @@ public class RingManager {
     }
 
     public static boolean isLiked(VideoInfo info) {
-        if (likedIds.contains(info.getId())) {
-            PrettyLogger.debug("isLike true");
-            return true;
+        synchronized (likedIds) {
+            if (likedIds.contains(info.getId())) {
+                PrettyLogger.debug("isLike true");
+                return true;
+            }
         }
         return false;
     }
@@ -1047,7 +1050,9 @@ public class RingManager {
         likeList.clear();
         myReviewedList.clear();
         followList.clear();
-        likedIds.clear();
+        synchronized (likedIds) {
+            likedIds.clear();
+        }
         likePage = 0;
         downloadPage = 0;
         reviewedPage = 0;
@@ -1240,9 +1245,11 @@ public class RingManager {
                 try {
                     if (object.getInt("r") == 1) {
                         JSONArray jsonArray = object.getJSONArray("d");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            if (!likedIds.contains(jsonArray.getInt(i))) {
-                                likedIds.add(Integer.valueOf(jsonArray.getInt(i)));
+                        synchronized (likedIds) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                if (!likedIds.contains(jsonArray.getInt(i))) {
+                                    likedIds.add(Integer.valueOf(jsonArray.getInt(i)));
+                                }
                             }
                         }
                     }
@@ -1269,9 +1276,11 @@ public class RingManager {
 
     public static void loadLocalLikedIds(Context context) {
         if (!LocalStore.getInstance().isLogged()) {
-            for (VideoInfo info : LocalStore.getInstance().getLikeList()) {
-                if (!likedIds.contains(info.getId())) {
-                    likedIds.add(info.getId());
+            synchronized (likedIds) {
+                for (VideoInfo info : LocalStore.getInstance().getLikeList()) {
+                    if (!likedIds.contains(info.getId())) {
+                        likedIds.add(info.getId());
+                    }
                 }
             }
         }
