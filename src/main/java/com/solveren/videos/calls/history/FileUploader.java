@@ -32,7 +32,7 @@ public class FileUploader {
 	private long totalSize;
 	private long remaining;
 	private int blockIndex;
-	private boolean failed;
+	private volatile boolean failed;
 	private boolean hasResult;
 	private String uploadResult;
 
@@ -48,10 +48,10 @@ public class FileUploader {
 		this.uploadUrl = requestUrl;
 		this.filePath = uploadFile.getAbsolutePath();
 		try {
-			// If opening fails, file stays null.
-			file = new RandomAccessFile(uploadFile.getAbsoluteFile(), "rw");
+			// If opening fails, construction fails.
+			file = new RandomAccessFile(uploadFile.getAbsoluteFile(), "r");
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new Error("uploadFile:" + uploadFile.getAbsoluteFile() + " error", e);
 		}
 
 		this.remaining = uploadFile.length();
@@ -106,10 +106,11 @@ public class FileUploader {
 
 	/**
 	 * Resumes from an offset, and the block index follows from it: 1048576 gives block 2.
-	 * remaining is left as the constructor set it.
+	 * remaining is set to the bytes left after it.
 	 */
 	public void setUploadedBytes(long uploadedBytes) {
 		this.uploadedBytes = uploadedBytes;
+		this.remaining = totalSize - uploadedBytes;
 		blockIndex = (int) (uploadedBytes / blockSize);
 	}
 
@@ -157,9 +158,13 @@ public class FileUploader {
 
 				try {
 					byte[] data = readChunk();
+					if (data.length != currentChunk) {
+						throw new IOException("Short read at offset " + uploadedBytes);
+					}
 					ds.write(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 				ds.flush();
 				fis = con.getInputStream();
@@ -169,9 +174,12 @@ public class FileUploader {
 					returnBuff.append((char) c2);
 				}
 			} catch (ProtocolException e) {
-				// treated like a "finish" reply from the server
-				returnBuff = new StringBuffer();
-				returnBuff.append("finish");
+				// treated like any other request error
+				e.printStackTrace();
+				if (listener != null) {
+					listener.onError();
+				}
+				failed = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (listener != null) {
@@ -201,6 +209,11 @@ public class FileUploader {
 			}
 
 			if (failed) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				return;
 			}
 
@@ -217,11 +230,12 @@ public class FileUploader {
 			}
 			if (remaining > 0) {
 				// Once a result is set, it is reported and no further block is sent. finish() is
-				// not called on this path.
+				// then called.
 				if (hasResult) {
 					if (listener != null) {
 						listener.onSuccess(uploadResult);
 					}
+					finish();
 				} else {
 					uploadChunk();
 				}
@@ -242,9 +256,7 @@ public class FileUploader {
 	}
 
 	public void cancel(Context context) {
-		if (listener != null) {
-			listener.onStart();
-		}
+		failed = true;
 		finish();
 	}
 
