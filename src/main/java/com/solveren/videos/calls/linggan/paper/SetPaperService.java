@@ -72,10 +72,6 @@ public class SetPaperService extends Service {
     private void applyLiveWallpaper(String url) {
 
         final WallpaperManager manager = WallpaperManager.getInstance(this);
-        try {
-            manager.clear();
-        } catch (IOException e) {
-        }
 
 
         SharedPreferences.Editor editor = LingganUtil.getPreferences().edit();
