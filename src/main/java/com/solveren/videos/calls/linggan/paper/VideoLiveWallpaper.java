@@ -70,13 +70,15 @@ public class VideoLiveWallpaper extends WallpaperService {
 
                 File f = new File(currentUrl);
                 // A missing file, including an empty stored path, leaves the player created but
-                // not prepared. A later visibility change with a different existing path loads it.
+                // not prepared. A later visibility change with an existing path loads it.
                 if (f.exists()) {
                     mediaPlayer.setDataSource(f.getAbsolutePath());
                     mediaPlayer.setLooping(true);
                     mediaPlayer.setVolume(0f, 0f);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
+                } else {
+                    currentUrl = "";
                 }
 
             } catch (IOException e) {
