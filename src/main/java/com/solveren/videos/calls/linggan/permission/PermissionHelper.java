@@ -289,6 +289,9 @@ public class PermissionHelper {
     }
 
     public boolean hasOverlayPermission() {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
         return Settings.canDrawOverlays(context);
     }
 
