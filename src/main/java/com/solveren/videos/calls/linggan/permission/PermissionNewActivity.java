@@ -378,6 +378,7 @@ public class PermissionNewActivity extends BaseActivity implements View.OnClickL
 
         permissionHelper = new PermissionHelper(getApplicationContext());
         PermissionConfig.setListener(this);
+        settingsComponents = PermissionConfig.getJumpTargets();
 
         String romString = RomFinder.getRomName();
 
