@@ -182,12 +182,15 @@ public class PermissionNewDetailedActivity extends BaseActivity implements View.
                 }
 
             } else {
-                Intent intent3 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                intent3.setData(Uri.parse("package:" + getPackageName()));
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent3);
-                EventLogger.logFloatWindowPermissionClick(false);
-                ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
+                try {
+                    Intent intent3 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                    intent3.setData(Uri.parse("package:" + getPackageName()));
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent3);
+                    EventLogger.logFloatWindowPermissionClick(false);
+                } catch (Exception ex) {
+                    ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_permission_cant_go));
+                }
             }
         } else {
             ToastUtils.showShortToast(this, getResources().getString(R.string.lgapp_yesopen));
