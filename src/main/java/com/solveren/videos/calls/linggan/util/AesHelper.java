@@ -42,7 +42,7 @@ public class AesHelper {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 
