@@ -76,6 +76,9 @@ public class AggregateUtil {
     private static class ResultComparator implements Comparator<AppConfig> {
         @Override
         public int compare(AppConfig lhs, AppConfig rhs) {
+            if (lhs.isEnabled() == rhs.isEnabled()) {
+                return 0;
+            }
             if (lhs.isEnabled()) {
                 return 1;
             }
