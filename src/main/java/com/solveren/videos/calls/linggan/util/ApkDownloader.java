@@ -96,13 +96,38 @@ public class ApkDownloader {
 		new Thread(){
 			@Override
 			public void run() {
-				if(targetVersion.compareTo(currentVersion) > 0)
+				if(compareVersions(targetVersion, currentVersion) > 0)
 					hasUpdate = true;
 				handler.sendEmptyMessage(MSG_CHECK_DONE);
 			}
 		}.start();
 	}
 	
+	
+	private static int compareVersions(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for(int k = 0; k < Math.max(pa.length, pb.length); k++)
+		{
+			String x = k < pa.length ? pa[k].trim() : "0";
+			String y = k < pb.length ? pb[k].trim() : "0";
+			int c;
+			try
+			{
+				long lx = Long.parseLong(x);
+				long ly = Long.parseLong(y);
+				c = lx < ly ? -1 : (lx > ly ? 1 : 0);
+			}
+			catch(NumberFormatException e)
+			{
+				c = x.compareTo(y);
+			}
+			if(c != 0)
+				return c;
+		}
+		return 0;
+	}
 	
 	/**
 	 * 异步从downloadUrl下载更新文件
@@ -112,18 +137,21 @@ public class ApkDownloader {
 		new Thread(){
 			@Override
 			public void run(){
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try
 				{
 					URL url = new URL(downloadUrl);
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn = (HttpURLConnection)url.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();  
+					is = conn.getInputStream();  
 	                
 					File apkFile = new File(DOWNLOAD_DIR, fileName);
 					if(apkFile.exists())
 						apkFile.delete();
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte buf[] = new byte[512];
 					
@@ -156,6 +184,15 @@ public class ApkDownloader {
 					e.printStackTrace();
 					handler.sendMessage(handler.obtainMessage(MSG_ERROR,e.getMessage()));
 				}
+				finally
+				{
+					if(fos != null)
+						try { fos.close(); } catch(IOException e) { }
+					if(is != null)
+						try { is.close(); } catch(IOException e) { }
+					if(conn != null)
+						conn.disconnect();
+				}
 			}
 		}.start();
 	}
@@ -176,6 +213,8 @@ public class ApkDownloader {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 				AppManager.getInstance().getApplication().getApplicationContext().startActivity(i);
+			} else {
+				handler.sendMessage(handler.obtainMessage(MSG_ERROR, ex.toString()));
 			}
 		}
 		
@@ -196,7 +235,7 @@ public class ApkDownloader {
 				listener.onProgress(progress);
 				return ;
 			case MSG_ERROR:
-				listener.onFinished(false, msg.obj.toString()); 
+				listener.onFinished(false, msg.obj == null ? "" : msg.obj.toString()); 
 				return ;
 			case MSG_SUCCESS:
 				listener.onFinished(true, "");
