@@ -42,15 +42,17 @@ public class AppDownloader {
                 @Override
                 public void run() {
                     synchronized(this) {
-                        downloader = new FileDownloader(RingManager.adSavePath + RingManager.getFileName(url), url);
-                        apkPath = RingManager.adSavePath + RingManager.getFileName(url);
-                        File mFile = new File(apkPath);
-                        downloader.setDownloadListener(new FileDownloader.DownloadListener() {
+                        final FileDownloader fileDownloader = new FileDownloader(RingManager.adSavePath + RingManager.getFileName(url), url);
+                        downloader = fileDownloader;
+                        final String path = RingManager.adSavePath + RingManager.getFileName(url);
+                        apkPath = path;
+                        File mFile = new File(path);
+                        fileDownloader.setDownloadListener(new FileDownloader.DownloadListener() {
                             @Override
                             public void onFinish() {
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        LingganUtil.installApk(apkPath, activity);
+                                        LingganUtil.installApk(path, activity);
                                     }
                                 });
                             }
@@ -76,13 +78,13 @@ public class AppDownloader {
                             if (mFile.exists()) {
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        LingganUtil.installApk(apkPath, activity);
+                                        LingganUtil.installApk(path, activity);
                                     }
                                 });
                             } else {
                                 boolean network = new NetworkUtils().isConnected(activity);
                                 if (network) {
-                                    downloader.start();
+                                    fileDownloader.start();
                                 }
                             }
                         } catch (MalformedURLException e) {
