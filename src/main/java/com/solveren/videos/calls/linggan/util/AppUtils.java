@@ -165,9 +165,12 @@ public class AppUtils {
 			// cannot detect them.
 			FileOutputStream fout = context.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
-			byte[] bytes = content.getBytes("UTF-8");
-			fout.write(bytes);
-			fout.close();
+			try {
+				byte[] bytes = content.getBytes("UTF-8");
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -193,13 +196,16 @@ public class AppUtils {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		try {
 			FileInputStream fin = context.openFileInput(fileName);
-			int length;
-			while ((length = fin.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, length);
+			try {
+				int length;
+				while ((length = fin.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, length);
+				}
+				byte[] bytes = outputStream.toByteArray();
+				res = new String(bytes, "UTF-8");
+			} finally {
+				fin.close();
 			}
-			byte[] bytes = outputStream.toByteArray();
-			res = new String(bytes, "UTF-8");
-			fin.close();
 			outputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -298,14 +304,17 @@ public class AppUtils {
 
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file));
-			// Type 0 writes PNG and any other value JPEG; the quality of 80 has no effect on PNG.
-			if (type == 0) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			try {
+				// Type 0 writes PNG and any other value JPEG; the quality of 80 has no effect on PNG.
+				if (type == 0) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+				} else {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				}
+				bos.flush();
+			} finally {
+				bos.close();
 			}
-			bos.flush();
-			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -425,6 +434,9 @@ public class AppUtils {
 				}
 			}
 			super.onQueryComplete(token, cookie, c);
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 
@@ -508,7 +520,9 @@ public class AppUtils {
 				.getContentUriForPath(RingManager.videoSavePath);
 
 		// Returns the row count reported by the provider's delete.
-		int mRslt1 = context.getContentResolver().delete(targetUri, null, null);
+		int mRslt1 = context.getContentResolver().delete(targetUri,
+				MediaStore.Audio.Media.DATA + " LIKE ?",
+				new String[] { RingManager.videoSavePath + "%" });
 
 		Context CONTEXT = AppManager.getInstance().getApplication()
 				.getApplicationContext();
@@ -586,15 +600,21 @@ public class AppUtils {
 			throws IOException {
 		Log.d("TAG", "copyFile: " + saveFile.getAbsolutePath());
 		InputStream is = new FileInputStream(sourceFile);
-		// Any existing saveFile is overwritten, and I/O errors reach the caller.
-		OutputStream os = new FileOutputStream(saveFile);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = is.read(buffer)) != -1) {
-			os.write(buffer, 0, length);
+		try {
+			// Any existing saveFile is overwritten, and I/O errors reach the caller.
+			OutputStream os = new FileOutputStream(saveFile);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = is.read(buffer)) != -1) {
+					os.write(buffer, 0, length);
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
-		os.close();
 	}
 
 	public static Context getPackageContext(Context context, String pkg) {
