@@ -33,6 +33,9 @@ public class AudioRecordUtil {
         bufferSize = 0;
         //获取AudioRecord最小缓冲区
         bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+        if (bufferSize < 0) {
+            return false;
+        }
         //创建AudioRecord对象
         AudioRecord audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
 
