@@ -52,7 +52,7 @@ public class ChunkedUploader
 		
 		this.serverUrl = serverUrl;
 		try {
-			this.file = new RandomAccessFile(uploadFile.getAbsoluteFile(), "rw");
+			this.file = new RandomAccessFile(uploadFile.getAbsoluteFile(), "r");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -64,7 +64,7 @@ public class ChunkedUploader
 	{
 		try { file.close(); } catch (IOException e) { e.printStackTrace(); }
 		if(listener != null)
-			listener.onError(error);
+			listener.onComplete(error);
 	}
 	
 	private byte[] readChunk() throws IOException
@@ -96,7 +96,8 @@ public class ChunkedUploader
                 urlConnection.setDoOutput(true);
                 urlConnection.setUseCaches(false);
                 urlConnection.setRequestMethod("POST");
-                urlConnection.setRequestProperty("Content-Length", fileLength +"");
+                byte[] chunk = readChunk();
+                urlConnection.setRequestProperty("Content-Length", chunk.length +"");
                 dos = new DataOutputStream(urlConnection.getOutputStream());
                  
 				 
@@ -104,11 +105,12 @@ public class ChunkedUploader
 				//发送chunk内容
                 try
 				{
-					dos.write(readChunk());
+					dos.write(chunk);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					throw e;
 				}
 				dos.flush();
 				is = urlConnection.getInputStream();
@@ -122,16 +124,18 @@ public class ChunkedUploader
             }
 			catch(ProtocolException e)
 			{
-				//协议异常时按上传完成处理
-				result = new StringBuffer();
-				result.append("finish");
+				//协议异常时按上传失败处理
+				e.printStackTrace();
+				if(listener != null)
+					listener.onError(e.toString());
+				failed = true;
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				
 				if(listener != null)
-					listener.onCancel();
+					listener.onError(e.toString());
 				failed = true;
 			}
 			finally
