@@ -35,8 +35,8 @@ public class JsonStore {
 
 	public int getInt(String tag) {
 		Object obj = getValue(tag);
-		// The value must be stored as an Integer. An absent key yields 0.
-		return obj != null ? (Integer) obj : 0;
+		// Numbers and numeric strings are converted to int. An absent key yields 0.
+		return obj != null ? this.json.optInt(tag) : 0;
 	}
 
 	public JSONArray getArray(String tag) {
@@ -70,10 +70,11 @@ public class JsonStore {
 	}
 
 	public boolean has(String key) {
-		return json.has(key);
+		return json != null && json.has(key);
 	}
 	
 	public void putArray(String name, JSONArray value) {
+		if (json == null) json = new JSONObject();
 		try {
 			json.put(name, value);
 		} catch (JSONException e) {
@@ -82,6 +83,7 @@ public class JsonStore {
 	}
 	
 	public void putInt(String key, int value) {
+		if (json == null) json = new JSONObject();
 		try {
 			json.put(key, value);
 		} catch (JSONException e) {
@@ -96,6 +98,7 @@ public class JsonStore {
 	public void putAll(String json) {
 		try {
 			JSONObject obj = new JSONObject(json);
+			if (this.json == null) this.json = new JSONObject();
 			Iterator<String> it = obj.keys();
 			while (it.hasNext()) {
 				String key = it.next();
@@ -107,6 +110,7 @@ public class JsonStore {
 	}
 	
 	public void putString(String key, String value) {
+		if (json == null) json = new JSONObject();
 		try {
 			json.put(key, value);
 		} catch (JSONException e) {
