@@ -456,7 +456,7 @@ public class LingganUtil {
 
     public static int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
         int yearNow = cal.get(Calendar.YEAR);
@@ -518,9 +518,9 @@ public class LingganUtil {
                 return file.getAbsolutePath();
             }
             file.getParentFile().mkdirs();
-            // OPTIONS_RECYCLE_INPUT frees the micro thumbnail once it is scaled to the 1080x1920
+            // OPTIONS_RECYCLE_INPUT frees the full-screen thumbnail once it is scaled to the 1080x1920
             // portrait size.
-            Bitmap bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND), THUMB_WIDTH, THUMB_HEIGHT, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            Bitmap bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND), THUMB_WIDTH, THUMB_HEIGHT, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             AppUtils.saveBitmapToPath(bitmap, desFilePath, 0);
             if (bitmap != null) {
                 bitmap.recycle();
@@ -1048,6 +1048,7 @@ public class LingganUtil {
             picURL = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
 
         try {
