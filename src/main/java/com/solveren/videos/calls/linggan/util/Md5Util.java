@@ -35,12 +35,12 @@ public class Md5Util
 		try
 		{
 			digest = MessageDigest.getInstance("MD5");
-			FileInputStream in = new FileInputStream(file);
-			int len;
-			while ((len = in.read(buffer,0,1024)) != -1) {
-				digest.update(buffer, 0, len);
+			try (FileInputStream in = new FileInputStream(file)) {
+				int len;
+				while ((len = in.read(buffer,0,1024)) != -1) {
+					digest.update(buffer, 0, len);
+				}
 			}
-			in.close();
 		}
 		catch (Exception e)
 		{
