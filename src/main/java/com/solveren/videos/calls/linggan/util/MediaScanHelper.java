@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 //扫描部分，需要上下文
 public class MediaScanHelper {
 
@@ -12,6 +14,7 @@ public class MediaScanHelper {
     private String path = null;
     private String mimeType = null;
     private String[] paths = null;
+    private final AtomicInteger pendingScans = new AtomicInteger();
 
     public MediaScanHelper(Context c) {
         client = new ScanClient();
@@ -51,6 +54,7 @@ public class MediaScanHelper {
     class ScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
         @Override
         public void onMediaScannerConnected() {
+            pendingScans.addAndGet((path != null ? 1 : 0) + (paths != null ? paths.length : 0));
             if (path != null) {
                 scanner.scanFile(path, mimeType);
             }
@@ -66,7 +70,9 @@ public class MediaScanHelper {
 
         @Override
         public void onScanCompleted(String path, Uri uri) {
-            scanner.disconnect();
+            if (pendingScans.decrementAndGet() <= 0) {
+                scanner.disconnect();
+            }
         }
     }
 }
