@@ -35,9 +35,9 @@ public class NetworkUtils {
      * 4G
      */
     public static final int NET_TYPE_4G = 4;
-    private static boolean lastPingOk = true;
-    private static boolean pingEnabled = false;
-    private static boolean shutDownPing = false;
+    private static volatile boolean lastPingOk = true;
+    private static volatile boolean pingEnabled = false;
+    private static volatile boolean shutDownPing = false;
 
     public static int getNetworkClass(Context context) {
         int networkType = NET_TYPE_UNKNOWN;
@@ -75,9 +75,7 @@ public class NetworkUtils {
      * 开启 ping
      */
     public static void startPing() {
-        if (shutDownPing) {
-            return;
-        }
+        while (!shutDownPing) {
         Process p = null;
         try {
             final Runtime runtime = Runtime.getRuntime();
@@ -126,7 +124,7 @@ public class NetworkUtils {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        startPing();
+        }
     }
 
     public static void setPingEnabled(boolean run) {
