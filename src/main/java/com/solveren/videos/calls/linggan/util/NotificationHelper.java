@@ -99,7 +99,7 @@ public class NotificationHelper {
             } catch (Exception e){
                 e.printStackTrace();
             }
-            return false;
+            return true;
         }
     }
 
@@ -310,6 +310,7 @@ public class NotificationHelper {
                 intent.setAction(Settings.ACTION_SETTINGS);
             }
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }
