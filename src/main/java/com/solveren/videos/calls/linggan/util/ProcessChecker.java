@@ -12,9 +12,11 @@ public class ProcessChecker {
         List<String> list = new ArrayList<>();
         String[] bashComm = new String[]{"sh", "-c",
                 "ps"};
+        Process process = null;
+        BufferedReader stdInput = null;
         try {
-            Process process = Runtime.getRuntime().exec(bashComm);
-            BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(bashComm);
+            stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String s;
             while ((s = stdInput.readLine()) != null) {
                 if (s.indexOf("com.velrario.app.linggan:daemon_service") > -1) {
@@ -25,6 +27,20 @@ public class ProcessChecker {
             stdInput.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stdInput != null) {
+                try {
+                    stdInput.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
         for (String s : list) {
             String[] n = s.split(" ");
