@@ -199,21 +199,21 @@ public class RestartManager {
             String fileName;
             fileName = info.getId() + "";
             TextFileUtil.appendLine(file, fileName, true, true);
-            fileName = info.getName() + "";
+            fileName = oneLine(info.getName() + "");
             TextFileUtil.appendLine(file, fileName, true, true);
             fileName = info.getVideoUrl() + "";
             TextFileUtil.appendLine(file, fileName, true, true);
             fileName = info.getCoverUrl() + "";
             TextFileUtil.appendLine(file, fileName, true, true);
-            fileName = info.getAuthor() + "";
+            fileName = oneLine(info.getAuthor() + "");
             TextFileUtil.appendLine(file, fileName, true, true);
-            fileName = info.getDescription() + "";
+            fileName = oneLine(info.getDescription() + "");
             TextFileUtil.appendLine(file, fileName, true, true);
             fileName = info.getCreateTime() + "";
             TextFileUtil.appendLine(file, fileName, true, true);
             fileName = info.getLocalPath() + "";
             TextFileUtil.appendLine(file, fileName, true, true);
-            fileName = info.getMusicName() + "";
+            fileName = oneLine(info.getMusicName() + "");
             TextFileUtil.appendLine(file, fileName, true, true);
             fileName = info.getType() + "";
             TextFileUtil.appendLine(file, fileName, true, true);
@@ -223,7 +223,7 @@ public class RestartManager {
             TextFileUtil.appendLine(file, fileName, true, true);
             fileName = info.getShareCount() + "";
             TextFileUtil.appendLine(file, fileName, true, true);
-            fileName = info.getTag() + "";
+            fileName = oneLine(info.getTag() + "");
             TextFileUtil.appendLine(file, fileName, true, true);
 
             // The remark slot is kept as an empty line so the later fields stay at their fixed
@@ -247,5 +247,9 @@ public class RestartManager {
             Logger.log("e==" + e);
             e.printStackTrace();
         }
+    }
+
+    private static String oneLine(String s) {
+        return s.replace('\r', ' ').replace('\n', ' ');
     }
 }
