@@ -21,6 +21,7 @@ public class SwitchContentProvider extends ContentProvider {
     // 匹配路径的返回码
     private static final int switchentry = 1;
     UriMatcher uriMatcher;
+    private DatabaseHelper databaseHelper;
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
@@ -54,7 +55,10 @@ public class SwitchContentProvider extends ContentProvider {
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         // DatabaseHelper creates and seeds linggan.db when no one has opened it yet.
-        SQLiteDatabase database = new DatabaseHelper(getContext()).getReadableDatabase();
+        if (databaseHelper == null) {
+            databaseHelper = new DatabaseHelper(getContext());
+        }
+        SQLiteDatabase database = databaseHelper.getReadableDatabase();
         // With no ORDER BY, the single row returned is whichever one SQLite yields first.
         String sql = "select * from lg_config limit 1";
         Cursor cursor = null;
