@@ -56,7 +56,7 @@ public class VideoInfoHelper {
 	
 	public String getTrackCount(File vpath) {
 		retriever.setDataSource(vpath.getAbsolutePath());
-		String count = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR);
+		String count = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS);
 		return count;
 	}
 	
@@ -77,7 +77,8 @@ public class VideoInfoHelper {
 	
 	public boolean isVideo(File vpath) {
 		retriever.setDataSource(vpath.getAbsolutePath());
-		if(getMimeType(vpath).startsWith("video")) {
+		String type = getMimeType(vpath);
+		if(type != null && type.startsWith("video")) {
 			return true;
 		}
 		return false;
