@@ -13,9 +13,10 @@ public class ZipUtil {
 	
 	static final int BUFFER_SIZE = 1024;
 	public static void unzip(String zipFile, String targetPath) { 
+		ZipFile zFile=null;
 		try 
 		{ 
-			ZipFile zFile=new ZipFile(zipFile);
+			zFile=new ZipFile(zipFile);
 			File baseDir = new File(targetPath);
 			BufferedInputStream bis;
 			for( Enumeration entries=zFile.entries();entries.hasMoreElements();) {   
@@ -34,6 +35,8 @@ public class ZipUtil {
 	            	parent.mkdirs(); 
 	            FileOutputStream fos=new FileOutputStream(file);//建立文件输出流 
 	            BufferedOutputStream bos = new BufferedOutputStream(fos,BUFFER_SIZE);  
+	            try
+	            {
 	            int count; 
 	            byte data[] = new byte[BUFFER_SIZE]; 
 	            while ((count = bis.read(data, 0, BUFFER_SIZE)) != -1) 
@@ -41,15 +44,25 @@ public class ZipUtil {
 	            	bos.write(data, 0, count); 
 	            } 
 	            bos.flush(); 
+	            }
+	            finally
+	            {
 	            bos.close(); 
 	            bis.close(); 
+	            }
 	        } 
-	        zFile.close();  
 	    } 
 		catch(Exception e) 
 	    { 
 	       e.printStackTrace(); 
 	    }
+		finally
+		{
+			if(zFile != null)
+			{
+				try { zFile.close(); } catch(IOException e) { e.printStackTrace(); }
+			}
+		}
 	} 
 	
 	private static boolean isInside(File base, File file) throws IOException {
