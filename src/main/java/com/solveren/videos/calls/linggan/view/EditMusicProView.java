@@ -12,7 +12,7 @@ import com.solveren.videos.calls.R;
 
 public class EditMusicProView extends View {
 
-    private float[] linePoints = new float[120];
+    private float[] linePoints = new float[4];
     private float lineSpacing;
     private float viewHeight;
     private float longLineTop;
@@ -42,8 +42,8 @@ public class EditMusicProView extends View {
     }
 
     private void computeLineBounds() {
-        viewHeight = getHeight();
-        lineSpacing = getWidth() / 118f;
+        viewHeight = getMeasuredHeight();
+        lineSpacing = getMeasuredWidth() / 118f;
         float viewLineScreenTopOffset = 0.25f;
         longLineTop = viewHeight * viewLineScreenTopOffset;
         longLineBottom = viewHeight - viewHeight * viewLineScreenTopOffset;
