@@ -52,6 +52,9 @@ public class LoadingController {
         this.loadingView.setVisibility(View.VISIBLE);
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.3f,1f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.3f,1f);
+        if (scaleAnimator!=null){
+            scaleAnimator.cancel();
+        }
         scaleAnimator=ObjectAnimator.ofPropertyValuesHolder(loadingBigImg,scaleX,scaleY);
         scaleAnimator.setDuration(2000).setRepeatCount(ValueAnimator.INFINITE);
         scaleAnimator.setRepeatMode(ValueAnimator.RESTART);
