@@ -143,7 +143,7 @@ public class UpdateDialogView implements View.OnClickListener{
                 EventLogger.logVersionUpdateClick(versionName);
                 break;
             case R.id.update_cancel:
-                if (RingManager.softVersionResult.getVersionInfo().getForceFlag() == 1){
+                if (RingManager.softVersionResult.getVersionInfo() != null && RingManager.softVersionResult.getVersionInfo().getForceFlag() == 1){
                     activity.finish();
                 } else{
                     windowView.setVisibility(View.GONE);
