@@ -74,17 +74,17 @@ public class CustomToast implements IToast {
     }
 
     /**
-     * The head is dequeued only when the view is actually attached. Clearing view makes a second
-     * hide a no-op.
+     * The head is dequeued only while this toast is still the head. Clearing view and that check
+     * make a second hide a no-op.
      */
     private void hide() {
         if (view != null) {
             if (view.getParent() != null) {
                 windowManager.removeView(view);
-                queue.poll();
             }
             view = null;
         }
+        if (this.equals(queue.peek())) queue.poll();
     }
 
     private void show2() {
@@ -163,9 +163,9 @@ public class CustomToast implements IToast {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public IToast setGravity(int gravity, int x, int y) {
-        // Turns START/END into LEFT/RIGHT for the view's layout direction. A view must already be
-        // set, so call setText2 or setView first.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        // Turns START/END into LEFT/RIGHT for the view's layout direction. Without a view set by
+        // setText2 or setView, the gravity is kept as given.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null) {
             gravity = Gravity.getAbsoluteGravity(gravity,
                     view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
