@@ -29,13 +29,15 @@ public class DoubleClickTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             clickCount++;
+            final float downX = event.getX();
+            final float downY = event.getY();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (clickCount == 1) {
                         callback.onClick();
                     } else {
-                        callback.onDoubleClick(event.getX(), event.getY());
+                        callback.onDoubleClick(downX, downY);
                     }
                     // Clears the other pending checks so one gesture is reported once.
                     handler.removeCallbacksAndMessages(null);
