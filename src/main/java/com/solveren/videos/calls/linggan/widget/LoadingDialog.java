@@ -27,6 +27,7 @@ public class LoadingDialog {
     }
 
     public static void showLoadingDialog(Context context, String message, boolean cancelAble) {
+        dismissLoading();
         dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(cancelAble);
