@@ -92,7 +92,7 @@ public class VideoParser {
 
         // low-quality variant: "low" inserted before the file name
         String smallUrl = "";
-        if (encUrl.length() > 0) {
+        if (encUrl.length() > 0 && encUrl.lastIndexOf("/") >= 0) {
             String pathx = encUrl.substring(0,
                     encUrl.lastIndexOf("/") + 1)
                     + "low"
