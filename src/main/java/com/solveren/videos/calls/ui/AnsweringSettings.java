@@ -51,8 +51,16 @@ public class AnsweringSettings extends AppCompatActivity implements SeekBar.OnSe
             // A preview frame is taken only if the video file exists.
             if (new File(path).exists()) {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(path);
-                Bitmap bitmap = media.getFrameAtTime();
+                Bitmap bitmap;
+                try {
+                    media.setDataSource(path);
+                    bitmap = media.getFrameAtTime();
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception ignored) {
+                    }
+                }
                 // The retriever may return null when no frame can be read.
                 if (null != bitmap && !bitmap.isRecycled()) {
                     preview.setImageBitmap(bitmap);
