@@ -72,7 +72,10 @@ public class CheckVideoActivity extends BaseVideoActivity {
         audioManager = ((AudioManager) CheckVideoActivity.this.getSystemService(Context.AUDIO_SERVICE));
         videoView = findViewById(R.id.video_view);
         String videoPath = ContactUtil.getVideoPath(videoInfo);
-        new File(videoPath).exists();
+        if (!new File(videoPath).exists()) {
+            exitPage();
+            return;
+        }
         findViewById(R.id.back).setOnClickListener(v -> onBackClick(v));
         videoView.setVideoPath(videoPath);
         // Starts once prepared and loops until the screen is closed.
