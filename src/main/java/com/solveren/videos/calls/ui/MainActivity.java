@@ -51,6 +51,7 @@ import com.solveren.videos.calls.linggan.util.ResultCallback;
 import com.solveren.videos.calls.linggan.util.RomFinder;
 import com.solveren.videos.calls.linggan.view.UpdateDialogView;
 
+import java.math.BigDecimal;
 import java.util.LinkedList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -280,10 +281,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             if (json != null && json.getInt("r") == 1) {
                 JSONObject info = json.getJSONObject("d");
-                float aValue = Float.parseFloat(info.getString("a"));
+                BigDecimal aValue = new BigDecimal(info.getString("a"));
                 // The amount is scaled by 100 and truncated, for example "1.5" gives 150 and
                 // "0.125" gives 12.
-                int a = (int) (aValue * 100);
+                int a = aValue.movePointRight(2).intValue();
                 int b = Integer.parseInt(info.getString("b"));
                 String c = info.getString("c");
                 // These keys are read as spelled, so renaming them loses the stored values.
@@ -315,6 +316,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
+    private static int parseNotificationId(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 处理通知消息
      */
@@ -329,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.log("nData=" + nData);
         // The id is parsed unless the type is "setb" or the data is missing, and 0 means no id.
         // For example, type "topic" with data "42" gives 42, while "setb" always gives 0.
-        int notificationData = !"setb".equals(s) && nData != null ? Integer.parseInt(nData) : 0;
+        int notificationData = !"setb".equals(s) && nData != null ? parseNotificationId(nData) : 0;
         Logger.log("notificationData=" + notificationData);
 
         if (s != null) {
