@@ -64,6 +64,7 @@ public class MoviePreviewActivity extends BaseActivity implements View.OnClickLi
     private void validateMoviePath() {
         if (moviePath == null) {
             showErrorAndExit();
+            return;
         }
         File file = new File(moviePath);
         if (!file.exists()) {
@@ -162,7 +163,8 @@ public class MoviePreviewActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         progressBar = (ProgressBar) findViewById(R.id.player_progress);
         videoView = (VideoView) findViewById(R.id.vv);
-        videoView.setVideoURI(Uri.parse(moviePath));
+        if (moviePath != null)
+            videoView.setVideoURI(Uri.parse(moviePath));
         videoView.requestFocus();
         videoView.start();
     }
