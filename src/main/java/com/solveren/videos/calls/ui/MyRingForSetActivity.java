@@ -434,6 +434,7 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 			}
 			handler.sendEmptyMessage(MSG_SET_DONE);
 		} else {
+			downloading = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
