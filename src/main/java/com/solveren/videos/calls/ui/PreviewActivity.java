@@ -1507,8 +1507,16 @@ public class PreviewActivity extends BaseVideoActivity
 
                         @Override
                         public void onFail() {
-                            // Failure only clears isCaching, so the user can try again.
+                            // Failure clears isCaching, so the user can try again, and stops the
+                            // progress polling and hides the set view on the main thread.
                             isCaching = false;
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mainHandler.removeMessages(MSG_DOWNLOAD_PROGRESS);
+                                    hideSetView();
+                                }
+                            });
                         }
 
                         @Override
@@ -1580,7 +1588,7 @@ public class PreviewActivity extends BaseVideoActivity
         ObjectAnimator oAnim2 = ObjectAnimator.ofPropertyValuesHolder(commentView, alp, pos);
         oAnim2.setDuration(400);
         oAnim2.start();
-        mainHandler.sendEmptyMessageDelayed(0, 400);
+        commentHandler.sendEmptyMessageDelayed(MSG_HIDE_COMMENT, 400);
         hideKeyboard();
     }
 
