@@ -69,7 +69,16 @@ public class RpWebActivity extends Activity {
 				}
 				break;
 			case MSG_START_PAYMENT:
-				requestPayment();
+				synchronized (RpWebActivity.this) {
+					Object[] a = (Object[]) msg.obj;
+					partnerId = (String) a[0];
+					orderNo = (String) a[1];
+					sign = (String) a[2];
+					notifyUrl = (String) a[3];
+					openUrl = (String) a[4];
+					actionType = (Integer) a[5];
+					requestPayment();
+				}
 				break;
 			}
 			return true;
@@ -77,6 +86,7 @@ public class RpWebActivity extends Activity {
 	};
 	public Handler handler = new Handler(callback);
 	private String pageTitle;
+	private volatile boolean trustedPage = true;
 	public ProgressBar progressBar;
 
 	public String partnerId;
@@ -87,6 +97,16 @@ public class RpWebActivity extends Activity {
 	public int actionType;
 
 	public void requestPayment() {
+		final String partnerId, orderNo, sign, notifyUrl, openUrl;
+		final int actionType;
+		synchronized (this) {
+			partnerId = this.partnerId;
+			orderNo = this.orderNo;
+			sign = this.sign;
+			notifyUrl = this.notifyUrl;
+			openUrl = this.openUrl;
+			actionType = this.actionType;
+		}
 		new Thread(new Runnable() {
 
 			@Override
@@ -137,7 +157,7 @@ public class RpWebActivity extends Activity {
 		settings.setUseWideViewPort(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-		String link = (String) getIntent().getSerializableExtra("link");
+		final String link = (String) getIntent().getSerializableExtra("link");
 		String json = (String) getIntent().getSerializableExtra("json");
 
 		webView.addJavascriptInterface(new RpWebActivity.WebAppInterface(this), "hb_app");
@@ -151,6 +171,8 @@ public class RpWebActivity extends Activity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				String host = link == null ? null : Uri.parse(link).getHost();
+				trustedPage = url != null && host != null && host.equals(Uri.parse(url).getHost());
 				handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -196,27 +218,39 @@ public class RpWebActivity extends Activity {
 
 		@JavascriptInterface
 		public void take(String partnerId, String orderNo, String sign, String notifyUrl) {
-			RpWebActivity.this.partnerId = partnerId;
-			RpWebActivity.this.orderNo = orderNo;
-			RpWebActivity.this.sign = sign;
-			RpWebActivity.this.notifyUrl = notifyUrl;
-			actionType = 1;
-			Message msg = new Message();
-			msg.what = MSG_START_PAYMENT;
-			handler.sendMessage(msg);
+			if (!trustedPage) {
+				return;
+			}
+			synchronized (RpWebActivity.this) {
+				RpWebActivity.this.partnerId = partnerId;
+				RpWebActivity.this.orderNo = orderNo;
+				RpWebActivity.this.sign = sign;
+				RpWebActivity.this.notifyUrl = notifyUrl;
+				actionType = 1;
+				Message msg = new Message();
+				msg.what = MSG_START_PAYMENT;
+				msg.obj = new Object[] { partnerId, orderNo, sign, notifyUrl, RpWebActivity.this.openUrl, actionType };
+				handler.sendMessage(msg);
+			}
 		}
 
 		@JavascriptInterface
 		public void takeOutLink(String partnerId, String orderNo, String sign, String notifyUrl, String openUrl) {
-			RpWebActivity.this.partnerId = partnerId;
-			RpWebActivity.this.orderNo = orderNo;
-			RpWebActivity.this.sign = sign;
-			RpWebActivity.this.notifyUrl = notifyUrl;
-			RpWebActivity.this.openUrl = openUrl;
-			actionType = 2;
-			Message msg = new Message();
-			msg.what = MSG_START_PAYMENT;
-			handler.sendMessage(msg);
+			if (!trustedPage) {
+				return;
+			}
+			synchronized (RpWebActivity.this) {
+				RpWebActivity.this.partnerId = partnerId;
+				RpWebActivity.this.orderNo = orderNo;
+				RpWebActivity.this.sign = sign;
+				RpWebActivity.this.notifyUrl = notifyUrl;
+				RpWebActivity.this.openUrl = openUrl;
+				actionType = 2;
+				Message msg = new Message();
+				msg.what = MSG_START_PAYMENT;
+				msg.obj = new Object[] { partnerId, orderNo, sign, notifyUrl, openUrl, actionType };
+				handler.sendMessage(msg);
+			}
 		}
 	}
 
