@@ -24,6 +24,10 @@ class CallSlideTouchListener implements View.OnTouchListener {
 	 */
 	private float startViewX;
 	private float startViewY;
+	/**
+	 * Set once the current drag has hung up, so later move events do not hang up again.
+	 */
+	private boolean hungUp;
 	final CallingActivity activity;
 	final ImageView acceptView;
 	final ImageView rejectView;
@@ -46,6 +50,7 @@ class CallSlideTouchListener implements View.OnTouchListener {
 				startX = event.getX();
 				startViewX = dragView.getX();
 				startViewY = dragView.getY();
+				hungUp = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int endX = (int) event.getX();
@@ -72,7 +77,10 @@ class CallSlideTouchListener implements View.OnTouchListener {
 						dragView.setVisibility(View.INVISIBLE);
 						rejectView.setScaleX(1.2f);
 						rejectView.setScaleY(1.2f);
-						owner.hangup();
+						if (!hungUp) {
+							hungUp = true;
+							owner.hangup();
+						}
 					}
 				}
 
