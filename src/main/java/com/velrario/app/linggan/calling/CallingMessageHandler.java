@@ -89,7 +89,7 @@ class CallingMessageHandler implements Handler.Callback {
                 }
 
                 // Only modes 1, 4, 5 and 6 create a view. For 2 or 3, activity.listener keeps
-                // whatever it held before this message.
+                // whatever it held before this message, or gets SmsReplyController if it held none.
                 if (call_mode == 6) {
                     activity.listener = new IncomingCallView();
                 }
@@ -99,6 +99,8 @@ class CallingMessageHandler implements Handler.Callback {
                     activity.listener = new DragPanel();
                 if (call_mode == 1)
                     activity.listener = new RingingCallView();
+                if (activity.listener == null)
+                    activity.listener = new SmsReplyController();
                 Log.d("bobowa", "setCardNumber=" + activity.cardNumber);
                 RingManager.dispatchAarEvent("CALL_IN", activity.phoneNumber, activity.singId + "", activity.videoUrl, call_mode);
                 // The card slot is applied before createView, so the view can use it while
