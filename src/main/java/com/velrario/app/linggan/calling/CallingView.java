@@ -234,7 +234,7 @@ public class CallingView implements View.OnClickListener, RingManager.CallStateL
             ImageLoader.getInstance().displayImage("drawable://" + R.drawable.lgaar_callview_bg, backgroundImage, RingManager.displayOptions);
         } else {//更换了皮肤
             Log.d("MYTAG", "go in else");
-            ImageLoader.getInstance().displayImage("file://" + resourceDir + "call_speaker1.png", speakerButton, RingManager.displayOptions);
+            ImageLoader.getInstance().displayImage("file://" + resourceDir + (ContactUtil.isBluetoothConnected(activity) ? "call_speaker3.png" : "call_speaker1.png"), speakerButton, RingManager.displayOptions);
             ImageLoader.getInstance().displayImage("file://" + resourceDir + "call_friend.png", friendButton, RingManager.displayOptions);
             ImageLoader.getInstance().displayImage("file://" + resourceDir + "call_record1.png", recordButton, RingManager.displayOptions);
             ImageLoader.getInstance().displayImage("file://" + resourceDir + "call_hold1.png", holdButton, RingManager.displayOptions);
