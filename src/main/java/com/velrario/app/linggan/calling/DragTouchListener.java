@@ -12,6 +12,7 @@ class DragTouchListener implements View.OnTouchListener {
 
 	final DragPanel panel;
 	final View view;
+	private int dragStartY;
 	DragTouchListener( DragPanel panel, View view){
 		this.panel = panel;
 		this.view = view;
@@ -24,6 +25,7 @@ class DragTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				panel.touchDownX = (int) event.getX();
 				panel.touchDownY = (int) event.getY();
+				dragStartY = panel.touchDownY;
 
 				panel.iconStartX = panel.smsButton.getX();
 				panel.iconStartY = panel.smsButton.getY();
@@ -46,7 +48,7 @@ class DragTouchListener implements View.OnTouchListener {
 
 					// The icon follows the finger: moving 50 px up places it 50 px above its
 					// start.
-					panel.smsButton.setY(panel.iconStartY - (panel.touchDownY - event.getY()));
+					panel.smsButton.setY(panel.iconStartY - (dragStartY - event.getY()));
 
 					int currentY = (int) event.getY();
 
