@@ -68,7 +68,8 @@ class SlideTouchListener2 implements View.OnTouchListener {
 
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 hintView.setVisibility(View.INVISIBLE);
                 {// 还原原来位置
                     panel.hangupButton.setY(panel.startY);
