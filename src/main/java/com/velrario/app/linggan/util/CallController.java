@@ -44,7 +44,9 @@ public class CallController {
                 }else{
                     android.util.Log.e("LingGanDebug", "endCall().telephony is null!");
                     this.telephony = getTelephonyService();
-                    endCall2();
+                    if (this.telephony != null) {
+                        endCall2();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
