@@ -28,13 +28,13 @@ public class ConditionChecker {
      * When false, pingHost keeps looping and sleeping without pinging, and pingSuccess keeps its
      * last value.
      */
-    private static boolean pingRunning = false;
-    private static boolean pingShutDown = false;
+    private static volatile boolean pingRunning = false;
+    private static volatile boolean pingShutDown = false;
     /**
      * Holds the last ping outcome. It is set to false at once when the host fails to resolve;
      * otherwise it changes only after a ping completes.
      */
-    private static boolean pingSuccess = false;
+    private static volatile boolean pingSuccess = false;
     private static final String TAG_PING = "ping";
 
     public static String resolveHost(String host) {
@@ -50,10 +50,11 @@ public class ConditionChecker {
 
     /**
      * Never returns until setPingShutDown(true) is called. After each pass it sleeps two seconds
-     * and calls itself again, so it must be started on a thread of its own. Name resolution and
+     * and loops again, so it must be started on a thread of its own. Name resolution and
      * the child process both block.
      */
     public static void pingHost() {
+        while (true) {
         if (pingShutDown) {
             return;
         }
@@ -103,7 +104,7 @@ public class ConditionChecker {
                 process.destroy();
             }
         }
-        pingHost();
+        }
     }
 
     public static void setPingRunning(boolean run) {
