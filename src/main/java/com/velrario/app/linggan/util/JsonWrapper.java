@@ -25,13 +25,14 @@ public class JsonWrapper {
 	}
 
 	/**
-	 * If jsonStr does not parse, the exception is printed and json stays null.
+	 * If jsonStr does not parse, the exception is printed and json starts as an empty object.
 	 */
 	public JsonWrapper(String jsonStr) {
 		try {
 			json = new JSONObject(jsonStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			json = new JSONObject();
 		}
 	}
 
