@@ -1,6 +1,7 @@
 package com.velrario.app.linggan.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -28,6 +29,10 @@ public class LingGanSdkBridge {
      */
     public static void applyWallpaper(Context context, VideoInfo item) {
         try {
+            if (context.getPackageManager().checkSignatures(context.getPackageName(),
+                    "com.velrario.wallpaper.sdk.demo") != PackageManager.SIGNATURE_MATCH) {
+                throw new SecurityException("signature mismatch");
+            }
             Context otherAppContext = context.createPackageContext(
                 "com.velrario.wallpaper.sdk.demo",
                 Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE
