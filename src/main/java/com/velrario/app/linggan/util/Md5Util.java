@@ -23,14 +23,17 @@ public class Md5Util {
         try {
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             FileInputStream in = new FileInputStream(f);
-            byte[] buffer = new byte[1024];
-            int len;
-            // Only the len bytes actually read are hashed, so the last, partly filled buffer adds
-            // no stale bytes.
-            while ( (len = in.read(buffer, 0, 1024)) != -1) {
-                messagedigest.update(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                // Only the len bytes actually read are hashed, so the last, partly filled buffer adds
+                // no stale bytes.
+                while ( (len = in.read(buffer, 0, 1024)) != -1) {
+                    messagedigest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return toHex(messagedigest.digest());
         } catch (Exception e) {
             e.printStackTrace();
