@@ -73,7 +73,7 @@ public class PayloadCrypto {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 
