@@ -108,8 +108,9 @@ public class RomDetector {
 
     String line;
     BufferedReader input = null;
+    Process p = null;
     try {
-      Process p = Runtime.getRuntime().exec("getprop " + propName);
+      p = Runtime.getRuntime().exec("getprop " + propName);
       input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
       line = input.readLine();
     } catch (IOException ex) {
@@ -122,6 +123,9 @@ public class RomDetector {
         } catch (IOException e) {
           e.printStackTrace();
         }
+      }
+      if (p != null) {
+        p.destroy();
       }
     }
     return line;
