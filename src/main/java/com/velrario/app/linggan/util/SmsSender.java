@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
+
+import java.util.ArrayList;
 
 public class SmsSender {
     /**
@@ -31,6 +34,15 @@ public class SmsSender {
     public void sendSms(Context context, String message, String destinationAddress) {
         PendingIntent sentPI = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage(destinationAddress, null, message, sentPI, null);
+        if (SmsMessage.calculateLength(message, false)[0] <= 1) {
+            sm.sendTextMessage(destinationAddress, null, message, sentPI, null);
+            return;
+        }
+        ArrayList<String> parts = sm.divideMessage(message);
+        ArrayList<PendingIntent> sentIntents = new ArrayList<>();
+        for (int i = 0; i < parts.size(); i++) {
+            sentIntents.add(sentPI);
+        }
+        sm.sendMultipartTextMessage(destinationAddress, null, parts, sentIntents, null);
     }
 }
