@@ -3,6 +3,7 @@ package com.velrario.app.linggan.phone;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -29,7 +30,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
-            if (number != null && !RingManager.isInCall(context) && Settings.canDrawOverlays(context)) {
+            if (number != null && !RingManager.isInCall(context) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context))) {
                 // 与 CallingActivity.loadSongInfo 相同：联系人的视频，否则默认视频
                 ContactRingDao dao = new ContactRingDao(new DatabaseHelper(context));
                 ContactRing info = dao.findByKey(ContactUtil.getContactName(context, number));
