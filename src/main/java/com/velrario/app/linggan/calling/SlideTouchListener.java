@@ -42,7 +42,8 @@ class SlideTouchListener implements View.OnTouchListener {
                 owner.stopAnimations();
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 owner.answerButton.setY(owner.imageStartY);
                 owner.answerButton.setScaleX(1);
                 owner.answerButton.setScaleY(1);
