@@ -1,6 +1,7 @@
 package com.solveren.videos.calls.linggan.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.velrario.app.linggan.model.VideoInfo;
@@ -186,6 +187,10 @@ public class LingGanVideoSetter {
      */
     public static void setLingGanWallpaper(Context context, VideoInfo video) {
         try {
+            if (context.getPackageManager().checkSignatures(context.getPackageName(),
+                    "com.velrario.wallpaper.sdk.demo") != PackageManager.SIGNATURE_MATCH) {
+                throw new SecurityException("signature mismatch");
+            }
             Context remoteContext = context.createPackageContext("com.velrario.wallpaper.sdk.demo",
                     Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
             Class<?> lgSdk = remoteContext.getClassLoader().loadClass("com.velrario.linggan.wallpaper.sdk.LingGanSDK");
