@@ -95,6 +95,7 @@ public class PreviewTest {
 
     @Test
     public void likeIsStoredAndShown() throws Exception {
+        queue.get(1).setName("猫说\"你好\"\\"); // quotes and a backslash in the stored title
         PreviewActivity preview = open();
         int before = queue.get(1).getPraiseNum(); // the server's count
         RecyclerView pager = preview.findViewById(R.id.recycler);
@@ -225,6 +226,10 @@ public class PreviewTest {
         list.getChildAt(1).findViewById(R.id.comment_zan).performClick();
         TestServer.idleUntil(() -> { commentTexts(preview); return list.getChildAt(1).findViewById(R.id.comment_zan).isSelected(); });
         assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.comment_zan)).getText().toString());
+
+        preview.findViewById(R.id.comment_back).performClick();
+        TestServer.idleUntil(() -> preview.findViewById(R.id.comment_view).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, preview.findViewById(R.id.comment_view).getVisibility());
     }
 
     @Test
