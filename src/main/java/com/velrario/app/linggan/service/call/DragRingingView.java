@@ -94,8 +94,8 @@ public class DragRingingView extends RingingViewBase {
         this.rootView.findViewById(R.id.nofilebg).setVisibility(View.GONE);
 
         this.videoView.setVideoURI(Uri.parse(videoPath));
-        this.videoView.setOnErrorListener(new PlayerErrorListenerB0(this));
-        this.videoView.setOnPreparedListener(new PlayerPreparedB0(this, context));
+        this.videoView.setOnErrorListener(new DragPlayerErrorListener(this));
+        this.videoView.setOnPreparedListener(new DragPlayerPrepared(this, context));
 
         this.touchBackground = this.rootView.findViewById(R.id.service_touch_bg);
         this.touchBackground.setVisibility(View.INVISIBLE);
@@ -105,16 +105,16 @@ public class DragRingingView extends RingingViewBase {
 
         // 快捷短信
         this.customReplyPanel = this.rootView.findViewById(R.id.ring1_refuse_sms);
-        this.rootView.findViewById(R.id.ring1_refuse_sms_close).setOnClickListener(new CloseCustomReplyClickB0(this));
+        this.rootView.findViewById(R.id.ring1_refuse_sms_close).setOnClickListener(new DragCloseCustomReplyClick(this));
         this.replyInput1 = this.rootView.findViewById(R.id.ring_refuse_sms_content1);
-        this.replyInput1.setOnClickListener(new ReplyInputClickB0A(this, number));
+        this.replyInput1.setOnClickListener(new DragReplyInputClickA(this, number));
         this.replyInput2 = this.rootView.findViewById(R.id.ring_refuse_sms_content2);
-        this.replyInput2.setOnClickListener(new ReplyInputClickB0B(this, number));
+        this.replyInput2.setOnClickListener(new DragReplyInputClickB(this, number));
         this.replyInput3 = this.rootView.findViewById(R.id.ring_refuse_sms_content3);
-        this.replyInput3.setOnClickListener(new ReplyInputClickB0C(this, number));
+        this.replyInput3.setOnClickListener(new DragReplyInputClickC(this, number));
         this.replyInput4 = this.rootView.findViewById(R.id.ring_refuse_sms_content4);
-        this.replyInput4.setOnClickListener(new ReplyInputClickB0D(this, number));
-        this.rootView.findViewById(R.id.ring_refuse_sms_custom_content).setOnClickListener(new QuickReplyClickB0(this, number));
+        this.replyInput4.setOnClickListener(new DragReplyInputClickD(this, number));
+        this.rootView.findViewById(R.id.ring_refuse_sms_custom_content).setOnClickListener(new DragQuickReplyClick(this, number));
 
         // 提醒
         this.remindView = this.rootView.findViewById(R.id.remind_view);
@@ -142,13 +142,13 @@ public class DragRingingView extends RingingViewBase {
 
     protected void sendQuickReply(String phone) {
         new SmsSender().openSmsComposer(this.context, phone);
-        new Thread(new HangUpTaskB0A(this)).start();
+        new Thread(new DragHangUpTaskA(this)).start();
         this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
 
     protected void sendReplyWithNumber(String message, String phone) {
         new SmsSender().sendSms(this.context, message, phone);
-        new Thread(new HangUpTaskB0B(this)).start();
+        new Thread(new DragHangUpTaskB(this)).start();
         this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
 

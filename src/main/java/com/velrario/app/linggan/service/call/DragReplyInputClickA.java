@@ -6,11 +6,11 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class ReplyInputClickB0A implements View.OnClickListener {
+final class DragReplyInputClickA implements View.OnClickListener {
     final String phoneNumber;
     final DragRingingView ringingView;
 
-    ReplyInputClickB0A(DragRingingView ringingView, String phoneNumber) {
+    DragReplyInputClickA(DragRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

@@ -6,11 +6,11 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class ReplyInputClickB0C implements View.OnClickListener {
+final class DragReplyInputClickC implements View.OnClickListener {
     final String phoneNumber;
     final DragRingingView ringingView;
 
-    ReplyInputClickB0C(DragRingingView ringingView, String phoneNumber) {
+    DragReplyInputClickC(DragRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

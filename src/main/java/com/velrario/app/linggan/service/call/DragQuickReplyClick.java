@@ -6,11 +6,11 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class QuickReplyClickB0 implements View.OnClickListener {
+final class DragQuickReplyClick implements View.OnClickListener {
     final String phoneNumber;
     final DragRingingView ringingView;
 
-    QuickReplyClickB0(DragRingingView ringingView, String phoneNumber) {
+    DragQuickReplyClick(DragRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

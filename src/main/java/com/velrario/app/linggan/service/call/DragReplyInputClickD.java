@@ -6,11 +6,11 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class ReplyInputClickB0D implements View.OnClickListener {
+final class DragReplyInputClickD implements View.OnClickListener {
     final String phoneNumber;
     final DragRingingView ringingView;
 
-    ReplyInputClickB0D(DragRingingView ringingView, String phoneNumber) {
+    DragReplyInputClickD(DragRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

@@ -9,11 +9,11 @@ import android.media.MediaPlayer;
 
 import com.velrario.app.linggan.util.ContactUtil;
 
-final class PlayerPreparedB0 implements MediaPlayer.OnPreparedListener {
+final class DragPlayerPrepared implements MediaPlayer.OnPreparedListener {
     final Context context;
     final DragRingingView ringingView;
 
-    PlayerPreparedB0(DragRingingView ringingView, Context context) {
+    DragPlayerPrepared(DragRingingView ringingView, Context context) {
         this.ringingView = ringingView;
         this.context = context;
     }

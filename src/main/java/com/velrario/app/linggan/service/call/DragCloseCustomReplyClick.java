@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class CloseCustomReplyClickB0 implements View.OnClickListener {
+final class DragCloseCustomReplyClick implements View.OnClickListener {
     final DragRingingView ringingView;
 
-    CloseCustomReplyClickB0(DragRingingView ringingView) {
+    DragCloseCustomReplyClick(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import android.media.MediaPlayer;
 
-final class PlayerErrorListenerB0 implements MediaPlayer.OnErrorListener {
+final class DragPlayerErrorListener implements MediaPlayer.OnErrorListener {
     final DragRingingView ringingView;
 
-    PlayerErrorListenerB0(DragRingingView ringingView) {
+    DragPlayerErrorListener(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskB0A implements Runnable {
+final class DragHangUpTaskA implements Runnable {
     final DragRingingView ringingView;
 
-    HangUpTaskB0A(DragRingingView ringingView) {
+    DragHangUpTaskA(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -6,11 +6,11 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class ReplyInputClickB0B implements View.OnClickListener {
+final class DragReplyInputClickB implements View.OnClickListener {
     final String phoneNumber;
     final DragRingingView ringingView;
 
-    ReplyInputClickB0B(DragRingingView ringingView, String phoneNumber) {
+    DragReplyInputClickB(DragRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

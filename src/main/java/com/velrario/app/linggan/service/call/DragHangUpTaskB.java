@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskB0B implements Runnable {
+final class DragHangUpTaskB implements Runnable {
     final DragRingingView ringingView;
 
-    HangUpTaskB0B(DragRingingView ringingView) {
+    DragHangUpTaskB(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 
