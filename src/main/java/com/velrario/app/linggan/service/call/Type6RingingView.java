@@ -141,13 +141,13 @@ public class Type6RingingView extends RingingViewBase {
             refuseContent4.setOnClickListener(new Type6ReplyTextClick4(this, refuseContent4, capNumber));
             TextView customReply = this.rootView.findViewById(R.id.ring_refuse_sms_custom_content);
             customReply.setOnClickListener(new Type6CustomReplyClick(this, capNumber));
-            this.rootView.findViewById(R.id.sms_area).setOnClickListener(new NoOpClickO0A(this));
+            this.rootView.findViewById(R.id.sms_area).setOnClickListener(new Type6NoOpClick(this));
             ImageView answerButton = this.rootView.findViewById(R.id.answer);
             ImageView hangupButton = this.rootView.findViewById(R.id.hangup);
             ImageView touchButton = this.rootView.findViewById(R.id.touch);
             // The touch listener is attached to touch_bg and receives the touch, answer and hangup
             // images along with the context.
-            this.rootView.findViewById(R.id.touch_bg).setOnTouchListener(new SlideAnswerTouchO0(this, touchButton, context, answerButton, hangupButton));
+            this.rootView.findViewById(R.id.touch_bg).setOnTouchListener(new Type6SlideAnswerTouch(this, touchButton, context, answerButton, hangupButton));
 
             this.remind30View = this.rootView.findViewById(R.id.remind_30);
             this.remind60View = this.rootView.findViewById(R.id.remind_60);
@@ -156,12 +156,12 @@ public class Type6RingingView extends RingingViewBase {
             this.remindView = this.rootView.findViewById(R.id.remind_view);
             // Each time choice gets its own listener with the context and caller's number; cancel
             // only needs the owner.
-            this.remind30View.setOnClickListener(new Remind30ClickO0(this, context, capNumber));
-            this.remind60View.setOnClickListener(new Remind60ClickO0(this, context, capNumber));
-            this.remind120View.setOnClickListener(new Remind120ClickO0(this, context, capNumber));
-            this.remindCancelView.setOnClickListener(new CloseRemindClickO0(this));
+            this.remind30View.setOnClickListener(new Type6Remind30Click(this, context, capNumber));
+            this.remind60View.setOnClickListener(new Type6Remind60Click(this, context, capNumber));
+            this.remind120View.setOnClickListener(new Type6Remind120Click(this, context, capNumber));
+            this.remindCancelView.setOnClickListener(new Type6CloseRemindClick(this));
             this.remindIcon = this.rootView.findViewById(R.id.remind);
-            this.rootView.findViewById(R.id.remind_area).setOnClickListener(new ShowRemindClickO0(this, context));
+            this.rootView.findViewById(R.id.remind_area).setOnClickListener(new Type6ShowRemindClick(this, context));
 
             ImageView touchBgImage = this.rootView.findViewById(R.id.touch_bg_img);
             ImageView smsImage = this.rootView.findViewById(R.id.sms);
@@ -209,13 +209,13 @@ public class Type6RingingView extends RingingViewBase {
         }
     }
 
-    // Runs HangUpTaskO0A on a new thread and posts MSG_HANGUP one second later, which makes
+    // Runs Type6HangUpTaskA on a new thread and posts MSG_HANGUP one second later, which makes
     // UiHandler call dismiss; once hungUp is set, later calls do nothing.
     final void hangup() {
         if (!this.hungUp) {
             this.hungUp = true;
             Log.d("bobowa", "hangup");
-            (new Thread(new HangUpTaskO0A(this))).start();
+            (new Thread(new Type6HangUpTaskA(this))).start();
             this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
         }
     }
@@ -252,20 +252,20 @@ public class Type6RingingView extends RingingViewBase {
 
     }
 
-    // Opens SmsSender's composer for phone, runs HangUpTaskO0B on a new thread and posts
+    // Opens SmsSender's composer for phone, runs Type6HangUpTaskB on a new thread and posts
     // MSG_HANGUP for one second later; it does not check hungUp, so each call posts its own
     // dismissal.
     protected void sendQuickReply(String phone) {
         (new SmsSender()).openSmsComposer(this.context, phone);
-        (new Thread(new HangUpTaskO0B(this))).start();
+        (new Thread(new Type6HangUpTaskB(this))).start();
         this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
     }
 
-    // Sends message to phone through SmsSender, runs HangUpTaskO0C on a new thread, then
+    // Sends message to phone through SmsSender, runs Type6HangUpTaskC on a new thread, then
     // schedules dismissal one second later as sendQuickReply does.
     protected void sendReplyWithNumber(String message, String phone) {
         (new SmsSender()).sendSms(this.context, message, phone);
-        (new Thread(new HangUpTaskO0C(this))).start();
+        (new Thread(new Type6HangUpTaskC(this))).start();
         this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
     }
 

@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskO0C implements Runnable {
+final class Type6HangUpTaskC implements Runnable {
     final Type6RingingView ringingView;
 
-    HangUpTaskO0C(Type6RingingView ringingView) {
+    Type6HangUpTaskC(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

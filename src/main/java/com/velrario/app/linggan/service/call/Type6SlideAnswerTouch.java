@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.velrario.app.linggan.phone.PhoneManager;
 import com.velrario.app.linggan.util.FileUtil;
 
-final class SlideAnswerTouchO0 implements View.OnTouchListener {
+final class Type6SlideAnswerTouch implements View.OnTouchListener {
     /**
      * Button position at ACTION_DOWN, restored on ACTION_UP.
      */
@@ -30,7 +30,7 @@ final class SlideAnswerTouchO0 implements View.OnTouchListener {
     private float touchStartX;
     final Type6RingingView ringingView;
 
-    SlideAnswerTouchO0(Type6RingingView ringingView, ImageView slideButton, Context context, ImageView answerIcon, ImageView handupIcon) {
+    Type6SlideAnswerTouch(Type6RingingView ringingView, ImageView slideButton, Context context, ImageView answerIcon, ImageView handupIcon) {
         this.ringingView = ringingView;
         this.slideButton = slideButton;
         this.context = context;

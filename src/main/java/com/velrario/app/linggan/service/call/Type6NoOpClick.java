@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class NoOpClickO0A implements View.OnClickListener {
+final class Type6NoOpClick implements View.OnClickListener {
     final Type6RingingView ringingView;
 
-    NoOpClickO0A(Type6RingingView ringingView) {
+    Type6NoOpClick(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

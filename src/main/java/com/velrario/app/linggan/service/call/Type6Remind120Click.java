@@ -1,5 +1,5 @@
 /*
- * Sixty-minute reminder choice for the O0 view: hides the picker, schedules a reminder with the
+ * Two-hour reminder choice for the type-6 view: hides the picker, schedules a reminder with the
  * contact name and number, then hangs up.
  */
 package com.velrario.app.linggan.service.call;
@@ -9,12 +9,12 @@ import android.view.View;
 
 import com.velrario.app.linggan.util.ContactUtil;
 
-final class Remind60ClickO0 implements View.OnClickListener {
+final class Type6Remind120Click implements View.OnClickListener {
     final Context context;
     final String phoneNumber;
     final Type6RingingView ringingView;
 
-    Remind60ClickO0(Type6RingingView ringingView, Context context, String phoneNumber) {
+    Type6Remind120Click(Type6RingingView ringingView, Context context, String phoneNumber) {
         this.ringingView = ringingView;
         this.context = context;
         this.phoneNumber = phoneNumber;
@@ -23,8 +23,8 @@ final class Remind60ClickO0 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.ringingView.remindView.setVisibility(View.GONE);
-        // 3600000 is 60 × 60 × 1000, which is sixty minutes when read as milliseconds.
-        ContactUtil.scheduleRemind(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 3600000L);
+        // 7200000 is 120 × 60 × 1000, which is two hours when read as milliseconds.
+        ContactUtil.scheduleRemind(this.context, this.ringingView.phoneContact, this.phoneNumber, 0L, 7200000L);
         this.ringingView.hangup();
     }
 }

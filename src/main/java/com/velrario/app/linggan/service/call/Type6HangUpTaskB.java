@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskO0B implements Runnable {
+final class Type6HangUpTaskB implements Runnable {
     final Type6RingingView ringingView;
 
-    HangUpTaskO0B(Type6RingingView ringingView) {
+    Type6HangUpTaskB(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

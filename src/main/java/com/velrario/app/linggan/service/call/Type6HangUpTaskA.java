@@ -6,10 +6,10 @@ package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskO0A implements Runnable {
+final class Type6HangUpTaskA implements Runnable {
     final Type6RingingView ringingView;
 
-    HangUpTaskO0A(Type6RingingView ringingView) {
+    Type6HangUpTaskA(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Opens the reminder picker on the O0 view only when RecordHelper's calendar permission check
+ * Opens the reminder picker on the type-6 view only when RecordHelper's calendar permission check
  * passes; otherwise the click does nothing and the panel stays as it was.
  */
 package com.velrario.app.linggan.service.call;
@@ -9,11 +9,11 @@ import android.view.View;
 
 import com.velrario.app.linggan.util.RecordHelper;
 
-final class ShowRemindClickO0 implements View.OnClickListener {
+final class Type6ShowRemindClick implements View.OnClickListener {
     final Context context;
     final Type6RingingView ringingView;
 
-    ShowRemindClickO0(Type6RingingView ringingView, Context context) {
+    Type6ShowRemindClick(Type6RingingView ringingView, Context context) {
         this.ringingView = ringingView;
         this.context = context;
     }

@@ -1,5 +1,5 @@
 /*
- * Thirty-minute reminder choice for the O0 view: hides the picker, schedules a reminder with the
+ * Thirty-minute reminder choice for the type-6 view: hides the picker, schedules a reminder with the
  * contact name and number, then hangs up.
  */
 package com.velrario.app.linggan.service.call;
@@ -9,12 +9,12 @@ import android.view.View;
 
 import com.velrario.app.linggan.util.ContactUtil;
 
-final class Remind30ClickO0 implements View.OnClickListener {
+final class Type6Remind30Click implements View.OnClickListener {
     final Context context;
     final String phoneNumber;
     final Type6RingingView ringingView;
 
-    Remind30ClickO0(Type6RingingView ringingView, Context context, String phoneNumber) {
+    Type6Remind30Click(Type6RingingView ringingView, Context context, String phoneNumber) {
         this.ringingView = ringingView;
         this.context = context;
         this.phoneNumber = phoneNumber;
