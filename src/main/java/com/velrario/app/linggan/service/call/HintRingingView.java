@@ -107,14 +107,14 @@ public class HintRingingView extends RingingViewBase {
         this.touchArea = this.rootView.findViewById(R.id.ring4_touch_area);
         this.rootView.findViewById(R.id.ring_refuse_sms_close).setOnClickListener(new HintToggleClick(this));
         this.replyInput = this.rootView.findViewById(R.id.ring_refuse_sms_content1);
-        this.replyInput.setOnClickListener(new CustomReplyClickZ1(this, number));
+        this.replyInput.setOnClickListener(new HintCustomReplyClick(this, number));
         this.replyContent1 = this.rootView.findViewById(R.id.ring_refuse_sms_content2);
         this.replyContent1.setOnClickListener(new HintReplyTextClick1(this, number));
         this.replyContent2 = this.rootView.findViewById(R.id.ring_refuse_sms_content3);
         this.replyContent2.setOnClickListener(new HintReplyTextClick2(this, number));
         this.replyContent3 = this.rootView.findViewById(R.id.ring_refuse_sms_content4);
         this.replyContent3.setOnClickListener(new HintReplyTextClick3(this, number));
-        this.rootView.findViewById(R.id.ring_refuse_sms_custom_content).setOnClickListener(new QuickReplyClickZ1(this, number));
+        this.rootView.findViewById(R.id.ring_refuse_sms_custom_content).setOnClickListener(new HintQuickReplyClick(this, number));
 
         // 接听、挂断、短信
         this.rootView.findViewById(R.id.ring4_touch_answer).setOnClickListener(new View.OnClickListener() {

@@ -6,11 +6,11 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class CustomReplyClickZ1 implements View.OnClickListener {
+final class HintCustomReplyClick implements View.OnClickListener {
     final String phoneNumber;
     final HintRingingView ringingView;
 
-    CustomReplyClickZ1(HintRingingView ringingView, String phoneNumber) {
+    HintCustomReplyClick(HintRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }

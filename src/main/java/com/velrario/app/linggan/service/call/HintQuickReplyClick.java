@@ -6,11 +6,11 @@ package com.velrario.app.linggan.service.call;
 
 import android.view.View;
 
-final class QuickReplyClickZ1 implements View.OnClickListener {
+final class HintQuickReplyClick implements View.OnClickListener {
     final String phoneNumber;
     final HintRingingView ringingView;
 
-    QuickReplyClickZ1(HintRingingView ringingView, String phoneNumber) {
+    HintQuickReplyClick(HintRingingView ringingView, String phoneNumber) {
         this.ringingView = ringingView;
         this.phoneNumber = phoneNumber;
     }
