@@ -22,7 +22,7 @@ class DragRemind120Click implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.owner.remindView.setVisibility(8);
+        this.owner.remindView.setVisibility(View.GONE);
         // 7200000 ms = 120 × 60 × 1000.
         ContactUtil
                 .scheduleRemind(this.context, this.owner.remindHelper, this.phone, 0L,

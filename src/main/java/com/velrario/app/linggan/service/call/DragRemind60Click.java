@@ -22,7 +22,7 @@ class DragRemind60Click implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.owner.remindView.setVisibility(8);
+        this.owner.remindView.setVisibility(View.GONE);
         // 3600000 ms = 60 × 60 × 1000.
         ContactUtil
                 .scheduleRemind(this.context, this.owner.remindHelper, this.phone, 0L,

@@ -14,6 +14,6 @@ class DragRemindCancelClick implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.owner.remindView.setVisibility(8);
+        this.owner.remindView.setVisibility(View.GONE);
     }
 }

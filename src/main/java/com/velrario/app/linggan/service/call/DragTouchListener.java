@@ -32,14 +32,14 @@ class DragTouchListener implements View.OnTouchListener {
         // returns true.
         switch (paramMotionEvent.getAction()) {
             case 0:
-                this.owner.touchBackground.setVisibility(0);
+                this.owner.touchBackground.setVisibility(View.VISIBLE);
                 this.owner.touchStartX = (int) paramMotionEvent.getX();
                 this.owner.touchStartY = (int) paramMotionEvent.getY();
                 this.owner.imageStartX = this.owner.touchImage.getX();
                 this.owner.imageStartY = this.owner.touchImage.getY();
                 break;
             case 1:
-                this.owner.touchBackground.setVisibility(4);
+                this.owner.touchBackground.setVisibility(View.INVISIBLE);
                 this.owner.touchImage.setX(this.owner.imageStartX);
                 this.owner.touchImage.setY(this.owner.imageStartY);
                 break;
@@ -80,7 +80,7 @@ class DragTouchListener implements View.OnTouchListener {
                         // true; otherwise this drag just moves the start point.
                         RecordHelper localRecordHelper = new RecordHelper(this.context);
                         if (localRecordHelper.checkCalendarPermissions()) {
-                            this.owner.remindView.setVisibility(0);
+                            this.owner.remindView.setVisibility(View.VISIBLE);
                         }
                         return false;
                     }

@@ -14,7 +14,7 @@ class HintToggleClick implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.owner.refuseSmsWindow.setVisibility(8);
-        this.owner.touchArea.setVisibility(0);
+        this.owner.refuseSmsWindow.setVisibility(View.GONE);
+        this.owner.touchArea.setVisibility(View.VISIBLE);
     }
 }

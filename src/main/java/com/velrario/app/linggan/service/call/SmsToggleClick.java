@@ -1,6 +1,6 @@
 /*
- * Swaps two panels on click: hideView is set GONE (8), so it stops taking layout space, and
- * showView is set VISIBLE (0).
+ * Swaps two panels on click: hideView is set GONE, so it stops taking layout space, and
+ * showView is set VISIBLE.
  */
 package com.velrario.app.linggan.service.call;
 
@@ -18,7 +18,7 @@ class SmsToggleClick implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.hideView.setVisibility(8);
-        this.showView.setVisibility(0);
+        this.hideView.setVisibility(View.GONE);
+        this.showView.setVisibility(View.VISIBLE);
     }
 }

@@ -117,7 +117,7 @@ public class Type6RingingView extends RingingViewBase {
             (new LoadThread(this)).start();
             // LoadThread, started just above, posts MSG_UPDATE_TEXT when its lookup succeeds;
             // nofilebg is hidden whatever the theme.
-            this.rootView.findViewById(R.id.nofilebg).setVisibility(8);
+            this.rootView.findViewById(R.id.nofilebg).setVisibility(View.GONE);
 
             // VideoLoopListener restarts the clip on every completion, so playback continues until
             // releaseVideo clears the listeners.
@@ -296,7 +296,7 @@ public class Type6RingingView extends RingingViewBase {
     protected void dismiss() {
         AudioManager localAudioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         ContactUtil.setRingerMode(localAudioManager, 2);
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
         this.releaseVideo();
         // Removes any further MSG_HANGUP posted by other paths, so a reply followed by hangup
         // still dismisses only once.

@@ -51,9 +51,9 @@ final class Type6SlideAnswerTouch implements View.OnTouchListener {
                 this.startViewY = this.slideButton.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // 0 is View.VISIBLE; the button reappears at its ACTION_DOWN position even after a
-                // threshold crossing hid it.
-                this.slideButton.setVisibility(0);
+                // The button reappears at its ACTION_DOWN position even after a threshold crossing
+                // hid it.
+                this.slideButton.setVisibility(View.VISIBLE);
                 this.answerIcon.setScaleX(1.0f);
                 this.answerIcon.setScaleY(1.0f);
                 this.handupIcon.setScaleX(1.0f);
@@ -72,7 +72,7 @@ final class Type6SlideAnswerTouch implements View.OnTouchListener {
                 } else {
                     // Slid far enough to the right: answer the call
                     if (moveX - this.touchStartX >= FileUtil.dpToPx(this.context, 125.0F)) {
-                        this.slideButton.setVisibility(4);
+                        this.slideButton.setVisibility(View.INVISIBLE);
                         this.answerIcon.setScaleX(1.2F);
                         this.answerIcon.setScaleY(1.2F);
                         // Later MOVE events past the threshold skip this block because the flag is
@@ -92,7 +92,7 @@ final class Type6SlideAnswerTouch implements View.OnTouchListener {
                     }
                     // Slid far enough to the left: hang up
                     if (moveX - this.touchStartX <= -FileUtil.dpToPx(this.context, 125.0F)) {
-                        this.slideButton.setVisibility(4);
+                        this.slideButton.setVisibility(View.INVISIBLE);
                         this.handupIcon.setScaleX(1.2F);
                         this.handupIcon.setScaleY(1.2F);
                         this.ringingView.hangup();
