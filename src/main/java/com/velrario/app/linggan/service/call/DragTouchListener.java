@@ -28,22 +28,21 @@ class DragTouchListener implements View.OnTouchListener {
 
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // Actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE; any other action falls through and
-        // returns true.
+        // Any other action falls through and returns true.
         switch (paramMotionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.owner.touchBackground.setVisibility(View.VISIBLE);
                 this.owner.touchStartX = (int) paramMotionEvent.getX();
                 this.owner.touchStartY = (int) paramMotionEvent.getY();
                 this.owner.imageStartX = this.owner.touchImage.getX();
                 this.owner.imageStartY = this.owner.touchImage.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.owner.touchBackground.setVisibility(View.INVISIBLE);
                 this.owner.touchImage.setX(this.owner.imageStartX);
                 this.owner.touchImage.setY(this.owner.imageStartY);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moves are ignored unless both recorded start coordinates are nonzero.
                 if ((this.owner.touchStartX != 0) && (this.owner.touchStartY != 0)) {
                     // New position is the image start minus the finger's travel back; e.g. image

@@ -44,8 +44,8 @@ final class Type6SlideAnswerTouch implements View.OnTouchListener {
         switch (event.getAction()) {
             default:
                 break;
-            // Case 0 is ACTION_DOWN: every later offset is measured from this touch.
-            case 0:
+            // Every later offset is measured from this touch.
+            case MotionEvent.ACTION_DOWN:
                 this.touchStartX = event.getX();
                 this.startViewX = this.slideButton.getX();
                 this.startViewY = this.slideButton.getY();
