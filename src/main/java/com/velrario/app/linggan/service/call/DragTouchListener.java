@@ -27,13 +27,13 @@ class DragTouchListener implements View.OnTouchListener {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Any other action falls through and returns true.
-        switch (paramMotionEvent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.owner.touchBackground.setVisibility(View.VISIBLE);
-                this.owner.touchStartX = (int) paramMotionEvent.getX();
-                this.owner.touchStartY = (int) paramMotionEvent.getY();
+                this.owner.touchStartX = (int) event.getX();
+                this.owner.touchStartY = (int) event.getY();
                 this.owner.imageStartX = this.owner.touchImage.getX();
                 this.owner.imageStartY = this.owner.touchImage.getY();
                 break;
@@ -47,12 +47,12 @@ class DragTouchListener implements View.OnTouchListener {
                 if ((this.owner.touchStartX != 0) && (this.owner.touchStartY != 0)) {
                     // New position is the image start minus the finger's travel back; e.g. image
                     // at 50, finger moved from 100 to 130, gives 50 - (100 - 130) = 80.
-                    this.owner.touchImage.setX(this.owner.imageStartX - (this.owner.touchStartX - paramMotionEvent.getX()));
-                    this.owner.touchImage.setY(this.owner.imageStartY - (this.owner.touchStartY - paramMotionEvent.getY()));
+                    this.owner.touchImage.setX(this.owner.imageStartX - (this.owner.touchStartX - event.getX()));
+                    this.owner.touchImage.setY(this.owner.imageStartY - (this.owner.touchStartY - event.getY()));
                     // Horizontal thresholds are tested before vertical ones, so a diagonal drag
                     // past both answers or hangs up rather than opening reminders.
-                    int i = (int) paramMotionEvent.getX();
-                    int j = (int) paramMotionEvent.getY();
+                    int i = (int) event.getX();
+                    int j = (int) event.getY();
                     // Dragging 110dp right answers, left hangs up, down opens the reminder choices
                     if (i - this.owner.touchStartX > FileUtil.dpToPx(this.context, 110.0F)) {
                         try {
