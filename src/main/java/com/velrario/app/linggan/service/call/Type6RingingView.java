@@ -44,7 +44,8 @@ import java.lang.ref.WeakReference;
  */
 @SuppressLint({"InflateParams"})
 public class Type6RingingView extends RingingViewBase {
-    // Message codes for uiHandler; the code posts the literals 0 and 1, which match these two.
+    // Message codes for uiHandler; Type6SlideAnswerTouch posts the literal 1, which matches
+    // MSG_HANGUP.
     private static final int MSG_UPDATE_TEXT = 0;
     private static final int MSG_HANGUP = 1;
     // Set only when theme is nonzero, to RingManager.themeCallDir plus the theme number and a
@@ -216,7 +217,7 @@ public class Type6RingingView extends RingingViewBase {
             this.hungUp = true;
             Log.d("bobowa", "hangup");
             (new Thread(new Type6HangUpTaskA(this))).start();
-            this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
+            this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
         }
     }
 
@@ -258,7 +259,7 @@ public class Type6RingingView extends RingingViewBase {
     protected void sendQuickReply(String phone) {
         (new SmsSender()).openSmsComposer(this.context, phone);
         (new Thread(new Type6HangUpTaskB(this))).start();
-        this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
+        this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
 
     // Sends message to phone through SmsSender, runs Type6HangUpTaskC on a new thread, then
@@ -266,7 +267,7 @@ public class Type6RingingView extends RingingViewBase {
     protected void sendReplyWithNumber(String message, String phone) {
         (new SmsSender()).sendSms(this.context, message, phone);
         (new Thread(new Type6HangUpTaskC(this))).start();
-        this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
+        this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
 
     // Stops playback, drops the three listeners, sets videoView to null and empties rootLayout;
@@ -333,7 +334,7 @@ public class Type6RingingView extends RingingViewBase {
                 // comingText keeps its current text.
                 String numberLocation = ContactUtil.getNumberInfo(realOwner.phoneNumber);
                 realOwner.location = numberLocation;
-                realOwner.uiHandler.sendEmptyMessage(0);
+                realOwner.uiHandler.sendEmptyMessage(MSG_UPDATE_TEXT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
