@@ -44,7 +44,8 @@ import java.lang.ref.WeakReference;
  */
 @SuppressLint({"InflateParams"})
 public class Type6RingingView extends RingingViewBase {
-    // Message codes for uiHandler; the code posts the literals 0 and 1, which match these two.
+    // Message codes for uiHandler; Type6SlideAnswerTouch posts the literal 1, which matches
+    // MSG_HANGUP.
     private static final int MSG_UPDATE_TEXT = 0;
     private static final int MSG_HANGUP = 1;
     // Set only when theme is nonzero, to RingManager.themeCallDir plus the theme number and a
@@ -117,7 +118,7 @@ public class Type6RingingView extends RingingViewBase {
             (new LoadThread(this)).start();
             // LoadThread, started just above, posts MSG_UPDATE_TEXT when its lookup succeeds;
             // nofilebg is hidden whatever the theme.
-            this.rootView.findViewById(R.id.nofilebg).setVisibility(8);
+            this.rootView.findViewById(R.id.nofilebg).setVisibility(View.GONE);
 
             // VideoLoopListener restarts the clip on every completion, so playback continues until
             // releaseVideo clears the listeners.
@@ -141,13 +142,13 @@ public class Type6RingingView extends RingingViewBase {
             refuseContent4.setOnClickListener(new Type6ReplyTextClick4(this, refuseContent4, capNumber));
             TextView customReply = this.rootView.findViewById(R.id.ring_refuse_sms_custom_content);
             customReply.setOnClickListener(new Type6CustomReplyClick(this, capNumber));
-            this.rootView.findViewById(R.id.sms_area).setOnClickListener(new NoOpClickO0A(this));
+            this.rootView.findViewById(R.id.sms_area).setOnClickListener(new Type6NoOpClick(this));
             ImageView answerButton = this.rootView.findViewById(R.id.answer);
             ImageView hangupButton = this.rootView.findViewById(R.id.hangup);
             ImageView touchButton = this.rootView.findViewById(R.id.touch);
             // The touch listener is attached to touch_bg and receives the touch, answer and hangup
             // images along with the context.
-            this.rootView.findViewById(R.id.touch_bg).setOnTouchListener(new SlideAnswerTouchO0(this, touchButton, context, answerButton, hangupButton));
+            this.rootView.findViewById(R.id.touch_bg).setOnTouchListener(new Type6SlideAnswerTouch(this, touchButton, context, answerButton, hangupButton));
 
             this.remind30View = this.rootView.findViewById(R.id.remind_30);
             this.remind60View = this.rootView.findViewById(R.id.remind_60);
@@ -156,12 +157,12 @@ public class Type6RingingView extends RingingViewBase {
             this.remindView = this.rootView.findViewById(R.id.remind_view);
             // Each time choice gets its own listener with the context and caller's number; cancel
             // only needs the owner.
-            this.remind30View.setOnClickListener(new Remind30ClickO0(this, context, capNumber));
-            this.remind60View.setOnClickListener(new Remind60ClickO0(this, context, capNumber));
-            this.remind120View.setOnClickListener(new Remind120ClickO0(this, context, capNumber));
-            this.remindCancelView.setOnClickListener(new CloseRemindClickO0(this));
+            this.remind30View.setOnClickListener(new Type6Remind30Click(this, context, capNumber));
+            this.remind60View.setOnClickListener(new Type6Remind60Click(this, context, capNumber));
+            this.remind120View.setOnClickListener(new Type6Remind120Click(this, context, capNumber));
+            this.remindCancelView.setOnClickListener(new Type6CloseRemindClick(this));
             this.remindIcon = this.rootView.findViewById(R.id.remind);
-            this.rootView.findViewById(R.id.remind_area).setOnClickListener(new ShowRemindClickO0(this, context));
+            this.rootView.findViewById(R.id.remind_area).setOnClickListener(new Type6ShowRemindClick(this, context));
 
             ImageView touchBgImage = this.rootView.findViewById(R.id.touch_bg_img);
             ImageView smsImage = this.rootView.findViewById(R.id.sms);
@@ -209,14 +210,14 @@ public class Type6RingingView extends RingingViewBase {
         }
     }
 
-    // Runs HangUpTaskO0A on a new thread and posts MSG_HANGUP one second later, which makes
+    // Runs Type6HangUpTaskA on a new thread and posts MSG_HANGUP one second later, which makes
     // UiHandler call dismiss; once hungUp is set, later calls do nothing.
     final void hangup() {
         if (!this.hungUp) {
             this.hungUp = true;
             Log.d("bobowa", "hangup");
-            (new Thread(new HangUpTaskO0A(this))).start();
-            this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
+            (new Thread(new Type6HangUpTaskA(this))).start();
+            this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
         }
     }
 
@@ -252,21 +253,21 @@ public class Type6RingingView extends RingingViewBase {
 
     }
 
-    // Opens SmsSender's composer for phone, runs HangUpTaskO0B on a new thread and posts
+    // Opens SmsSender's composer for phone, runs Type6HangUpTaskB on a new thread and posts
     // MSG_HANGUP for one second later; it does not check hungUp, so each call posts its own
     // dismissal.
     protected void sendQuickReply(String phone) {
         (new SmsSender()).openSmsComposer(this.context, phone);
-        (new Thread(new HangUpTaskO0B(this))).start();
-        this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
+        (new Thread(new Type6HangUpTaskB(this))).start();
+        this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
 
-    // Sends message to phone through SmsSender, runs HangUpTaskO0C on a new thread, then
+    // Sends message to phone through SmsSender, runs Type6HangUpTaskC on a new thread, then
     // schedules dismissal one second later as sendQuickReply does.
     protected void sendReplyWithNumber(String message, String phone) {
         (new SmsSender()).sendSms(this.context, message, phone);
-        (new Thread(new HangUpTaskO0C(this))).start();
-        this.uiHandler.sendEmptyMessageDelayed(1, 1000L);
+        (new Thread(new Type6HangUpTaskC(this))).start();
+        this.uiHandler.sendEmptyMessageDelayed(MSG_HANGUP, 1000L);
     }
 
     // Stops playback, drops the three listeners, sets videoView to null and empties rootLayout;
@@ -296,7 +297,7 @@ public class Type6RingingView extends RingingViewBase {
     protected void dismiss() {
         AudioManager localAudioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         ContactUtil.setRingerMode(localAudioManager, 2);
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
         this.releaseVideo();
         // Removes any further MSG_HANGUP posted by other paths, so a reply followed by hangup
         // still dismisses only once.
@@ -333,7 +334,7 @@ public class Type6RingingView extends RingingViewBase {
                 // comingText keeps its current text.
                 String numberLocation = ContactUtil.getNumberInfo(realOwner.phoneNumber);
                 realOwner.location = numberLocation;
-                realOwner.uiHandler.sendEmptyMessage(0);
+                realOwner.uiHandler.sendEmptyMessage(MSG_UPDATE_TEXT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.velrario.app.linggan.phone.PhoneManager;
 import com.velrario.app.linggan.util.FileUtil;
 
-final class SlideAnswerTouchO0 implements View.OnTouchListener {
+final class Type6SlideAnswerTouch implements View.OnTouchListener {
     /**
      * Button position at ACTION_DOWN, restored on ACTION_UP.
      */
@@ -30,7 +30,7 @@ final class SlideAnswerTouchO0 implements View.OnTouchListener {
     private float touchStartX;
     final Type6RingingView ringingView;
 
-    SlideAnswerTouchO0(Type6RingingView ringingView, ImageView slideButton, Context context, ImageView answerIcon, ImageView handupIcon) {
+    Type6SlideAnswerTouch(Type6RingingView ringingView, ImageView slideButton, Context context, ImageView answerIcon, ImageView handupIcon) {
         this.ringingView = ringingView;
         this.slideButton = slideButton;
         this.context = context;
@@ -44,16 +44,16 @@ final class SlideAnswerTouchO0 implements View.OnTouchListener {
         switch (event.getAction()) {
             default:
                 break;
-            // Case 0 is ACTION_DOWN: every later offset is measured from this touch.
-            case 0:
+            // Every later offset is measured from this touch.
+            case MotionEvent.ACTION_DOWN:
                 this.touchStartX = event.getX();
                 this.startViewX = this.slideButton.getX();
                 this.startViewY = this.slideButton.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                // 0 is View.VISIBLE; the button reappears at its ACTION_DOWN position even after a
-                // threshold crossing hid it.
-                this.slideButton.setVisibility(0);
+                // The button reappears at its ACTION_DOWN position even after a threshold crossing
+                // hid it.
+                this.slideButton.setVisibility(View.VISIBLE);
                 this.answerIcon.setScaleX(1.0f);
                 this.answerIcon.setScaleY(1.0f);
                 this.handupIcon.setScaleX(1.0f);
@@ -72,7 +72,7 @@ final class SlideAnswerTouchO0 implements View.OnTouchListener {
                 } else {
                     // Slid far enough to the right: answer the call
                     if (moveX - this.touchStartX >= FileUtil.dpToPx(this.context, 125.0F)) {
-                        this.slideButton.setVisibility(4);
+                        this.slideButton.setVisibility(View.INVISIBLE);
                         this.answerIcon.setScaleX(1.2F);
                         this.answerIcon.setScaleY(1.2F);
                         // Later MOVE events past the threshold skip this block because the flag is
@@ -92,7 +92,7 @@ final class SlideAnswerTouchO0 implements View.OnTouchListener {
                     }
                     // Slid far enough to the left: hang up
                     if (moveX - this.touchStartX <= -FileUtil.dpToPx(this.context, 125.0F)) {
-                        this.slideButton.setVisibility(4);
+                        this.slideButton.setVisibility(View.INVISIBLE);
                         this.handupIcon.setScaleX(1.2F);
                         this.handupIcon.setScaleY(1.2F);
                         this.ringingView.hangup();

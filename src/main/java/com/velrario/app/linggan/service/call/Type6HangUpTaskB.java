@@ -1,15 +1,15 @@
 /*
- * Runnable that asks the PhoneManager instance to hang up, passing the ringing view's application
- * context to both getInstance and hangUp.
+ * Runnable that ends the call through PhoneManager, using the ringing view's application context
+ * for both the instance lookup and hangUp.
  */
 package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskB0A implements Runnable {
-    final DragRingingView ringingView;
+final class Type6HangUpTaskB implements Runnable {
+    final Type6RingingView ringingView;
 
-    HangUpTaskB0A(DragRingingView ringingView) {
+    Type6HangUpTaskB(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

@@ -1,15 +1,15 @@
 /*
- * Runnable that ends the call through PhoneManager, using the ringing view's application context
- * for both the instance lookup and hangUp.
+ * Runnable that hangs up through PhoneManager, passing the ringing view's application context to
+ * both getInstance and hangUp.
  */
 package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskO0B implements Runnable {
+final class Type6HangUpTaskA implements Runnable {
     final Type6RingingView ringingView;
 
-    HangUpTaskO0B(Type6RingingView ringingView) {
+    Type6HangUpTaskA(Type6RingingView ringingView) {
         this.ringingView = ringingView;
     }
 

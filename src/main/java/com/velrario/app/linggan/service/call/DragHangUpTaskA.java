@@ -1,15 +1,15 @@
 /*
- * Runnable that hangs up through PhoneManager, passing the ringing view's application context to
- * both getInstance and hangUp.
+ * Runnable that asks the PhoneManager instance to hang up, passing the ringing view's application
+ * context to both getInstance and hangUp.
  */
 package com.velrario.app.linggan.service.call;
 
 import com.velrario.app.linggan.phone.PhoneManager;
 
-final class HangUpTaskO0A implements Runnable {
-    final Type6RingingView ringingView;
+final class DragHangUpTaskA implements Runnable {
+    final DragRingingView ringingView;
 
-    HangUpTaskO0A(Type6RingingView ringingView) {
+    DragHangUpTaskA(DragRingingView ringingView) {
         this.ringingView = ringingView;
     }
 
