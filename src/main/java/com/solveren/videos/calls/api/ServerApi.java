@@ -77,12 +77,12 @@ public class ServerApi {
         return itemList;
     }
 
-    public JSONObject getMainFlow(String a, int b, int c) {
+    public JSONObject getMainFlow(String categoryId, int page, int pageSize) {
         String url = baseUrl + "/interface/GetSearchDownloadMain";
         JsonStore data = new JsonStore();
-        data.putString("a", a);
-        data.putInt("b", b);
-        data.putInt("c", c);
+        data.putString("a", categoryId);
+        data.putInt("b", page);
+        data.putInt("c", pageSize);
         String result = "{}";
         try {
             result = HttpUtil.post(url, data);
@@ -418,11 +418,11 @@ public class ServerApi {
         return null;
     }
 
-    public JSONObject getZanList(String a, String b) {
+    public JSONObject getZanList(String openid, String type) {
 
         JsonStore data = new JsonStore();
-        data.putString("a", a);
-        data.putString("b", b);
+        data.putString("a", openid);
+        data.putString("b", type);
 
         Logger.log("getZanList post=" + data.toJsonString());
         String result;
@@ -751,14 +751,14 @@ public class ServerApi {
         return jsonp.getJson();
     }
 
-    public JSONObject commentGetRoot(int total, int start, int a, int b,
-            String token) {
+    public JSONObject commentGetRoot(int videoId, int page, int pageSize, int b,
+            String userId) {
         JsonStore data = new JsonStore();
-        data.putInt("a", total);
-        data.putInt("b", start);
-        data.putInt("c", a);
+        data.putInt("a", videoId);
+        data.putInt("b", page);
+        data.putInt("c", pageSize);
         data.putInt("d", b);
-        data.putString("e", token);
+        data.putString("e", userId);
 
         Logger.log("commentGetRoot data" + data.toJsonString());
         String result = "";
@@ -792,14 +792,14 @@ public class ServerApi {
         return jsonp.getJson();
     }
 
-    public JSONObject commentGetSmall(int root_id, String small_id, int start,
-            int a, String token) {
+    public JSONObject commentGetSmall(int videoId, String rootCommentId, int page,
+            int pageSize, String userId) {
         JsonStore data = new JsonStore();
-        data.putInt("a", root_id);
-        data.putString("b", small_id);
-        data.putInt("c", start);
-        data.putInt("d", a);
-        data.putString("e", token);
+        data.putInt("a", videoId);
+        data.putString("b", rootCommentId);
+        data.putInt("c", page);
+        data.putInt("d", pageSize);
+        data.putString("e", userId);
 
         Logger.log("commentGetSmall data" + data.toJsonString());
         String result = "";
@@ -830,15 +830,15 @@ public class ServerApi {
         return js.getJson();
     }
 
-    public JSONObject commentLike(String token, String openid, int a,
-            String openid_b, String token_b, int type, String typea,
+    public JSONObject commentLike(String userId, String userName, int userAge,
+            String userIcon, String token_b, int type, String typea,
             String typeb, String mainid) {
 
         JsonStore data = new JsonStore();
-        data.putString("a", token);
-        data.putString("b", openid);
-        data.putInt("c", a);
-        data.putString("d", openid_b);
+        data.putString("a", userId);
+        data.putString("b", userName);
+        data.putInt("c", userAge);
+        data.putString("d", userIcon);
 
         JsonStore data_b = new JsonStore();
         data_b.putString("a", data.toJsonString());
