@@ -99,7 +99,7 @@ public class CustomToast implements IToast {
      * Places the toast at the bottom, 30 px up, with the platform toast's text view.
      */
     public static IToast makeText(Context context, String text, long duration) {
-        return new CustomToast(context).setText2(text)
+        return new CustomToast(context).setText(text)
                 .setDuration(duration)
                 .setGravity(Gravity.BOTTOM, 0, 30);
     }
@@ -140,7 +140,7 @@ public class CustomToast implements IToast {
 
     @Override
     public void showText(String text, long duration) {
-        new CustomToast(context).setText2(text)
+        new CustomToast(context).setText(text)
                 .setDuration(duration)
                 .setGravity(Gravity.BOTTOM, 0, 30)
                 .show();
@@ -164,7 +164,7 @@ public class CustomToast implements IToast {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public IToast setGravity(int gravity, int x, int y) {
         // Turns START/END into LEFT/RIGHT for the view's layout direction. Without a view set by
-        // setText2 or setView, the gravity is kept as given.
+        // setText or setView, the gravity is kept as given.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null) {
             gravity = Gravity.getAbsoluteGravity(gravity,
                     view.getContext().getResources().getConfiguration().getLayoutDirection());
@@ -196,7 +196,7 @@ public class CustomToast implements IToast {
     }
 
     @Override
-    public IToast setText2(String text) {
+    public IToast setText(String text) {
         // Reuses the platform toast's default layout and writes the text into its message view. If
         // getView returns null, no view is set.
         View v = Toast.makeText(context, text, Toast.LENGTH_SHORT).getView();

@@ -18,7 +18,7 @@ public interface IToast {
 
     IToast setDuration(long durationMsec);
 
-    IToast setText2(String s);
+    IToast setText(String s);
 
     IToast setView(View view);
 }
