@@ -47,7 +47,7 @@ public class IncomingCallView extends CallViewType {
     private TextView callStatusView;
     private LinearLayout phoneNumberLayout;
     private ImageView cardIcon;
-    private CallingActivity activity2;
+    private CallingActivity callingActivity;
     private boolean hungUp = false;
     /**
      * The handler is created during construction, so it binds to the constructing thread's Looper.
@@ -99,7 +99,7 @@ public class IncomingCallView extends CallViewType {
         if (activity == null) {
             return null;
         }
-        this.activity2 = activity;
+        this.callingActivity = activity;
         this.number = number;
         rootView = LayoutInflater.from(activity).inflate(R.layout.lgaar_view_ringing_type6, null);
         frameImage = (ImageView) rootView.findViewById(R.id.answer_frame_ani);
@@ -259,14 +259,14 @@ public class IncomingCallView extends CallViewType {
      * Order: send, release the activity's call view, then dismiss.
      */
     protected void rejectWithSms(String number) {
-        new SmsSender().openSmsComposer(activity2, number);
-        activity2.releaseCallView();
+        new SmsSender().openSmsComposer(callingActivity, number);
+        callingActivity.releaseCallView();
         dismiss();
     }
 
     protected void replyWithSms(String message, String number) {
-        new SmsSender().sendSms(activity2, message, number);
-        activity2.releaseCallView();
+        new SmsSender().sendSms(callingActivity, message, number);
+        callingActivity.releaseCallView();
         dismiss();
     }
 
@@ -275,7 +275,7 @@ public class IncomingCallView extends CallViewType {
         if (!hungUp) {
             hungUp = true;
             Log.d("callflow", "hangup");
-            activity2.releaseCallView();
+            callingActivity.releaseCallView();
             dismiss();
         }
     }
