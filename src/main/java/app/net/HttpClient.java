@@ -66,8 +66,8 @@ public class HttpClient {
                 if (payStr != null && payStr.length() > 1) {
                     if (url.indexOf("?") > 0) //带参数
                     {
-                        String van = url.substring(url.length() - 1);
-                        if (van.equals("&")) {
+                        String lastChar = url.substring(url.length() - 1);
+                        if (lastChar.equals("&")) {
                             queryStr = url + payStr;
                         } else {
                             queryStr = url + "&" + payStr;
