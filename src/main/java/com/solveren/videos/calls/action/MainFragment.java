@@ -270,9 +270,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				}
 
 				@Override
-				public Fragment getItem(int arg0) {
+				public Fragment getItem(int position) {
 					BannerFragment fragment = new BannerFragment();
-					fragment.setPosition(arg0);
+					fragment.setPosition(position);
 					return fragment;
 				}
 

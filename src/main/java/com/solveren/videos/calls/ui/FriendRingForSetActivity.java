@@ -161,19 +161,19 @@ public class FriendRingForSetActivity extends BaseActivity implements
 
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 选中页改变时,让指示器也改变位置
-                tabStrip.selectTab(arg0);
+                tabStrip.selectTab(position);
                 // Switching pages clears SessionState.messages.
                 SessionState.messages.clear();
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -318,8 +318,8 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		arg0.getId();
+	public void onClick(View v) {
+		v.getId();
 	}
 	
 	@Override
@@ -381,23 +381,23 @@ public class MyRingForSetActivity extends BaseActivity implements View.OnClickLi
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				tabStrip.setCurrentTab(arg0);
-				selectedTab = arg0;
+			public void onPageSelected(int position) {
+				tabStrip.setCurrentTab(position);
+				selectedTab = position;
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		returnBg.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				handleBack();
 			}
 		});
