@@ -26,9 +26,9 @@ public class CameraStore
 		// Runs once when the class loads. If mkdirs fails, that is not reported, so later writes
 		// can still find no directory.
 		File f = new File(recorderTmpDir);
-		File f2 = new File(cameraDir);
-		if (!f2.exists()) {
-			f2.mkdirs();
+		File cameraFolder = new File(cameraDir);
+		if (!cameraFolder.exists()) {
+			cameraFolder.mkdirs();
 		}
 
 		if (!f.exists()) {

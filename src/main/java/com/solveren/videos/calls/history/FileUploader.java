@@ -169,9 +169,9 @@ public class FileUploader {
 				ds.flush();
 				fis = con.getInputStream();
 				returnBuff = new StringBuffer();
-				int c2;
-				while ((c2 = fis.read()) != -1) {
-					returnBuff.append((char) c2);
+				int ch;
+				while ((ch = fis.read()) != -1) {
+					returnBuff.append((char) ch);
 				}
 			} catch (ProtocolException e) {
 				// treated like any other request error

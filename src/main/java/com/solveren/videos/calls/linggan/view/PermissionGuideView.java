@@ -172,8 +172,8 @@ public class PermissionGuideView implements View.OnClickListener{
             newCallImg.setBackground(activity.getResources().getDrawable(R.drawable.newpermission_open));
         }
 
-        int state3 = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-        if(state3 != PackageManager.PERMISSION_GRANTED){
+        int phoneStateGrant = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+        if(phoneStateGrant != PackageManager.PERMISSION_GRANTED){
             phoneImg.setBackground(activity.getResources().getDrawable(R.drawable.newpermission_close));
         }else {
             phoneImg.setBackground(activity.getResources().getDrawable(R.drawable.newpermission_open));
@@ -246,8 +246,8 @@ public class PermissionGuideView implements View.OnClickListener{
     }
 
     private void checkPhoneState() {
-        int state3 = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-        if(state3 != PackageManager.PERMISSION_GRANTED){
+        int phoneStateGrant = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+        if(phoneStateGrant != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(activity,new String[] { Manifest.permission.READ_PHONE_STATE },22);
 
         }
