@@ -958,39 +958,39 @@ public final class StubServer {
 
     /** Minimal JSON: objects to LinkedHashMap, arrays to ArrayList, integers to Long, other numbers to Double. */
     static final class Json {
-        private final String s;
-        private int i;
+        private final String text;
+        private int pos;
 
-        private Json(String s) {
-            this.s = s;
+        private Json(String text) {
+            this.text = text;
         }
 
         static Object parse(String text) {
             Json j = new Json(text);
             Object v = j.value();
-            if (j.ws() != text.length()) throw new IllegalArgumentException("JSON: trailing text at " + j.i);
+            if (j.skipWhitespace() != text.length()) throw new IllegalArgumentException("JSON: trailing text at " + j.pos);
             return v;
         }
 
         private Object value() {
-            char c = ws() < s.length() ? s.charAt(i) : '?';
+            char c = skipWhitespace() < text.length() ? text.charAt(pos) : '?';
             if (c == '{' || c == '[') {
-                i++;
+                pos++;
                 Map<String, Object> m = new LinkedHashMap<>();
                 List<Object> l = new ArrayList<>();
                 char end = c == '{' ? '}' : ']';
-                if (ws() < s.length() && s.charAt(i) == end) i++;
+                if (skipWhitespace() < text.length() && text.charAt(pos) == end) pos++;
                 else {
                     do {
                         if (c == '[') l.add(value());
                         else {
-                            ws();
+                            skipWhitespace();
                             String k = string();
-                            ws();
+                            skipWhitespace();
                             expect(':');
                             m.put(k, value());
                         }
-                        ws();
+                        skipWhitespace();
                     } while (peek(','));
                     expect(end);
                 }
@@ -998,13 +998,13 @@ public final class StubServer {
             }
             if (c == '"') return string();
             for (String lit : new String[]{"true", "false", "null"})
-                if (s.startsWith(lit, i)) {
-                    i += lit.length();
+                if (text.startsWith(lit, pos)) {
+                    pos += lit.length();
                     return lit.equals("null") ? null : Boolean.valueOf(lit);
                 }
-            int st = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            String n = s.substring(st, i);
+            int st = pos;
+            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) pos++;
+            String n = text.substring(st, pos);
             if (n.isEmpty()) throw new IllegalArgumentException("JSON: unexpected '" + c + "' at " + st);
             return n.matches("-?\\d{1,18}") ? (Object) Long.valueOf(n) : Double.valueOf(n);
         }
@@ -1012,14 +1012,14 @@ public final class StubServer {
         private String string() {
             expect('"');
             StringBuilder b = new StringBuilder();
-            for (char c; (c = s.charAt(i++)) != '"'; ) {
+            for (char c; (c = text.charAt(pos++)) != '"'; ) {
                 if (c == '\\') {
-                    c = s.charAt(i++);
+                    c = text.charAt(pos++);
                     int k = "bfnrt".indexOf(c);
                     if (k >= 0) c = "\b\f\n\r\t".charAt(k);
                     else if (c == 'u') {
-                        c = (char) Integer.parseInt(s.substring(i, i + 4), 16);
-                        i += 4;
+                        c = (char) Integer.parseInt(text.substring(pos, pos + 4), 16);
+                        pos += 4;
                     }
                 }
                 b.append(c);
@@ -1027,19 +1027,19 @@ public final class StubServer {
             return b.toString();
         }
 
-        private int ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-            return i;
+        private int skipWhitespace() {
+            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++;
+            return pos;
         }
 
         private boolean peek(char c) {
-            boolean at = i < s.length() && s.charAt(i) == c;
-            if (at) i++;
+            boolean at = pos < text.length() && text.charAt(pos) == c;
+            if (at) pos++;
             return at;
         }
 
         private void expect(char c) {
-            if (!peek(c)) throw new IllegalArgumentException("JSON: expected '" + c + "' at " + i);
+            if (!peek(c)) throw new IllegalArgumentException("JSON: expected '" + c + "' at " + pos);
         }
 
         static String write(Object v) {
