@@ -143,7 +143,7 @@ public class BannerFragment extends Fragment {
 							}
 							if (e.getLevel() == 1) {
 								if (!e.getEntries().isEmpty()) {
-									VideoInfo info = (VideoInfo) e.getEntries().get(0);
+									VideoInfo info = e.getEntries().get(0);
 									LinkedList<VideoInfo> queue = new LinkedList<VideoInfo>();
 													queue.add(info);
 													RingManager.pendingCount=0;

@@ -350,7 +350,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				Intent intent = new Intent(getActivity(),
 						PreviewActivity.class);
 				
-				intent.putExtra("VideoInfo", (VideoInfo)items.get(position));
+				intent.putExtra("VideoInfo", items.get(position));
 				intent.putExtra("ismainflow", true);
 				
 				getActivity().startActivity(intent);

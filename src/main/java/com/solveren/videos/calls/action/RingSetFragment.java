@@ -263,7 +263,7 @@ public class RingSetFragment extends Fragment
 						ToastUtils.showShortToast(activity, activity.getResources().getString(R.string.common_has_set_tips));
 						return;
 					}
-					VideoInfo v = (VideoInfo)RingManager.downloadedList.get(position);
+					VideoInfo v = RingManager.downloadedList.get(position);
 					if (v != null) {
 						activity.startSetRing(1, v);
 					}

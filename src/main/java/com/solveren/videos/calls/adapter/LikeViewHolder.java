@@ -35,8 +35,8 @@ class LikeViewHolder extends RecyclerView.ViewHolder {
         likeText2 = (TextView) rootView.findViewById(R.id.like_text2);
         likeText3 = (TextView) rootView.findViewById(R.id.like_text3);
 
-        likeArea1 = (View) rootView.findViewById(R.id.like_area_1);
-        likeArea2 = (View) rootView.findViewById(R.id.like_area_2);
-        likeArea3 = (View) rootView.findViewById(R.id.like_area_3);
+        likeArea1 = rootView.findViewById(R.id.like_area_1);
+        likeArea2 = rootView.findViewById(R.id.like_area_2);
+        likeArea3 = rootView.findViewById(R.id.like_area_3);
     }
 }

@@ -15,6 +15,6 @@ class RecyclerHolder extends RecyclerView.ViewHolder {
 
     public RecyclerHolder(View v) {
         super(v);
-        contentView = (View)v.findViewById(R.id.view);
+        contentView = v.findViewById(R.id.view);
     }
 }

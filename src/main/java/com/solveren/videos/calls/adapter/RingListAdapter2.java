@@ -89,8 +89,8 @@ public class RingListAdapter2 extends BaseAdapter {
             holder = (RingViewHolder) convertView.getTag();
         }
 
-        // position indexes the TrackList directly. Tracks are cast to VideoInfo.
-        final VideoInfo videoInfo = (VideoInfo) videoList.getTracks().get(position);
+        // position indexes the TrackList directly.
+        final VideoInfo videoInfo = videoList.getTracks().get(position);
 
         ImageLoader.getInstance().displayImage(videoInfo.getCoverUrl(), holder.image, AppManager.getInstance().roundedImageOptions);
         holder.name.setText(videoInfo.getName());
