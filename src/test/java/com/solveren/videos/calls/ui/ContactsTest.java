@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Contacts' videos (jobs 13, 15 to 18), with the system's contacts from a provider the test installs. */
+/** Contacts' videos, with the system's contacts from a provider the test installs. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     static final String[] NAMES = {"Alice", "Amy", "Bob", "Carl", "Dan", "Eve", "Frank", "Gina", "Hank", "Ivy", "Jack", "Kate", "Mike", "Nina", "Oscar"};
