@@ -270,9 +270,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				}
 
 				@Override
-				public Fragment getItem(int arg0) {
+				public Fragment getItem(int position) {
 					BannerFragment fragment = new BannerFragment();
-					fragment.setPosition(arg0);
+					fragment.setPosition(position);
 					return fragment;
 				}
 
@@ -350,7 +350,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Swip
 				Intent intent = new Intent(getActivity(),
 						PreviewActivity.class);
 				
-				intent.putExtra("VideoInfo", (VideoInfo)items.get(position));
+				intent.putExtra("VideoInfo", items.get(position));
 				intent.putExtra("ismainflow", true);
 				
 				getActivity().startActivity(intent);
