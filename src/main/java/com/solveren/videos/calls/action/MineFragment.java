@@ -118,7 +118,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         // "".equals(...) is false for a null URL, so a null URL is passed to the
                         // loader unchanged. Only an empty one falls back to the bundled default.
                         if ("".equals(RingManager.loginUser.getHeadUrl())) {
-                            ImageLoader.getInstance().displayImage("drawable://2131165411", userHeadImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.head_default, userHeadImage, AppManager.getInstance().imageOptions);
                         } else {
                             ImageLoader.getInstance().displayImage(RingManager.loginUser.getHeadUrl(), userHeadImage, AppManager.getInstance().imageOptions);
                         }
@@ -126,9 +126,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         genderImage.setVisibility(View.VISIBLE);
                         constellationImage.setVisibility(View.VISIBLE);
                         if (RingManager.loginUser.getGender() == 1) {
-                            ImageLoader.getInstance().displayImage("drawable://2131165406", genderImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.gender_male, genderImage, AppManager.getInstance().imageOptions);
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131165421", genderImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.gender_female, genderImage, AppManager.getInstance().imageOptions);
                         }
                         // The birthday must split on '-' into exactly three parts. For example,
                         // "1995-08-21" gives month 8 and day 21. Any other shape leaves the
@@ -138,27 +138,27 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             LingganUtil.showConstellation(constellationImage, Integer.parseInt(dates[1]), Integer.parseInt(dates[2]));
                         }
                         if (RingManager.isVip()) {
-                            ImageLoader.getInstance().displayImage("drawable://2131165542", vipImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.mine_fans, vipImage, AppManager.getInstance().imageOptions);
                             vipText.setText("我的粉丝");
                             vipFlag.setVisibility(View.VISIBLE);
                             // Only levels 1 and 2 set the flag image. Any other VIP level shows
                             // the flag with whatever image it already had.
                             if (RingManager.loginUser.getVipLevel() == 2) {
-                                ImageLoader.getInstance().displayImage("drawable://2131165419", vipFlag, AppManager.getInstance().imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.vip_flag_level2, vipFlag, AppManager.getInstance().imageOptions);
                             }
                             if (RingManager.loginUser.getVipLevel() == 1) {
-                                ImageLoader.getInstance().displayImage("drawable://2131165420", vipFlag, AppManager.getInstance().imageOptions);
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.vip_flag_level1, vipFlag, AppManager.getInstance().imageOptions);
                             }
 
                         } else {
-                            ImageLoader.getInstance().displayImage("drawable://2131165543", vipImage, AppManager.getInstance().imageOptions);
+                            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.mine_follow, vipImage, AppManager.getInstance().imageOptions);
                             vipText.setText("我的关注");
                             vipFlag.setVisibility(View.GONE);
                         }
                     } else {
                         // Logging out resets the profile widgets and the VIP entry to their
                         // defaults.
-                        ImageLoader.getInstance().displayImage("drawable://2131165543", vipImage, AppManager.getInstance().imageOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.mine_follow, vipImage, AppManager.getInstance().imageOptions);
                         vipText.setText("我的关注");
                         vipFlag.setVisibility(View.GONE);
                         genderImage.setVisibility(View.INVISIBLE);
@@ -471,7 +471,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
         if (RingManager.loginUser.isLogin()) {
             if ("".equals(RingManager.loginUser.getHeadUrl())) {
-                ImageLoader.getInstance().displayImage("drawable://2131165367", userHeadImage, AppManager.getInstance().imageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, userHeadImage, AppManager.getInstance().imageOptions);
             } else {
                 ImageLoader.getInstance().displayImage(RingManager.loginUser.getHeadUrl(), userHeadImage, AppManager.getInstance().imageOptions);
             }

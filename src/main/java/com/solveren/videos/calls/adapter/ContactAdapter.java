@@ -190,7 +190,7 @@ public class ContactAdapter extends BaseAdapter {
                 final Uri uri = LingganUtil.getContactUri(activity, s);
                 Logger.log("uri=" + uri);
                 if (uri == null) {
-                    ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().imageOptions);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, viewHolder.imageView, AppManager.getInstance().imageOptions);
                     continue;
                 }
 
@@ -210,7 +210,7 @@ public class ContactAdapter extends BaseAdapter {
                     // used when no contact matches.
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().imageOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, holder.imageView, AppManager.getInstance().imageOptions);
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class ContactAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().imageOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, holder.imageView, AppManager.getInstance().imageOptions);
                     }
                 });
             }

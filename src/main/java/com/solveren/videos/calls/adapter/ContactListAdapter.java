@@ -173,7 +173,7 @@ public class ContactListAdapter extends BaseAdapter {
                 Uri uri = LingganUtil.getContactUri(context, s);
                 Logger.log("uri=" + uri);
                 if (uri == null) {
-                    ImageLoader.getInstance().displayImage("drawable://2131165367", holder.headView, AppManager
+                    ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, holder.headView, AppManager
                             .getInstance().plainImageOptions);
                 } else {
                     // The anonymous listener needs an effectively final reference, and holder is
@@ -194,7 +194,7 @@ public class ContactListAdapter extends BaseAdapter {
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
                             if (s.equals(imageHolder.headView.getTag())) {
-                                ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, imageHolder.headView, AppManager
                                         .getInstance().plainImageOptions);
                             }
 
@@ -208,7 +208,7 @@ public class ContactListAdapter extends BaseAdapter {
                         @Override
                         public void onLoadingCancelled(String s, View view) {
                             if (s.equals(imageHolder.headView.getTag())) {
-                                ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headView, AppManager
+                                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, imageHolder.headView, AppManager
                                         .getInstance().plainImageOptions);
                             }
                         }

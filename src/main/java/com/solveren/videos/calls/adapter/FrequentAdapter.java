@@ -205,7 +205,7 @@ public class FrequentAdapter extends BaseAdapter {
             // the placeholder.
             Uri uri = LingganUtil.getContactUri(activity, mediaFile.getTitle());
             if (uri == null) {
-                ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.imageView, AppManager.getInstance().plainImageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, viewHolder.imageView, AppManager.getInstance().plainImageOptions);
             } else {
                 DiskCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getDiskCache());
                 MemoryCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getMemoryCache());
@@ -220,7 +220,7 @@ public class FrequentAdapter extends BaseAdapter {
                     // This callback and the one below fall back to the same placeholder.
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().plainImageOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, holder.imageView, AppManager.getInstance().plainImageOptions);
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class FrequentAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        ImageLoader.getInstance().displayImage("drawable://2131165367", holder.imageView, AppManager.getInstance().plainImageOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, holder.imageView, AppManager.getInstance().plainImageOptions);
                     }
                 });
             }

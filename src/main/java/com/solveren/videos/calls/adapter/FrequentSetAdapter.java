@@ -109,7 +109,7 @@ public class FrequentSetAdapter extends BaseAdapter {
             // is shown.
             Uri uri = LingganUtil.getContactUri(activity, mediaFile.getTitle());
             if (uri == null) {
-                ImageLoader.getInstance().displayImage("drawable://2131165367", viewHolder.headImage, AppManager.getInstance().plainImageOptions);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, viewHolder.headImage, AppManager.getInstance().plainImageOptions);
             } else {
                 DiskCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getDiskCache());
                 MemoryCacheUtils.removeFromCache(uri.toString(), ImageLoader.getInstance().getMemoryCache());
@@ -124,7 +124,7 @@ public class FrequentSetAdapter extends BaseAdapter {
                     // This callback and the one below fall back to the same placeholder.
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headImage, AppManager.getInstance().plainImageOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, imageHolder.headImage, AppManager.getInstance().plainImageOptions);
                     }
 
                     @Override
@@ -134,7 +134,7 @@ public class FrequentSetAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                         if (ImageLoader.getInstance().getLoadingUriForView(imageHolder.headImage) == null)
-                        ImageLoader.getInstance().displayImage("drawable://2131165367", imageHolder.headImage, AppManager.getInstance().plainImageOptions);
+                        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.contact_head_default, imageHolder.headImage, AppManager.getInstance().plainImageOptions);
                     }
                 });
             }

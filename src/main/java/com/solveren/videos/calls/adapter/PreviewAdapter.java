@@ -73,12 +73,12 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         //加载图片
-        ImageLoader.getInstance().displayImage("drawable://2131165296", holder.image1, AppManager.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131165295", holder.volButton, AppManager.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131165294", holder.image2, AppManager.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131165297", holder.smsButton, AppManager.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131165572", holder.priceImage, AppManager.getInstance().imageOptions);
-        ImageLoader.getInstance().displayImage("drawable://2131165411", holder.headImage, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_image1, holder.image1, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_vol, holder.volButton, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_image2, holder.image2, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_sms, holder.smsButton, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.preview_price, holder.priceImage, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.head_default, holder.headImage, AppManager.getInstance().imageOptions);
 
 
         //加载封面
@@ -322,7 +322,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
             // These two ids get a fixed drawable instead of the image from getAvatar().
             if(("LG_00000082".equals(mediaItem.getUserId())||("LG_00000083").equals(mediaItem.getUserId()))){
                 ImageLoader.getInstance().displayImage(
-                        "drawable://2131165367",
+                        "drawable://" + R.drawable.contact_head_default,
                         holder.commentHead,
                         AppManager.getInstance().imageOptions
                 );

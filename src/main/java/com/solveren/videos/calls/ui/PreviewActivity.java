@@ -634,9 +634,9 @@ public class PreviewActivity extends BaseVideoActivity
      * does and whether onResume prepares a download.
      */
     private void selectDefaultRing() {
-        ImageLoader.getInstance().displayImage("drawable://2131165312", selectDefaultImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_on, selectDefaultImg, AppManager.getInstance().imageOptions);
         selectDefaultTv.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-        ImageLoader.getInstance().displayImage("drawable://2131165311", selectFriendImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_off, selectFriendImg, AppManager.getInstance().imageOptions);
         selectFriendTv.setTextColor(getResources().getColor(R.color.view_background_color));
         isSelectDefault = true;
     }
@@ -644,17 +644,17 @@ public class PreviewActivity extends BaseVideoActivity
     private boolean isSelectDefault = true;
 
     private void selectFriendRing() {
-        ImageLoader.getInstance().displayImage("drawable://2131165311", selectDefaultImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_off, selectDefaultImg, AppManager.getInstance().imageOptions);
         selectDefaultTv.setTextColor(getResources().getColor(R.color.view_background_color));
-        ImageLoader.getInstance().displayImage("drawable://2131165312", selectFriendImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_on, selectFriendImg, AppManager.getInstance().imageOptions);
         selectFriendTv.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         isSelectDefault = false;
     }
 
     private void selectVideoRing() {
-        ImageLoader.getInstance().displayImage("drawable://2131165311", selectVideoImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_off, selectVideoImg, AppManager.getInstance().imageOptions);
         selectVideoTv.setTextColor(getResources().getColor(R.color.view_background_color));
-        ImageLoader.getInstance().displayImage("drawable://2131165312", selectSysImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_on, selectSysImg, AppManager.getInstance().imageOptions);
         selectSysTv.setTextColor(getResources().getColor(R.color.progrss_bar_first));
         isSystemRing = false;
     }
@@ -663,9 +663,9 @@ public class PreviewActivity extends BaseVideoActivity
      * Sets isSystemRing to true, which is passed to the ring apply calls.
      */
     private void selectSysRing() {
-        ImageLoader.getInstance().displayImage("drawable://2131165312", selectVideoImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_on, selectVideoImg, AppManager.getInstance().imageOptions);
         selectVideoTv.setTextColor(getResources().getColor(R.color.progrss_bar_first));
-        ImageLoader.getInstance().displayImage("drawable://2131165311", selectSysImg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.select_off, selectSysImg, AppManager.getInstance().imageOptions);
         selectSysTv.setTextColor(getResources().getColor(R.color.view_background_color));
         isSystemRing = true;
     }

@@ -89,7 +89,7 @@ public class UpdateDialogView implements View.OnClickListener{
         this.callback = stateListener;
         windowView = activity.findViewById(R.id.update_window);
         ImageView updateBg = activity.findViewById(R.id.update_bg);
-        ImageLoader.getInstance().displayImage("drawable://2131165846", updateBg, AppManager.getInstance().imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.update_bg, updateBg, AppManager.getInstance().imageOptions);
     }
 
     /**
