@@ -87,9 +87,8 @@ public class PreviewActivity extends BaseVideoActivity
         implements View.OnClickListener, AbsListView.OnScrollListener, RingManager.OnPlayerListener, RingManager.OnRingtoneChangedListener {
 
     /**
-     * Message codes for mainHandler and commentHandler. Several cases match literal values (30,
-     * 133, 135, 136, 152, 630, 620, 1000 to 1007, 8887, 8888) rather than these names, so a
-     * changed value must be changed in both places.
+     * Message codes for mainHandler and commentHandler. The codes 30, 8887 and 8888 have no name
+     * here, and their cases match the literal values.
      */
     public static final int MSG_TOGGLE_PLAY = 671;
     public static final int MSG_DOUBLE_CLICK_LIKE = 672;
@@ -120,7 +119,7 @@ public class PreviewActivity extends BaseVideoActivity
     private static final int MSG_NO_MORE_COMMENTS = 660;
 
     /**
-     * These are instance fields, and the handler matches their values as literals.
+     * These are instance fields.
      */
     public final int MSG_PLAY_VIDEO = 136;
     final int MSG_PAUSE_VIDEO = 135;
@@ -164,16 +163,16 @@ public class PreviewActivity extends BaseVideoActivity
                 case MSG_SERVER_ERROR:
                     showServerError(getString(R.string.server_error));
                     break;
-                // 30 has no named constant. It is sent from case 133 when the friend option is
-                // selected, and opens the friend ring screen.
+                // 30 has no named constant. It is sent from case MSG_SET_RING when the friend
+                // option is selected, and opens the friend ring screen.
                 case 30:
                     intent.setClass(PreviewActivity.this, FriendRingForSetActivity.class);
                     PreviewActivity.this.startActivity(intent);
                     PreviewActivity.this.overridePendingTransition(R.anim.in1, R.anim.in2);
                     break;
-                // 133 is MSG_SET_RING. isSelectDefault chooses between the default ring and the
+                // isSelectDefault chooses between the default ring and the
                 // friend screen, and the settings window closes in both cases.
-                case 133:
+                case MSG_SET_RING:
                     Logger.log(">>>isSelectDefault=" + isSelectDefault);
                     if (isSelectDefault) {
                         setDefaultRing();
@@ -199,8 +198,7 @@ public class PreviewActivity extends BaseVideoActivity
                         oAnim.start();
                     }
                     break;
-                // 152 is MSG_SET_RING_WITH_AD.
-                case 152:
+                case MSG_SET_RING_WITH_AD:
                     setRingWithAd();
                     break;
                 case MSG_RESET_SET_BUTTON:
@@ -211,16 +209,16 @@ public class PreviewActivity extends BaseVideoActivity
                     setNumberTv.setText("0%");
                     callClickView.setVisibility(View.VISIBLE);
                     break;
-                // 135 is MSG_PAUSE_VIDEO. It pauses only a playing video, so the pause overlay
+                // This pauses only a playing video, so the pause overlay
                 // matches the player state.
-                case 135:
+                case MSG_PAUSE_VIDEO:
                     if ((videoView != null) && videoView.isPlaying()) {
                         videoView.pause();
                         showPauseView();
                     }
                     break;
-                // 136 is MSG_PLAY_VIDEO, and it always plays the first attached child.
-                case 136:
+                // This always plays the first attached child.
+                case MSG_PLAY_VIDEO:
                     playVideo(0);
                     break;
                 case MSG_DOWNLOAD_PROGRESS:
@@ -539,10 +537,9 @@ public class PreviewActivity extends BaseVideoActivity
 
         if (messageType == 1) {
             showCommentPanel();
-            // Loads the first page only if nothing is loaded yet. 630 is MSG_LOAD_COMMENTS on
-            // commentHandler.
+            // Loads the first page only if nothing is loaded yet.
             if (commentList.size() == 0) {
-                commentHandler.sendEmptyMessage(630);
+                commentHandler.sendEmptyMessage(MSG_LOAD_COMMENTS);
             }
         }
     }
@@ -961,13 +958,13 @@ public class PreviewActivity extends BaseVideoActivity
 
         Logger.log("isHaveGold=isring" + f);
         // If the follow data is not loaded, the server check is skipped and the set goes ahead
-        // directly: 133 (MSG_SET_RING) when f is true, else 152 (MSG_SET_RING_WITH_AD).
+        // directly: MSG_SET_RING when f is true, else MSG_SET_RING_WITH_AD.
         if (!RingManager.isFollowLoaded) {
             Logger.log(">>>isShowCailing>>isring=" + f);
             if (f) {
-                mainHandler.sendEmptyMessage(133);
+                mainHandler.sendEmptyMessage(MSG_SET_RING);
             } else {
-                mainHandler.sendEmptyMessage(152);
+                mainHandler.sendEmptyMessage(MSG_SET_RING_WITH_AD);
             }
 
         } else {
@@ -988,9 +985,9 @@ public class PreviewActivity extends BaseVideoActivity
                         // error. A JSON error is only printed.
                         if (json != null && json.getInt("r") == 1) {
                             if (f) {
-                                mainHandler.sendEmptyMessage(133);
+                                mainHandler.sendEmptyMessage(MSG_SET_RING);
                             } else {
-                                mainHandler.sendEmptyMessage(152);
+                                mainHandler.sendEmptyMessage(MSG_SET_RING_WITH_AD);
                             }
                             RingManager.loadGoldNum();
                         } else if (json != null && json.getInt("r") == -1) {
@@ -1013,7 +1010,7 @@ public class PreviewActivity extends BaseVideoActivity
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case MSG_HIDE_COMMENT:
                     commentView.setVisibility(View.INVISIBLE);
                     break;
                 case MSG_COMMENTS_UPDATED: {
@@ -1079,7 +1076,7 @@ public class PreviewActivity extends BaseVideoActivity
                             commentList.add(selectedCommentPos, smallInfo);
                         }
                     }
-                    commentHandler.sendEmptyMessage(620);
+                    commentHandler.sendEmptyMessage(MSG_COMMENTS_UPDATED);
                     break;
                 }
                 case MSG_COMMENT_SENT: {
@@ -1098,7 +1095,7 @@ public class PreviewActivity extends BaseVideoActivity
                     commentList.add(0, commentEntity);
                     commentEditText.setText("");
                     hideCommentInput();
-                    commentHandler.sendEmptyMessage(620);
+                    commentHandler.sendEmptyMessage(MSG_COMMENTS_UPDATED);
                     break;
                 }
                 case MSG_REPLY_SENT: {
@@ -1191,7 +1188,7 @@ public class PreviewActivity extends BaseVideoActivity
 
                     commentEditText.setText("");
                     hideCommentInput();
-                    commentHandler.sendEmptyMessage(620);
+                    commentHandler.sendEmptyMessage(MSG_COMMENTS_UPDATED);
                     break;
                 }
                 // 8887 and 8888 finish the 250 ms zoom started by MSG_TOGGLE_LIKE, setting the
@@ -1263,7 +1260,7 @@ public class PreviewActivity extends BaseVideoActivity
                     // The list is read again from the first page, without the deleted comment.
                     commentPage = 0;
                     commentList.clear();
-                    commentHandler.sendEmptyMessage(620);
+                    commentHandler.sendEmptyMessage(MSG_COMMENTS_UPDATED);
                     commentHandler.sendEmptyMessage(MSG_LOAD_COMMENTS);
                     break;
                 case MSG_COMMENTS_CLOSED:
@@ -1313,13 +1310,14 @@ public class PreviewActivity extends BaseVideoActivity
                             @Override
                             public void run() {
                                 // When isReplyMode is true, a top-level comment is posted with
-                                // postComment and answered with 1000. When false, a reply to
-                                // replyUserId under commentId is posted with postReply and
-                                // answered with 1001. The edit button sets it to true.
+                                // postComment and answered with MSG_COMMENT_SENT. When false, a
+                                // reply to replyUserId under commentId is posted with postReply
+                                // and answered with MSG_REPLY_SENT. The edit button sets it to
+                                // true.
                                 if (isReplyMode) {
                                     // The text is read here on the worker thread, and again when
-                                    // 1000 or 1001 builds the local row, so the box must not be
-                                    // cleared before those messages arrive.
+                                    // MSG_COMMENT_SENT or MSG_REPLY_SENT builds the local row, so
+                                    // the box must not be cleared before those messages arrive.
                                     JSONObject info2 = ServerApi.getInstance().commentPublish(RingManager.loginUser.getUserId(), commentEditText.getText()
                                             .toString(), RingManager.loginUser.getUserName(), currentVideo.getVideoId(),
                                             RingManager.loginUser.getUserAge(), 1, RingManager.loginUser.getUserIcon());
@@ -1328,13 +1326,13 @@ public class PreviewActivity extends BaseVideoActivity
                                             // "d" holds the new comment id. It is stored before
                                             // the message so the local row carries it.
                                             replyCommentId = info2.getString("d");
-                                            commentHandler.sendEmptyMessage(1000);
+                                            commentHandler.sendEmptyMessage(MSG_COMMENT_SENT);
                                         } else {
-                                            commentHandler.sendEmptyMessage(1002);
+                                            commentHandler.sendEmptyMessage(MSG_SEND_FAILED);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        commentHandler.sendEmptyMessage(1002);
+                                        commentHandler.sendEmptyMessage(MSG_SEND_FAILED);
                                     }
 
                                 } else {
@@ -1345,12 +1343,12 @@ public class PreviewActivity extends BaseVideoActivity
                                     try {
                                         if (info != null && info.getInt("r") == 1) {
                                             replyCommentId = info.getString("d");
-                                            commentHandler.sendEmptyMessage(1001);
+                                            commentHandler.sendEmptyMessage(MSG_REPLY_SENT);
                                         } else {
-                                            commentHandler.sendEmptyMessage(1002);
+                                            commentHandler.sendEmptyMessage(MSG_SEND_FAILED);
                                         }
                                     } catch (JSONException e) {
-                                        commentHandler.sendEmptyMessage(1002);
+                                        commentHandler.sendEmptyMessage(MSG_SEND_FAILED);
                                         e.printStackTrace();
                                     }
                                 }
@@ -1630,7 +1628,7 @@ public class PreviewActivity extends BaseVideoActivity
         commentPage = 0;
         commentList.clear();
         commentList.clear();
-        commentHandler.sendEmptyMessage(620);
+        commentHandler.sendEmptyMessage(MSG_COMMENTS_UPDATED);
 
         if (pauseView.getVisibility() == View.VISIBLE) {
             hidePauseView();
@@ -1966,7 +1964,7 @@ public class PreviewActivity extends BaseVideoActivity
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mainHandler.sendEmptyMessage(777);
+                    mainHandler.sendEmptyMessage(MSG_DOWNLOAD_START);
                     String localPath = LingganUtil.getLocalPath(currentVideo);
                     downloader = new FileDownloader(localPath,
                             currentVideo.getVideoUrl());
@@ -2143,7 +2141,7 @@ public class PreviewActivity extends BaseVideoActivity
             LocalStore.getInstance().toggleLike(currentVideo);
             RingManager.loadLocalLikes(PreviewActivity.this);
         }
-        commentHandler.sendEmptyMessage(1005);
+        commentHandler.sendEmptyMessage(MSG_TOGGLE_LIKE);
 
     }
 
@@ -2167,7 +2165,7 @@ public class PreviewActivity extends BaseVideoActivity
                         int isNew = json.getInt("d");
                         // The list changes only when the server reports "d" as 1.
                         if (isNew == 1) {
-                            commentHandler.sendEmptyMessage(1003);
+                            commentHandler.sendEmptyMessage(MSG_COMMENT_LIKED);
                         }
                     }
                 } catch (Exception e) {
@@ -2189,7 +2187,7 @@ public class PreviewActivity extends BaseVideoActivity
                         String replyId = json.getString("d");
                         // The message is sent only when "d" is non-empty.
                         if (!"".equals(replyId))
-                            commentHandler.sendEmptyMessage(1004);
+                            commentHandler.sendEmptyMessage(MSG_COMMENT_DELETED);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2296,7 +2294,7 @@ public class PreviewActivity extends BaseVideoActivity
                         }
 
                         Logger.log("加载完新的自品论" + commentList.size());
-                        commentHandler.sendEmptyMessage(620);
+                        commentHandler.sendEmptyMessage(MSG_COMMENTS_UPDATED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2321,7 +2319,7 @@ public class PreviewActivity extends BaseVideoActivity
             if (commentState == -1) {
                 Logger.log("getMessageList1111");
                 commentEnabled = false;
-                commentHandler.sendEmptyMessage(1006);
+                commentHandler.sendEmptyMessage(MSG_COMMENTS_CLOSED);
                 return;
             }
         } catch (Exception e) {
@@ -2329,16 +2327,17 @@ public class PreviewActivity extends BaseVideoActivity
         }
         Logger.log("getMessageList222");
         commentEnabled = true;
-        commentHandler.sendEmptyMessage(1007);
+        commentHandler.sendEmptyMessage(MSG_COMMENTS_OPENED);
         try {
             JSONObject jsonPaperObject = replyInfo.getJSONObject("d");
             int getMessageId = jsonPaperObject.getInt("a");
             JSONArray jsonCommentArray = (JSONArray)
                     jsonPaperObject.get("b");
-            // An empty page adds nothing, and after the first page it also sends 660.
+            // An empty page adds nothing, and after the first page it also sends
+            // MSG_NO_MORE_COMMENTS.
             if (jsonCommentArray.length() == 0) {
                 if (commentPage != 0) {
-                    commentHandler.sendEmptyMessage(660);
+                    commentHandler.sendEmptyMessage(MSG_NO_MORE_COMMENTS);
                 }
                 return;
             }
@@ -2450,7 +2449,7 @@ public class PreviewActivity extends BaseVideoActivity
                 }
             }
             Logger.log("size=" + commentList.size());
-            commentHandler.sendEmptyMessage(620);
+            commentHandler.sendEmptyMessage(MSG_COMMENTS_UPDATED);
 
         } catch (JSONException e) {
 
