@@ -97,15 +97,15 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
         holder.clickView.setOnTouchListener(new DoubleClickTouchListener(new DoubleClickTouchListener.DoubleClickListener() {
             @Override
             public void onClick() {
-                activity.mainHandler.sendEmptyMessage(671);
+                activity.mainHandler.sendEmptyMessage(PreviewActivity.MSG_TOGGLE_PLAY);
             }
             @Override
             public void onDoubleClick(float rawx,float rawY) {
                 // The coordinates are stored on the activity before the message is sent, so the
-                // handler for 672 reads this tap's position.
+                // handler for MSG_DOUBLE_CLICK_LIKE reads this tap's position.
                 activity.touchX=rawx;
                 activity.touchY=rawY;
-                activity.mainHandler.sendEmptyMessage(672);
+                activity.mainHandler.sendEmptyMessage(PreviewActivity.MSG_DOUBLE_CLICK_LIKE);
             }
         }));
 
@@ -203,7 +203,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
                     // does not fetch them again.
                     if(activity.commentList.size()==0){
                         //加载精彩评论
-                        activity.commentHandler.sendEmptyMessage(630);
+                        activity.commentHandler.sendEmptyMessage(PreviewActivity.MSG_LOAD_COMMENTS);
                     }
                 }else{
                     activity.openLoginWindow();
@@ -232,12 +232,12 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
 
         holder.shareButton.setBackgroundResource(R.drawable.btn_preview_share_click);
 
-        // Only the first bind in the adapter's lifetime posts message 136, after 400 ms. Later
+        // Only the first bind in the adapter's lifetime posts MSG_PLAY_VIDEO, after 400 ms. Later
         // binds and recycled rows never post it again.
         if (isFirstBind){
             isFirstBind=false;
             Logger.log("哈哈哈哈 isFitst==="+position);
-            activity.mainHandler.sendEmptyMessageDelayed(136, 400);
+            activity.mainHandler.sendEmptyMessageDelayed(activity.MSG_PLAY_VIDEO, 400);
         }
 
         // Hides the close button and both bars before the phone view is attached. The four
@@ -385,10 +385,11 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
                                     // unchanged and gives the user no message.
                                     if(retObj!=null&&retObj.getInt("r")==1){
                                         Logger.log("follow_OK");
-                                        // The local list is updated before the handler message, so
-                                        // code run for message 680 already sees the new follow.
+                                        // The local list is updated before the handler message,
+                                        // so code run for MSG_RESET_SET_BUTTON already sees the
+                                        // new follow.
                                         RingManager.addFollow(authorByPosition.get(position));
-                                        activity.mainHandler.sendEmptyMessage(680);
+                                        activity.mainHandler.sendEmptyMessage(PreviewActivity.MSG_RESET_SET_BUTTON);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
