@@ -124,15 +124,14 @@ public class CallingManager {
 
 	public void setAudioRoute(int route) {
 		serviceIntent = new Intent(context, PhoneCallService.class);
-		// Values match ROUTE_BLUETOOTH, ROUTE_RECEIVER and ROUTE_SPEAKER; any other value starts
-		// the service with no route extra.
-		if (route == 1) {
+		// A value other than the three ROUTE_ constants starts the service with no route extra.
+		if (route == ROUTE_BLUETOOTH) {
 			serviceIntent.putExtra("route", "route bluetooth");
 		}
-		if (route == 2) {
+		if (route == ROUTE_RECEIVER) {
 			serviceIntent.putExtra("route", "route receiver");
 		}
-		if (route == 3) {
+		if (route == ROUTE_SPEAKER) {
 			serviceIntent.putExtra("route", "route speaker");
 		}
 		context.startService(serviceIntent);
