@@ -332,19 +332,19 @@ public class FriendRingActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The volume keys change STREAM_MUSIC with -1 to lower and 1 to raise; flag 1 shows the
-        // volume UI. Returning true consumes these keys here.
+        // The volume keys lower or raise STREAM_MUSIC and show the volume UI. Returning true
+        // consumes these keys here.
         AudioManager mAudioManager = (AudioManager)AppManager.getInstance().getApplication().getSystemService(
                 Context.AUDIO_SERVICE);
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-                        (int)-1, (int)1);
+                        AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
 
             case KeyEvent.KEYCODE_VOLUME_UP:
                 mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-                        (int)1, (int)1);
+                        AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
 
             case KeyEvent.KEYCODE_BACK:
