@@ -209,9 +209,9 @@ public class NotificationHelper {
                 .setWhen(System.currentTimeMillis())
                 .setShowWhen(true)
                 .setAutoCancel(true)
-                .setDefaults(1)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND)
                 .setContentIntent(pendingIntent)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setFullScreenIntent(pendingIntent, true);
         // Posting again with the same notifyId replaces the earlier notification, so every caller
         // passing 0 shares one slot.
