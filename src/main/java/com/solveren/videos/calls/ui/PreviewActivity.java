@@ -1014,10 +1014,6 @@ public class PreviewActivity extends BaseVideoActivity
                     commentView.setVisibility(View.INVISIBLE);
                     break;
                 case MSG_COMMENTS_UPDATED: {
-                    if (commentList.size() < 4) {
-                        View footer = footerView;
-                    }
-                    int page = commentPage;
                     commentAdapter.notifyDataSetChanged();
                     break;
                 }

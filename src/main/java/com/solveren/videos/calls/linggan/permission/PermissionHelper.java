@@ -121,8 +121,7 @@ public class PermissionHelper {
                 // Needed because callers may pass a non-Activity context, and starting from one
                 // without a new task throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String com = intentflor;
-                ComponentName componentName = ComponentName.unflattenFromString(com);
+                ComponentName componentName = ComponentName.unflattenFromString(intentflor);
                 intent.setComponent(componentName);
                 // The same value goes under several extra names. Which one is read is up to the
                 // target page.
@@ -164,8 +163,7 @@ public class PermissionHelper {
         Logger.log("url=" + intentflor);
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String com = intentflor;
-        ComponentName componentName = ComponentName.unflattenFromString(com);
+        ComponentName componentName = ComponentName.unflattenFromString(intentflor);
         intent.setComponent(componentName);
         intent.putExtra("packagename", "com.example.plugin.host");
         intent.putExtra("extra_pkgname", "com.example.plugin.host");

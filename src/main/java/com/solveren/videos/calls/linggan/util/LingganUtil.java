@@ -277,7 +277,6 @@ public class LingganUtil {
                 Date date = new Date(Long.parseLong(cursor.getString(cursor
                         .getColumnIndexOrThrow(CallLog.Calls.DATE))));
                 String time = sfd.format(date);// 当地时间
-                String date1 = time;
                 String callName = cursor.getString(cursor
                         .getColumnIndexOrThrow(CallLog.Calls.CACHED_NAME)); // 通话人
                 String callDate = cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.DURATION));
@@ -294,7 +293,7 @@ public class LingganUtil {
                         info.setMimeType(callDate);
 
                         info.setDisplayName(typeStr);
-                        info.setAlbum(date1);
+                        info.setAlbum(time);
                         info.setPosition(1);
                         info.setUri(u);
                         maps.put(callName, info);
