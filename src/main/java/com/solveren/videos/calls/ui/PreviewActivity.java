@@ -2090,8 +2090,8 @@ public class PreviewActivity extends BaseVideoActivity
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             // Other keys return false without calling super.
             default:
                 return false;
