@@ -109,19 +109,19 @@ public class PermissionHelper {
      * Returns false for "no" or when building or starting the intent throws. True only means
      * startActivity returned, not that anything was granted.
      */
-    public static boolean jumpToPermissionPage(String intentflor, Context context) {
-        if ("no".equals(intentflor)) {
-            Logger.log("jump  return=" + intentflor);
+    public static boolean jumpToPermissionPage(String flattenedComponentName, Context context) {
+        if ("no".equals(flattenedComponentName)) {
+            Logger.log("jump  return=" + flattenedComponentName);
             return false;
         } else {
             try {
-                Logger.log("url=" + intentflor);
+                Logger.log("url=" + flattenedComponentName);
                 Logger.log("context.getPackageName()=" + context.getPackageName());
                 Intent intent = new Intent();
                 // Needed because callers may pass a non-Activity context, and starting from one
                 // without a new task throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ComponentName componentName = ComponentName.unflattenFromString(intentflor);
+                ComponentName componentName = ComponentName.unflattenFromString(flattenedComponentName);
                 intent.setComponent(componentName);
                 // The same value goes under several extra names. Which one is read is up to the
                 // target page.
@@ -133,11 +133,11 @@ public class PermissionHelper {
                 intent.putExtra("app_name", context.getResources().getString(R.string.app_name));
                 intent.putExtra("packageName", context.getPackageName());
                 // 组件名含 $ 时，把 $ 之后的部分作为要显示的 fragment
-                if (intentflor.indexOf("$") > -1) {
+                if (flattenedComponentName.indexOf("$") > -1) {
                     // Example: ".Settings$ManageApplicationsActivity" yields the fragment
                     // "ManageApplicationsActivity".
                     intent.putExtra(":android:show_fragment",
-                            intentflor.substring(intentflor.indexOf("$") + 1, intentflor.length()));
+                            flattenedComponentName.substring(flattenedComponentName.indexOf("$") + 1, flattenedComponentName.length()));
                     intent.putExtra(":android:no_headers", true);
                     intent.putExtra("app_package", context.getPackageName());
 
@@ -146,7 +146,7 @@ public class PermissionHelper {
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.log("jump fail: " + intentflor);
+                Logger.log("jump fail: " + flattenedComponentName);
                 return false;
 
             }
@@ -159,11 +159,11 @@ public class PermissionHelper {
      * Like jumpToPermissionPage, but with a fixed host package and the plugin label. There is no
      * "no" check and no catch, so failures reach the caller.
      */
-    public static void jumpToPluginPermissionPage(String intentflor, Context context) {
-        Logger.log("url=" + intentflor);
+    public static void jumpToPluginPermissionPage(String flattenedComponentName, Context context) {
+        Logger.log("url=" + flattenedComponentName);
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ComponentName componentName = ComponentName.unflattenFromString(intentflor);
+        ComponentName componentName = ComponentName.unflattenFromString(flattenedComponentName);
         intent.setComponent(componentName);
         intent.putExtra("packagename", "com.example.plugin.host");
         intent.putExtra("extra_pkgname", "com.example.plugin.host");
@@ -173,9 +173,9 @@ public class PermissionHelper {
         intent.putExtra("app_name", context.getResources().getString(R.string.appplug_name));
         intent.putExtra("packageName", "com.example.plugin.host");
         // 组件名含 $ 时，把 $ 之后的部分作为要显示的 fragment
-        if (intentflor.indexOf("$") > -1) {
+        if (flattenedComponentName.indexOf("$") > -1) {
             intent.putExtra(":android:show_fragment",
-                    intentflor.substring(intentflor.indexOf("$") + 1, intentflor.length()));
+                    flattenedComponentName.substring(flattenedComponentName.indexOf("$") + 1, flattenedComponentName.length()));
             intent.putExtra(":android:no_headers", true);
             intent.putExtra("app_package", "com.example.plugin.host");
 
