@@ -53,11 +53,11 @@ public class TopicImageFragment extends Fragment {
         SubItem temp = null;
         // 首尾两页分别显示最后一项和第一项，用于循环滑动
         if (position == topics.getItems().size()+1) {
-            temp  = (SubItem) topics.getItems().get(0);
+            temp  = topics.getItems().get(0);
         }else if( position == 0){
-            temp = (SubItem) topics.getItems().get(topics.getItems().size()-1);
+            temp = topics.getItems().get(topics.getItems().size()-1);
         }else {
-            temp = (SubItem) topics.getItems().get(position-1);
+            temp = topics.getItems().get(position-1);
         }
         ImageLoader.getInstance().displayImage(temp.getUrl(), imageView, AppManager.getInstance().roundedImageOptions);
         final SubItem finalTemp = temp;

@@ -543,7 +543,7 @@ public class LingganUtil {
 
         while (i.hasNext()) {
 
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
 
             if (info.pid == pid) {
                 return info.processName;
