@@ -69,16 +69,15 @@ public class RpWebActivity extends Activity {
 				}
 				break;
 			case MSG_START_PAYMENT:
-				synchronized (RpWebActivity.this) {
-					Object[] a = (Object[]) msg.obj;
-					partnerId = (String) a[0];
-					orderNo = (String) a[1];
-					sign = (String) a[2];
-					notifyUrl = (String) a[3];
-					openUrl = (String) a[4];
-					actionType = (Integer) a[5];
-					requestPayment();
-				}
+				// The page's values reach the fields here, on the main thread, in the order sent.
+				Object[] a = (Object[]) msg.obj;
+				partnerId = (String) a[0];
+				orderNo = (String) a[1];
+				sign = (String) a[2];
+				notifyUrl = (String) a[3];
+				openUrl = (String) a[4];
+				actionType = (Integer) a[5];
+				requestPayment();
 				break;
 			}
 			return true;
@@ -97,16 +96,10 @@ public class RpWebActivity extends Activity {
 	public int actionType;
 
 	public void requestPayment() {
-		final String partnerId, orderNo, sign, notifyUrl, openUrl;
-		final int actionType;
-		synchronized (this) {
-			partnerId = this.partnerId;
-			orderNo = this.orderNo;
-			sign = this.sign;
-			notifyUrl = this.notifyUrl;
-			openUrl = this.openUrl;
-			actionType = this.actionType;
-		}
+		// The worker reads this request's values, not fields that a later request overwrites.
+		final String partnerId = this.partnerId, orderNo = this.orderNo, sign = this.sign,
+				notifyUrl = this.notifyUrl, openUrl = this.openUrl;
+		final int actionType = this.actionType;
 		new Thread(new Runnable() {
 
 			@Override
@@ -221,17 +214,10 @@ public class RpWebActivity extends Activity {
 			if (!trustedPage) {
 				return;
 			}
-			synchronized (RpWebActivity.this) {
-				RpWebActivity.this.partnerId = partnerId;
-				RpWebActivity.this.orderNo = orderNo;
-				RpWebActivity.this.sign = sign;
-				RpWebActivity.this.notifyUrl = notifyUrl;
-				actionType = 1;
-				Message msg = new Message();
-				msg.what = MSG_START_PAYMENT;
-				msg.obj = new Object[] { partnerId, orderNo, sign, notifyUrl, RpWebActivity.this.openUrl, actionType };
-				handler.sendMessage(msg);
-			}
+			Message msg = new Message();
+			msg.what = MSG_START_PAYMENT;
+			msg.obj = new Object[] { partnerId, orderNo, sign, notifyUrl, RpWebActivity.this.openUrl, 1 };
+			handler.sendMessage(msg);
 		}
 
 		@JavascriptInterface
@@ -239,18 +225,10 @@ public class RpWebActivity extends Activity {
 			if (!trustedPage) {
 				return;
 			}
-			synchronized (RpWebActivity.this) {
-				RpWebActivity.this.partnerId = partnerId;
-				RpWebActivity.this.orderNo = orderNo;
-				RpWebActivity.this.sign = sign;
-				RpWebActivity.this.notifyUrl = notifyUrl;
-				RpWebActivity.this.openUrl = openUrl;
-				actionType = 2;
-				Message msg = new Message();
-				msg.what = MSG_START_PAYMENT;
-				msg.obj = new Object[] { partnerId, orderNo, sign, notifyUrl, openUrl, actionType };
-				handler.sendMessage(msg);
-			}
+			Message msg = new Message();
+			msg.what = MSG_START_PAYMENT;
+			msg.obj = new Object[] { partnerId, orderNo, sign, notifyUrl, openUrl, 2 };
+			handler.sendMessage(msg);
 		}
 	}
 
