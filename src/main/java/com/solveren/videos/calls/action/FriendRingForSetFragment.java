@@ -272,9 +272,10 @@ public class FriendRingForSetFragment extends Fragment{
 	}
 	
 	/**
-	 * Appends to this.contacts without clearing, so a second call adds every entry again.
+	 * Replaces this.contacts, so a query that runs again for a recreated view lists each entry once.
 	 */
 	private void showContacts(Map<String, Notice> contacts) {
+		this.contacts.clear();
 
 		for (Notice notice : contacts.values()) {
 			this.contacts.add(notice);

@@ -145,6 +145,9 @@ public class MainPageFragment extends Fragment {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_SETUP_PAGER:
+					if (getView() == null) {
+						break; // the view is gone: the user left before the config answered
+					}
 					pagerAdapter = new androidx.fragment.app.FragmentPagerAdapter(getChildFragmentManager()) {
 						@Override
 						public void finishUpdate(ViewGroup container) {

@@ -241,16 +241,16 @@ public class CallingManager {
 			return;
 		}
 		if (muted) {
-			// 置为静音
-			audioManager.setMicrophoneMute(true);
+			// 关闭静音
+			audioManager.setMicrophoneMute(false);
 			muted = false;
 			serviceIntent = new Intent(context, PhoneCallService.class);
 			serviceIntent.putExtra("mute", "mute false");
 			context.startService(serviceIntent);
 
 		} else {
-			// 关闭静音
-			audioManager.setMicrophoneMute(false);
+			// 置为静音
+			audioManager.setMicrophoneMute(true);
 			muted = true;
 			serviceIntent = new Intent(context, PhoneCallService.class);
 			serviceIntent.putExtra("mute", "mute true");
@@ -261,7 +261,7 @@ public class CallingManager {
 	}
 
 	/**
-	 * The flag flips before start or stop runs, so it changes even if recording fails to start.
+	 * The flag flips before start or stop runs; a start that fails sets it back to false.
 	 */
 	public void toggleRecording() {
 		if (!recording) {
@@ -299,12 +299,26 @@ public class CallingManager {
 			Toast.makeText(this.context, this.context.getResources().getString(R.string.lgaar_start_mute), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			recording = false;
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
 	public void stopRecording() {
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// nothing was recorded: the file holds no audio
+				e.printStackTrace();
+				recorder.release();
+				recorder = null;
+				recordFile.delete();
+				return;
+			}
 			recorder.release();
 			// Clearing the field makes further calls a no-op, so resetState can call this twice.
 			recorder = null;
@@ -322,7 +336,7 @@ public class CallingManager {
 		}
 
 		if (audioManager != null && muted) {
-			audioManager.setMicrophoneMute(true);
+			audioManager.setMicrophoneMute(false);
 			muted = false;
 		}
 		stopRecording();

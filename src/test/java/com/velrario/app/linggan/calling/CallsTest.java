@@ -199,6 +199,19 @@ public class CallsTest {
     }
 
     @Test
+    public void muteSilencesTheMicrophoneAndHangingUpRestoresIt() {
+        ActivityController<CallingActivity> c = incoming(5);
+        c.get().findViewById(R.id.answer).performClick();
+        idle();
+        setState(Call.STATE_ACTIVE);
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        c.get().findViewById(R.id.call_mute).performClick();
+        assertTrue(audio.isMicrophoneMute());
+        c.get().findViewById(R.id.call_hungup).performClick();
+        assertFalse(audio.isMicrophoneMute());
+    }
+
+    @Test
     public void answeringThenActiveLeavesOneInCallViewAndAnswersOnce() {
         CallingActivity a = incoming(5).get();
         a.findViewById(R.id.answer).performClick();
